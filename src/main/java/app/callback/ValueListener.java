@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Single int callback.
+ */
+public interface ValueListener {
+    void onValue(int value);
+}

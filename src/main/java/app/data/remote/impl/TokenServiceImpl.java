@@ -1,0 +1,38 @@
+package app.data.remote.impl;
+
+import com.kk.thermometer.data.server.request.TokenPushUploadRequest;
+import com.kk.thermometer.data.server.request.TokenRefreshRequest;
+import com.kk.thermometer.data.server.result.TokenResult;
+
+import app.data.remote.TokenService;
+import app.data.remote.rx.RxCalls;
+import app.model.Resource;
+import app.network.api.TokenApi;
+
+import i.a.f_2;
+
+public class TokenServiceImpl implements TokenService {
+  public TokenApi repository;
+
+  public TokenServiceImpl(TokenApi repository) {
+    this.repository = repository;
+  }
+
+  @Override
+  public f_2<Resource<Void>> pushAliyunToken(String aliyunToken) {
+    // Both push methods go through the same uploadPushToken endpoint; only the request factory
+    // differs.
+    return RxCalls.callWithMapping(() -> repository.uploadPushToken(TokenPushUploadRequest.createAliyun(aliyunToken)));
+  }
+
+  @Override
+  public f_2<Resource<TokenResult>> refreshToken(String accessToken) {
+    // Uses callOnMain so the TokenResult is kept as data instead of being remapped.
+    return RxCalls.callOnMain(() -> repository.refreshToken(TokenRefreshRequest.create(accessToken)));
+  }
+
+  @Override
+  public f_2<Resource<Void>> pushFcmToken(String fcmToken) {
+    return RxCalls.callWithMapping(() -> repository.uploadPushToken(TokenPushUploadRequest.createFcm(fcmToken)));
+  }
+}

@@ -1,0 +1,27 @@
+package app.data.remote.impl;
+
+import com.kk.thermometer.data.entity.UpgradeEntity;
+import com.kk.thermometer.data.server.request.UpgradeRequest;
+
+import app.data.remote.UpgradeService2;
+import app.data.remote.rx.RxCalls;
+import app.model.Resource;
+import app.network.api.UpgradeApi;
+
+import i.a.f_2;
+
+public class UpgradeServiceImpl implements UpgradeService2 {
+  public UpgradeApi repository;
+
+  public UpgradeServiceImpl(UpgradeApi repository) {
+    this.repository = repository;
+  }
+
+  @Override
+  public f_2<Resource<UpgradeEntity>> checkUpgrade(int ver, String deviceCode) {
+    // Passes the UpgradeEntity through unchanged via callOnMain.
+    return RxCalls.callOnMain(() -> repository.checkUpgrade(UpgradeRequest.create(ver, deviceCode)));
+  }
+
+
+}

@@ -1,0 +1,82 @@
+package app.data.repository;
+
+import app.data.contract.AccountManager2;
+import app.data.contract.AlarmRepository;
+import app.data.contract.AuthRepository;
+import app.data.contract.ProfileRefresher;
+import app.data.contract.ReminderRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for DataCoordinatorImpl; the field names upgrade and settings are matched to
+ * ReminderRepository and ProfileRefresher by position.
+ */
+public final class DataCoordinatorImplFactory implements Factory<DataCoordinatorImpl> {
+  private final Provider<AccountManager2> accountManagerProvider;
+
+  private final Provider<AuthRepository> authRepositoryProvider;
+
+  private final Provider<ReminderRepository> upgradeRepositoryProvider;
+
+  private final Provider<ProfileRefresher> settingsRepositoryProvider;
+
+  private final Provider<AlarmRepository> alarmRepositoryProvider;
+
+  public DataCoordinatorImplFactory(
+      Provider<AccountManager2> accountManagerProvider,
+      Provider<AuthRepository> authRepositoryProvider,
+      Provider<ReminderRepository> upgradeRepositoryProvider,
+      Provider<ProfileRefresher> settingsRepositoryProvider,
+      Provider<AlarmRepository> alarmRepositoryProvider) {
+    this.accountManagerProvider = accountManagerProvider;
+    this.authRepositoryProvider = authRepositoryProvider;
+    this.upgradeRepositoryProvider = upgradeRepositoryProvider;
+    this.settingsRepositoryProvider = settingsRepositoryProvider;
+    this.alarmRepositoryProvider = alarmRepositoryProvider;
+  }
+
+  @Override
+  public DataCoordinatorImpl get() {
+    // Argument order must match the DataCoordinatorImpl constructor: account manager, auth,
+    // reminder, profile refresher, alarm.
+    return newInstance(
+        accountManagerProvider.get(),
+        authRepositoryProvider.get(),
+        upgradeRepositoryProvider.get(),
+        settingsRepositoryProvider.get(),
+        alarmRepositoryProvider.get());
+  }
+
+  /**
+   * Wraps the five providers without resolving any of them yet.
+   */
+  public static DataCoordinatorImplFactory create(
+      Provider<AccountManager2> accountManagerProvider,
+      Provider<AuthRepository> authRepositoryProvider,
+      Provider<ReminderRepository> upgradeRepositoryProvider,
+      Provider<ProfileRefresher> settingsRepositoryProvider,
+      Provider<AlarmRepository> alarmRepositoryProvider) {
+    return new DataCoordinatorImplFactory(
+        accountManagerProvider,
+        authRepositoryProvider,
+        upgradeRepositoryProvider,
+        settingsRepositoryProvider,
+        alarmRepositoryProvider);
+  }
+
+  /**
+   * Builds the coordinator straight from resolved dependencies, bypassing the providers.
+   */
+  public static DataCoordinatorImpl newInstance(
+      AccountManager2 accountManager2,
+      AuthRepository authRepository,
+      ReminderRepository reminderRepository,
+      ProfileRefresher profileRefresher,
+      AlarmRepository alarmRepository) {
+    return new DataCoordinatorImpl(
+        accountManager2, authRepository, reminderRepository, profileRefresher, alarmRepository);
+  }
+}

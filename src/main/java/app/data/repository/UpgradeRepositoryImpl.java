@@ -1,0 +1,27 @@
+package app.data.repository;
+
+import com.kk.thermometer.data.entity.UpgradeEntity;
+
+import app.data.contract.Resource;
+import app.data.contract.ReminderRepository;
+import app.data.remote.UpgradeService2;
+
+import i.a.f_2;
+
+/**
+ * Forwards upgrade checks to the remote service; each construction replaces the static instance.
+ */
+public class UpgradeRepositoryImpl implements ReminderRepository {
+
+    public static UpgradeRepositoryImpl instance;
+    public UpgradeService2 upgradeApi;
+
+    public UpgradeRepositoryImpl(UpgradeService2 upgradeApi) {
+        this.upgradeApi = upgradeApi;
+        instance = this;
+    }
+
+    public f_2<Resource<UpgradeEntity>> checkUpgrade(int buildNumber, String channel) {
+        return upgradeApi.checkUpgrade(buildNumber, channel);
+    }
+}

@@ -1,0 +1,36 @@
+package app.data.util;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+public class BlockingRunner {
+  /**
+   * Blocks the calling thread until the task has run in the background and returns its result.
+   */
+  public static <T> T runBlocking(BlockingTask<T> blockingTask) {
+    CountDownLatch barrier = new CountDownLatch(1);
+    AtomicReference<T> atomicResult = new AtomicReference<>();
+
+    BackgroundRunner.runInBackground(() -> {
+      T result = blockingTask.run();
+
+      atomicResult.set(result);
+
+      // Counted down after the result is stored, so get() below sees it.
+      barrier.countDown();
+    });
+
+    try {
+      barrier.await();
+    } catch (InterruptedException e) {
+      e.printStackTrace();
+    }
+
+    // Returns null if the wait was interrupted before the task finished.
+    return atomicResult.get();
+  }
+
+  public interface BlockingTask<T> {
+    T run();
+  }
+}

@@ -1,0 +1,9 @@
+package app.data.util;
+
+/**
+ * Maps a resource together with a long value that callers take from
+ * SessionHelper.getExpiredTime().
+ */
+public interface TimestampedFunction<T, R> {
+    R apply(long time, T resource);
+}

@@ -1,0 +1,23 @@
+package app.data.util;
+
+import app.account.SessionHelper;
+import app.model.Resource;
+
+import i.a.f_2;
+
+/**
+ * Stream-level counterpart of LiveDataBridge.mapTimestamped for callers that still need the flow
+ * itself.
+ */
+public class TimestampedMapper {
+  /**
+   * 对flow进行映射，映射时带上SessionHelper提供的值
+   */
+  public static <T, R> f_2<Resource<R>> mapTimestamped(f_2<Resource<T>> sourceFlow
+      , TimestampedFunction<Resource<T>, Resource<R>> mapFunction) {
+    // Taken once at call time; later items reuse this value, not a fresh one.
+    long sessionKey = SessionHelper.getExpiredTime();
+
+    return sourceFlow.b(sourceResource -> mapFunction.apply(sessionKey, sourceResource));
+  }
+}

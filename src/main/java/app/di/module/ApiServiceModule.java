@@ -1,0 +1,34 @@
+package app.di.module;
+
+import app.data.ServiceRegistry;
+import app.network.api.AccountApi;
+import app.network.api.PolicyApi;
+import app.network.api.TokenApi;
+import app.network.api.UpgradeApi;
+import app.network.api.UserInfoApi;
+
+/**
+ * Method names do not match returned types; for example provideAccountService returns PolicyApi.
+ * Each looks up ServiceRegistry by class.
+ */
+public class ApiServiceModule {
+  public PolicyApi provideAccountService() {
+    return ServiceRegistry.get(PolicyApi.class);
+  }
+
+  public TokenApi provideConfigService() {
+    return ServiceRegistry.get(TokenApi.class);
+  }
+
+  public UpgradeApi provideDeviceService() {
+    return ServiceRegistry.get(UpgradeApi.class);
+  }
+
+  public AccountApi provideUserService() {
+    return ServiceRegistry.get(AccountApi.class);
+  }
+
+  public UserInfoApi provideLogService() {
+    return ServiceRegistry.get(UserInfoApi.class);
+  }
+}

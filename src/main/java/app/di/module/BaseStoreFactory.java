@@ -1,0 +1,41 @@
+package app.di.module;
+
+import app.data.repository.AlarmManager2;
+import app.data.domain.AlarmRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Factory exposing AlarmManager2 as AlarmRepository; each get() pulls a fresh value from
+ * dataProvider.
+ */
+public final class BaseStoreFactory implements Factory<AlarmRepository> {
+  public final StoreBindingModule module;
+
+  public final Provider<AlarmManager2> dataProvider;
+
+  public BaseStoreFactory(StoreBindingModule module, Provider<AlarmManager2> dataProvider) {
+    this.module = module;
+    this.dataProvider = dataProvider;
+  }
+
+  @Override
+  public AlarmRepository get() {
+    return provideBaseStore(module, dataProvider.get());
+  }
+
+  public static BaseStoreFactory create(StoreBindingModule module,
+      Provider<AlarmManager2> dataProvider) {
+    return new BaseStoreFactory(module, dataProvider);
+  }
+
+  /**
+   * Throws NullPointerException if bindBaseStore returns null, which can only happen when data is
+   * null.
+   */
+  public static AlarmRepository provideBaseStore(StoreBindingModule instance, AlarmManager2 data) {
+    return Preconditions.checkNotNull(instance.bindBaseStore(data),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

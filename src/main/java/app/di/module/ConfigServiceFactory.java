@@ -1,0 +1,34 @@
+package app.di.module;
+
+import app.network.api.PolicyApi;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Named ConfigService but supplies PolicyApi via provideAccountService; there is no Provider
+ * dependency, only the module.
+ */
+public final class ConfigServiceFactory implements Factory<PolicyApi> {
+  public final ApiServiceModule module;
+
+  public ConfigServiceFactory(ApiServiceModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PolicyApi get() {
+    return provideConfigService(module);
+  }
+
+  public static ConfigServiceFactory create(ApiServiceModule module) {
+    return new ConfigServiceFactory(module);
+  }
+
+  /**
+   * A null from ServiceRegistry for PolicyApi surfaces here as a NullPointerException.
+   */
+  public static PolicyApi provideConfigService(ApiServiceModule instance) {
+    return Preconditions.checkNotNull(instance.provideAccountService(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

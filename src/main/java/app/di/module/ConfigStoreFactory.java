@@ -1,0 +1,42 @@
+package app.di.module;
+
+import app.data.repository.LoginRepository;
+import app.data.domain.LoginSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Binds LoginRepository as LoginSource through bindConfigStore; each get() resolves dataProvider
+ * anew.
+ */
+public final class ConfigStoreFactory implements Factory<LoginSource> {
+  public final StoreBindingModule module;
+
+  public final Provider<LoginRepository> dataProvider;
+
+  public ConfigStoreFactory(StoreBindingModule module,
+      Provider<LoginRepository> dataProvider) {
+    this.module = module;
+    this.dataProvider = dataProvider;
+  }
+
+  @Override
+  public LoginSource get() {
+    return provideConfigStore(module, dataProvider.get());
+  }
+
+  public static ConfigStoreFactory create(StoreBindingModule module,
+      Provider<LoginRepository> dataProvider) {
+    return new ConfigStoreFactory(module, dataProvider);
+  }
+
+  /**
+   * Any null coming back from the module method is rejected here before injection.
+   */
+  public static LoginSource provideConfigStore(StoreBindingModule instance,
+      LoginRepository data) {
+    return Preconditions.checkNotNull(instance.bindConfigStore(data),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

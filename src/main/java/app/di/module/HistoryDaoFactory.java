@@ -1,0 +1,44 @@
+package app.di.module;
+
+import com.kk.thermometer.data.database.CommonDatabase;
+
+import app.data.dao.AccountDao;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies AccountDao from the database provider; the component caches it, so all users share one
+ * DAO.
+ */
+public final class HistoryDaoFactory implements Factory<AccountDao> {
+  public final DatabaseModule module;
+
+  public final Provider<CommonDatabase> databaseProvider;
+
+  public HistoryDaoFactory(DatabaseModule module, Provider<CommonDatabase> databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  public static HistoryDaoFactory create(DatabaseModule module,
+      Provider<CommonDatabase> databaseProvider) {
+    return new HistoryDaoFactory(module, databaseProvider);
+  }
+
+  /**
+   * Throws if the module returns null.
+   */
+  public static AccountDao provideHistoryDao(DatabaseModule module, CommonDatabase database) {
+    AccountDao instance = module.provideHistoryDao(database);
+    Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
+    return instance;
+  }
+
+  @Override
+  public AccountDao get() {
+    return provideHistoryDao(module, databaseProvider.get());
+  }
+}

@@ -1,0 +1,43 @@
+package app.di.module;
+
+import app.data.repository.AuthRepositoryImpl;
+import app.data.domain.AuthRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Binds AuthRepositoryImpl as AuthRepository despite the Report name; the module method is
+ * bindReportStore.
+ */
+public final class ReportStoreFactory implements Factory<AuthRepository> {
+  public final StoreBindingModule module;
+
+  public final Provider<AuthRepositoryImpl> dataProvider;
+
+  public ReportStoreFactory(StoreBindingModule module,
+      Provider<AuthRepositoryImpl> dataProvider) {
+    this.module = module;
+    this.dataProvider = dataProvider;
+  }
+
+  @Override
+  public AuthRepository get() {
+    return provideReportStore(module, dataProvider.get());
+  }
+
+  public static ReportStoreFactory create(StoreBindingModule module,
+      Provider<AuthRepositoryImpl> dataProvider) {
+    return new ReportStoreFactory(module, dataProvider);
+  }
+
+  /**
+   * Null from bindReportStore, meaning a null data argument, raises NullPointerException with the
+   * standard Dagger message.
+   */
+  public static AuthRepository provideReportStore(StoreBindingModule instance,
+      AuthRepositoryImpl data) {
+    return Preconditions.checkNotNull(instance.bindReportStore(data),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,67 @@
+package app.di.module;
+
+import app.data.repository.AuthRepositoryImpl;
+import app.data.repository.AccountManagerImpl;
+import app.data.repository.AlarmManager2;
+import app.data.repository.DataCoordinatorImpl;
+import app.data.repository.LoginRepository;
+import app.data.repository.TemperatureRepositoryImpl;
+import app.data.repository.UpgradeRepositoryImpl;
+import app.data.repository.UserProfileRepository;
+import app.data.domain.AccountManager;
+import app.data.domain.AccountManager2;
+import app.data.domain.AlarmRepository;
+import app.data.domain.AuthRepository;
+import app.data.domain.HistoryRepository;
+import app.data.domain.LoginSource;
+import app.data.domain.ProfileRefresher;
+import app.data.domain.ReminderRepository;
+
+/**
+ * Exposes each repository implementation as its interface type.
+ */
+public class StoreBindingModule {
+  /**
+   * Each method only upcasts its argument, so the binding returns the same instance the
+   * implementation's provider supplied.
+   */
+  public AlarmRepository bindBaseStore(AlarmManager2 data) {
+    return data;
+  }
+
+  /**
+   * Method names do not match the interfaces they bind; go by the parameter and return types when
+   * tracing a binding.
+   */
+  public AccountManager bindTypedStore(DataCoordinatorImpl data) {
+    return data;
+  }
+
+  public AccountManager2 bindHistoryStore(AccountManagerImpl data) {
+    return data;
+  }
+
+  public HistoryRepository bindRecordStore(TemperatureRepositoryImpl data) {
+    return data;
+  }
+
+  public AuthRepository bindReportStore(AuthRepositoryImpl data) {
+    return data;
+  }
+
+  public ReminderRepository bindSyncStore(UpgradeRepositoryImpl data) {
+    return data;
+  }
+
+  public LoginSource bindConfigStore(LoginRepository data) {
+    return data;
+  }
+
+  /**
+   * Adding a binding here needs a matching factory class that calls the method through
+   * Preconditions.checkNotNull.
+   */
+  public ProfileRefresher bindCacheStore(UserProfileRepository data) {
+    return data;
+  }
+}

@@ -1,0 +1,44 @@
+package app.di.module;
+
+import com.kk.thermometer.data.database.CommonDatabase;
+
+import app.data.dao.TemperatureHumanDao;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies TemperatureHumanDao from the shared database; the component wraps this in DoubleCheck.
+ */
+public final class SummaryDaoFactory implements Factory<TemperatureHumanDao> {
+  public final DatabaseModule module;
+
+  public final Provider<CommonDatabase> databaseProvider;
+
+  public SummaryDaoFactory(DatabaseModule module, Provider<CommonDatabase> databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  public static SummaryDaoFactory create(DatabaseModule module,
+      Provider<CommonDatabase> databaseProvider) {
+    return new SummaryDaoFactory(module, databaseProvider);
+  }
+
+  /**
+   * Throws if the module returns null.
+   */
+  public static TemperatureHumanDao provideSummaryDao(DatabaseModule module,
+      CommonDatabase database) {
+    TemperatureHumanDao instance = module.provideSummaryDao(database);
+    Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
+    return instance;
+  }
+
+  @Override
+  public TemperatureHumanDao get() {
+    return provideSummaryDao(module, databaseProvider.get());
+  }
+}

@@ -1,0 +1,45 @@
+package app.log;
+
+/**
+ * 日志打印器入口
+ */
+public final class Logger {
+
+    /**
+     * Shared by all static calls. It starts with only a Logcat printer.
+     */
+    public static Logger2 logger;
+
+    static {
+        logger = new Logger2();
+        logger.addPrinter(new LogcatPrinter());
+    }
+
+    /**
+     * Don't let anyone instantiate this class
+     */
+    public Logger() {
+        throw new UnsupportedOperationException("can't be instantiated");
+    }
+
+    public static void setTagPrefix(String prefix) {
+        logger.setTagPrefix(prefix);
+    }
+
+    public static void debug(String format, Object... args) {
+        logger.debug(format, args);
+    }
+
+    public static void warn(String format, Object... args) {
+        logger.warn(format, args);
+    }
+
+    /**
+     * Sets a one-shot tag for the calling thread. Log right away on the returned logger.
+     */
+    public static Logger2 tag(String tag) {
+        logger.setNextTag(tag);
+
+        return logger;
+    }
+}

@@ -1,0 +1,8 @@
+package app.network.error;
+
+/**
+ * 需要登录
+ */
+public class LoginRequiredException extends Exception {
+
+}

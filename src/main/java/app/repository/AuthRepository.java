@@ -1,0 +1,8 @@
+package app.repository;
+
+/**
+ * Declares no members, so it requires nothing of implementers.
+ */
+public interface AuthRepository
+{
+}

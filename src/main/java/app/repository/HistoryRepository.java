@@ -1,0 +1,19 @@
+package app.repository;
+
+import androidx.lifecycle.LiveData;
+
+import com.kk.thermometer.data.entity.TemperatureHumanEntity;
+
+import java.util.List;
+
+public interface HistoryRepository
+{
+    LiveData<Resource<Void>> recordTemperature(float temperature);
+
+    /**
+     * Entries are addressed by their timestamp, not by a separate id.
+     */
+    LiveData<Resource<Void>> deleteTemperature(long timestamp);
+
+    LiveData<Resource<List<TemperatureHumanEntity>>> getTemperatureHistory();
+}

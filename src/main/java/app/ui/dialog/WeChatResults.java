@@ -1,0 +1,38 @@
+package app.ui.dialog;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+import app.main.core.data.bus.MessageBus;
+import app.main.core.model.result.Resource;
+
+/**
+ * 第三方微信授权后回调
+ */
+public class WeChatResults {
+    public static final String KEY_WECHAT_AUTH_RESULT = "ThirdParty-KEY_WECHAT_AUTH_RESULT";
+    public static final String KEY_WECHAT_PAY_RESULT = "ThirdParty-KEY_WECHAT_PAY_RESULT";
+
+    public static void observeAuthResult(LifecycleOwner owner, Observer<Resource<String>> observer) {
+        wrapResultClass(String.class);
+        // Observers only get results posted under this key with the String type.
+        MessageBus.get(KEY_WECHAT_AUTH_RESULT, String.class).observe(owner, observer);
+    }
+
+    public static void listenAuthResult(Resource<String> result) {
+        wrapResultClass(String.class);
+        MessageBus.get(KEY_WECHAT_AUTH_RESULT, String.class).post(result);
+    }
+
+    public static void observePayResult() {
+        MessageBus.getRaw(KEY_WECHAT_PAY_RESULT).post(null);
+    }
+
+    /**
+     * This is an unchecked cast of the class object; no runtime conversion happens.
+     */
+    public static <T> Class<Resource<T>> wrapResultClass(Class<T> clazz) {
+        //noinspection unchecked
+        return (Class<Resource<T>>) clazz;
+    }
+}

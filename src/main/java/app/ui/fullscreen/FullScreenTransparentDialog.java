@@ -1,0 +1,97 @@
+package app.ui.fullscreen;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.ui.dialog2.BaseDialogFragment;
+
+import com.kk.android.thermometer.R;
+
+/**
+ * 全屏背景透明的弹窗
+ */
+public class FullScreenTransparentDialog extends BaseDialogFragment {
+    /**
+     * The view returned as the dialog body; it comes from the builder's setView.
+     */
+    public View contentView;
+
+    public FullScreenTransparentDialog() {
+    }
+
+    public FullScreenTransparentDialog(Builder builder) {
+        super(builder);
+    }
+
+    public static FullScreenTransparentDialog create(Builder builder) {
+        return build(builder);
+    }
+
+    public static class Builder extends BaseDialogFragment.Builder {
+        public View dialogView;
+       
+        @Override
+        public String getTag() {
+            return "FullScreenTransparentDialog";
+        }
+
+        @Override
+        public Builder self() {
+            return this;
+        }
+
+        public static View getNeedRestore(Builder p) {
+            return p.dialogView;
+        }
+
+        public FullScreenTransparentDialog create() {
+            // Dialogs built here can only be closed by code, not by touch or back.
+            setCanceledOnTouchOutside(false);
+            setCancelable(false);
+            return FullScreenTransparentDialog.create(this);
+        }
+
+        public Builder setView(View view) {
+            this.dialogView = view;
+            return self();
+        }
+        
+    }
+    public static FullScreenTransparentDialog build(Builder builder) {
+        FullScreenTransparentDialog dialog = new FullScreenTransparentDialog(builder);
+        // Copies the builder's view onto the dialog; without it, the content view would be null.
+        dialog.contentView = Builder.getNeedRestore(builder);
+        return dialog;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return contentView;
+    }
+
+    @Override
+    public void W() {
+        super.W();
+        // The window exists only after the dialog has been created, hence the null check.
+        Window window = n0().getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // Transparent background plus match-parent size lets the content cover the whole
+            // screen.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // set Translucent Theme
+        a(0, R.style.FullScreenTransparentDialogTheme);
+    }
+}

@@ -1,0 +1,33 @@
+package com.kk.thermometer.data.server.request;
+
+import com.google.gson.annotations.SerializedName;
+import app.data.DeviceInfo;
+
+/**
+ * Binds a phone number to a WeChat union id. verifyCodeType is fixed at 5 and the phone serial is
+ * captured at construction.
+ */
+public class WXBindPhoneNumberRequest extends BaseRequest {
+    public final String wxUnionId;
+    public final String phoneNumber;
+    @SerializedName(value = "verificationCode")
+    public final String verifyCode;
+    @SerializedName(value = "type")
+    public final int verifyCodeType;
+    public final String appDeviceNo;
+
+    public WXBindPhoneNumberRequest(String wxUnionId, String phoneNumber, String verifyCode) {
+        this.wxUnionId = wxUnionId;
+        this.phoneNumber = phoneNumber;
+        this.verifyCode = verifyCode;
+        this.verifyCodeType = 5;
+        this.appDeviceNo = DeviceInfo.getPhoneSerial();
+    }
+
+    /**
+     * The first argument, named code here, is stored as wxUnionId.
+     */
+    public static WXBindPhoneNumberRequest create(String code, String phoneNumber, String verifyCode) {
+        return new WXBindPhoneNumberRequest(code, phoneNumber, verifyCode);
+    }
+}

@@ -1,0 +1,193 @@
+package com.kk.thermometer.ui.common.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import c.l.d.m_2;
+
+import com.kk.android.thermometer.R;
+
+import app.common.core.util.tools.KeyboardHelper;
+import app.network.observer.BaseObserver;
+import app.network.transform.Transformers;
+import app.ui.click.DebounceClickListener;
+import app.ui.dialog.AppDialogs;
+import app.ui.widget.PageStateHelper;
+import app.common.core.util.log.Logger;
+import app.common.core.viewmodel.SummaryViewModel;
+
+import i.a.f_2;
+import i.a.o.b;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives a send-verification-code button: sends the request, then counts down before another send
+ * is allowed, stopping the countdown when the owner is destroyed.
+ */
+public class VerifyCodeHelper implements LifecycleEventObserver {
+
+    public static final String TAG = "UI-" + VerifyCodeHelper.class.getSimpleName();
+
+    public Context context;
+    public LifecycleOwner lifecycleOwner;
+    public SummaryViewModel repository;
+    public b countDownDisposable;
+
+    public ViewGroup parentView;
+    public TextView inputView;
+    public TextView sendButton;
+    public int countDownSeconds;
+
+    public CodeRequestCallback codeCallback;
+
+    public interface CodeRequestCallback {
+        void onCodeRequested(String number);
+    }
+
+    public void setCodeCallback(CodeRequestCallback codeCallback) {
+        this.codeCallback = codeCallback;
+    }
+
+    /**
+     * Registers itself on the owner's lifecycle so ON_DESTROY can dispose a running countdown.
+     */
+    public VerifyCodeHelper(LifecycleOwner lifecycleOwner, m_2 fragmentManager, SummaryViewModel repository) {
+        this.lifecycleOwner = lifecycleOwner;
+        this.repository = repository;
+        this.lifecycleOwner.getLifecycle().addObserver(this);
+    }
+
+    /**
+     * Must be called before any request; it supplies the views and context that every other method
+     * uses.
+     */
+    public void init(ViewGroup parentView, TextView inputView, TextView sendButton, int countDownSeconds) {
+        this.context = parentView.getContext();
+        this.parentView = parentView;
+        this.inputView = inputView;
+        this.sendButton = sendButton;
+        this.countDownSeconds = countDownSeconds;
+
+        sendButton.setOnClickListener(new DebounceClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                KeyboardHelper.hideKeyboard(sendButton);
+                // countDownSeconds is passed as the verify type argument here, not as a duration.
+                requestVerifyCode(true, VerifyCodeHelper.this.countDownSeconds);
+            }
+        });
+    }
+
+    /**
+     * Cancelling the dialog re-enables the send button; confirming resends with fromUser false.
+     */
+    public final void retryVerify(final int verifyType) {
+        AppDialogs.showVerifyCodeDialog(context,
+                () -> sendButton.setEnabled(true),
+                () -> requestVerifyCode(false, verifyType));
+    }
+
+    /**
+     * Disposes any running countdown first so two timers never update the same button.
+     */
+    public final void startCountDown(final int secondsCount) {
+        if(countDownDisposable != null && !countDownDisposable.d()){
+            countDownDisposable.c();
+            countDownDisposable = null;
+        }
+
+        Context context = sendButton.getContext();
+        final String originalText = sendButton.getText().toString();
+        final String countDownFormat = context.getString(R.string.user_verify_code_resend_count_down);
+        // Emits 0..secondsCount, i.e. secondsCount + 1 ticks; with 60 the label runs 60, 59, ...
+        // 0.
+        f_2.a(0L, 1L, TimeUnit.SECONDS)
+                .a(secondsCount + 1)
+                .a(Transformers.ioSchedulers())
+                .a(new BaseObserver<Long>() {
+
+                    @Override
+                    public void onWrap(b disposable) {
+                        // Button stays disabled for the whole countdown; isCounting reports true
+                        // while this disposable is held.
+                        countDownDisposable = disposable;
+
+                        sendButton.setEnabled(false);
+                    }
+
+                    @Override
+                    public void onNext(Long aLong) {
+                        sendButton.setText(String.format(countDownFormat, secondsCount - aLong));
+                    }
+
+                    @Override
+                    public void onDispose(b disposable) {
+                        countDownDisposable = null;
+
+                        // Re-enables the button only if the number field has text, and restores
+                        // the text captured before counting.
+                        boolean enabled = !TextUtils.isEmpty(inputView.getText());
+                        sendButton.setEnabled(enabled);
+                        sendButton.setText(originalText);
+                    }
+                });
+    }
+
+    public boolean isCounting(){
+        return countDownDisposable != null;
+    }
+
+    @Override
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        switch (event) {
+            case ON_DESTROY:
+                if(countDownDisposable != null && !countDownDisposable.d()){
+                    Logger.tag(TAG)
+                            .d("stopping countdown", new Object[0]);
+                    countDownDisposable.c();
+                    countDownDisposable = null;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Disables the button at once so repeated taps cannot send overlapping requests.
+     */
+    public void requestVerifyCode(boolean fromUser, final int verifyType) {
+        String number = inputView.getText().toString();
+
+        sendButton.setEnabled(false);
+        repository.sendVerifyCode(number, verifyType, fromUser)
+                .observe(lifecycleOwner, resource -> {
+                    PageStateHelper.updateBackground(resource, parentView);
+                    if (resource.isSuccess()) {
+                        Integer data = resource.getData();
+                        // The success payload is the countdown length in seconds; a null value
+                        // would fail when unboxed.
+                        startCountDown(data);
+                    }
+                    else if (resource.needsVerify()) {
+                        retryVerify(verifyType);
+                        sendButton.setEnabled(true);
+                    }
+                    else {
+                        sendButton.setEnabled(true);
+                        // On failure or error, a registered callback gets the number instead of
+                        // the retry view being shown.
+                        if(codeCallback != null && (resource.isFailed() || resource.isError())) codeCallback.onCodeRequested(number);
+                        else PageStateHelper.updateRetryView(resource);
+                    }
+                });
+    }
+}
