@@ -6,9 +6,9 @@ import com.kk.thermometer.data.push.msg.BaseMessage;
 import com.thermo.app.AppInfo;
 import app.network.gson.GsonFactory;
 import app.context.AppContext;
-import com.thermo.app.core.log.Logger;
-import com.thermo.app.data.DataEvents;
-import com.thermo.app.data.model.Resource;
+import app.log.Logger;
+import app.core.AppCallbacks;
+import app.repository.Resource;
 import app.network.observer.BaseObserver;
 import app.push.listener.MessageHandler;
 import app.data.repository.AccountManagerImpl;
@@ -172,9 +172,9 @@ public class PushManager {
             Logger.tag(TAG).warn("TokenRepository.INSTANCE is null, must something wrong");
             return;
         }
-        repository.loginWithCode(aliyunToken).a(new BaseObserver<Resource<Void>>() {
+        repository.loginWithCode(aliyunToken).subscribe(new BaseObserver<Resource<Void>>() {
             @Override
-            public void onResult(Resource<Void> result) {
+            public void onNext(Resource<Void> result) {
                 if (result.isSuccess()) {
                     Logger.tag(TAG).debug("upload aliyunToken success");
                 } else {
@@ -196,9 +196,9 @@ public class PushManager {
             Logger.tag(TAG).warn("TokenRepository.INSTANCE is null, must something wrong");
             return;
         }
-        repository.sendVerifyCode(fcmToken).a(new BaseObserver<Resource<Void>>() {
+        repository.sendVerifyCode(fcmToken).subscribe(new BaseObserver<Resource<Void>>() {
             @Override
-            public void onResult(Resource<Void> result) {
+            public void onNext(Resource<Void> result) {
                 if (result.isSuccess()) {
                     Logger.tag(TAG).debug("upload fcmToken success");
                 } else {
@@ -257,7 +257,7 @@ public class PushManager {
             Logger.tag(TAG).debug("title = %s, content = %s, extraInfo = %s", title, content, extraInfo);
             // On FCM, notifications are only logged.
             if (!AppInfo.usesFcm()) {
-                DataEvents.handleNotification();
+                AppCallbacks.runResumeAction();
             }
         }
 

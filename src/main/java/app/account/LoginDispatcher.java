@@ -1,14 +1,15 @@
 package app.account;
 
-import com.thermo.app.core.log.Logger;
-import com.thermo.app.data.DataEvents;
-import com.thermo.app.data.model.Resource;
+import app.log.Logger;
+import app.core.AppCallbacks;
+import app.repository.Resource;
 import app.network.observer.BaseObserver;
 import push.PushManager;
 import app.data.repository.AccountManagerImpl;
 import app.data.repository.AuthRepositoryImpl;
 
-import i.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.AsyncSubject;
 
 /**
  * 调度控制用户登录或登出
@@ -32,7 +33,7 @@ public class LoginDispatcher {
     /**
      * Non-null only while a refresh is running; concurrent callers get this same object.
      */
-    private static i.a.u.a<Void> refreshFuture;
+    private static AsyncSubject<Void> refreshFuture;
 
     /**
      * 标记为已登录并建立推送连接
@@ -87,7 +88,7 @@ public class LoginDispatcher {
                 }
                 // Sent only on the logged-in to logged-out change, so listeners hear about it once
                 // per session.
-                DataEvents.handleLoginInvalid();
+                AppCallbacks.runStopAction();
             } else {
                 Logger.tag(TAG).debug("tryDispatchLoginInvalid failed, user is already logout");
             }
@@ -110,7 +111,7 @@ public class LoginDispatcher {
                 } else {
                     AccountManagerImpl.INSTANCE.updateAccountState(false);
                 }
-                DataEvents.handleLoginTimeout();
+                AppCallbacks.runStartAction();
             } else {
                 Logger.tag(TAG).debug("tryDispatchLoginTimeout failed, user is already logout");
             }
@@ -120,30 +121,30 @@ public class LoginDispatcher {
     /**
      * 刷新AccessToken，刷新进行中时返回同一个结果对象
      */
-    public static f_2<Void> tryRefreshAccessToken() {
+    public static Observable<Void> tryRefreshAccessToken() {
         // The check and the start of a refresh happen under one lock, so at most one refresh runs
         // at a time.
         synchronized (REFRESH_LOCK) {
             if (refreshFuture == null) {
                 Logger.tag(TAG).debug("tryRefreshAccessToken, starting");
-                refreshFuture = i.a.u.a.j();
+                refreshFuture = AsyncSubject.create();
                 if (AuthRepositoryImpl.INSTANCE == null) {
                     Logger.tag(TAG).warn("TokenRepository.INSTANCE is null, must something wrong, completed");
-                    refreshFuture.a();
+                    refreshFuture.onComplete();
                     refreshFuture = null;
                     return refreshFuture;
                 } else {
-                    AuthRepositoryImpl.INSTANCE.refreshAccessToken().a(new BaseObserver<Resource<Void>>() {
+                    AuthRepositoryImpl.INSTANCE.refreshAccessToken().subscribe(new BaseObserver<Resource<Void>>() {
                         @Override
-                        public void onResult(Resource<Void> result) {
+                        public void onNext(Resource<Void> result) {
                             // Only success or error ends the refresh; any other result state
                             // leaves it pending.
-                            if (result.isSuccess() || result.isError()) {
+                            if (result.isSuccess() || result.isFailed()) {
                                 // Taken again because the callback runs later, so clearing cannot
                                 // interleave with a new caller starting one.
                                 synchronized (REFRESH_LOCK) {
                                     Logger.tag(TAG).debug("tryRefreshAccessToken, completed");
-                                    refreshFuture.a();
+                                    refreshFuture.onComplete();
                                     refreshFuture = null;
                                 }
                             }

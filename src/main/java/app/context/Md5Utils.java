@@ -68,7 +68,7 @@ public class Md5Utils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(dis);
+            StreamUtils.close(dis);
         }
 
         return null;

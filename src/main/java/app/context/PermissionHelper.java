@@ -153,7 +153,7 @@ public class PermissionHelper {
         if (host instanceof Activity) {
             return (Activity) host;
         } else if (host instanceof Fragment) {
-            return ((Fragment) host).e();
+            return ((Fragment) host).getActivity();
         }
 
         return null;

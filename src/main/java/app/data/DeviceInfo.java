@@ -1,6 +1,7 @@
 package app.data;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import app.context.AppContext;
@@ -17,7 +18,7 @@ public class DeviceInfo {
    * Returns a per-install ID; a UUID is generated and stored the first time, then reused.
    */
   public static String getPhoneSerial() {
-    SharedPreferences preferences = c.o.b.a(AppContext.get());
+    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.get());
     String phoneSerial = preferences
         .getString("Data-KEY_PHONE_SERIAL", null)
         ;

@@ -26,6 +26,13 @@ public final class Logger {
         logger.setTagPrefix(prefix);
     }
 
+    /**
+     * Same as {@link #setTagPrefix(String)}.
+     */
+    public static void init(String prefix) {
+        setTagPrefix(prefix);
+    }
+
     public static void debug(String format, Object... args) {
         logger.debug(format, args);
     }
@@ -35,11 +42,32 @@ public final class Logger {
     }
 
     /**
+     * Logs at debug level.
+     */
+    public static void log(String format, Object... args) {
+        logger.debug(format, args);
+    }
+
+    /**
      * Sets a one-shot tag for the calling thread. Log right away on the returned logger.
      */
     public static Logger2 tag(String tag) {
         logger.setNextTag(tag);
 
         return logger;
+    }
+
+    /**
+     * Same as {@link #tag(String)}.
+     */
+    public static Logger2 forTag(String tag) {
+        return tag(tag);
+    }
+
+    /**
+     * Same as {@link #tag(String)}.
+     */
+    public static Logger2 withTag(String tag) {
+        return tag(tag);
     }
 }

@@ -58,12 +58,27 @@ public class Logger2 {
         logWithError(Log.DEBUG, e, format, args);
     }
 
+    /**
+     * Logs at debug level.
+     */
+    public void log(String format, Object... args) {
+        log(Log.DEBUG, format, args);
+    }
+
+    public void info(String format, Object... args) {
+        log(Log.INFO, format, args);
+    }
+
     public void warn(String format, Object... args) {
         log(Log.WARN, format, args);
     }
 
     public void warnWithError(Throwable e, String format, Object... args) {
         logWithError(Log.WARN, e, format, args);
+    }
+
+    public void error(Throwable e, String format, Object... args) {
+        logWithError(Log.ERROR, e, format, args);
     }
 
     public final String resolveTag() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import app.util.Logger;
+import app.log.Logger;
 import com.kk.thermometer.pushsdk.alipush.AlipushMessageReceiver;
 
 public class PushManager {

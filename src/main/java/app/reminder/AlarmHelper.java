@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.kk.thermometer.common.AlarmReceiver;
 
 import app.context.AppContext;
-import app.logger.Logger;
+import app.log.Logger;
 
 import java.util.Calendar;
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import c.h.e.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.kk.android.thermometer.R;
 import com.kk.thermometer.ui.EntranceActivity;
@@ -73,18 +73,18 @@ public class NotificationHelper {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            g_2.c_2 builder = buildAlarmNotification(context, context.getString(R.string.time_to_measure));
-            notificationManager.notify(nextNotificationId(), builder.a());
+            NotificationCompat.Builder builder = buildAlarmNotification(context, context.getString(R.string.time_to_measure));
+            notificationManager.notify(nextNotificationId(), builder.build());
         }
     }
 
 
-    public static g_2.c_2 buildAlarmNotification(Context context, String message) {
+    public static NotificationCompat.Builder buildAlarmNotification(Context context, String message) {
         return buildNotification(context, "AlarmChannel", message);
     }
 
 
-    public static g_2.c_2 buildNotification(Context context, String channelId, String message) {
+    public static NotificationCompat.Builder buildNotification(Context context, String channelId, String message) {
         Bundle bundle = new Bundle();
         bundle.putString("data", "value");
         Intent intent = new Intent(context, EntranceActivity.class);
@@ -95,11 +95,11 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        g_2.c_2 builder = new g_2.c_2(context, channelId);
-        builder.a(true);
-        builder.b(R.mipmap.ic_notification);
-        builder.b(message);
-        builder.a(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.mipmap.ic_notification);
+        builder.setContentTitle(message);
+        builder.setContentIntent(pendingIntent);
         return builder;
     }
 

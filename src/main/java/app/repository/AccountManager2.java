@@ -6,24 +6,33 @@ import com.kk.thermometer.data.server.result.TokenResult;
 
 public interface AccountManager2
 {
-    public String getAccountName();
-
-    public long getUserId();
-
-    public void setUserId(long userId);
-
-    public String getToken();
-
-    public void setToken(String token);
+    /**
+     * Returns the stored refresh token of the current account.
+     */
+    public String getUserName();
 
     public boolean isLoggedIn();
 
-    public void setLoggedIn(boolean loggedIn);
+    public long getPreviousAccountId();
+
+    public String getPreviousAccount();
 
     /**
-     * The token must be non-null; the user id and token are passed together.
+     * The use-celsius flag of the current account; true while nothing is stored.
      */
-    public void saveSession(long userId, @NonNull TokenResult token);
+    public boolean isAlreadyLogin();
 
-    public boolean isAgreed();
+    public void setPreviousAccount(String previousAccount);
+
+    public void setPreviousAccountId(long previousAccountId);
+
+    /**
+     * The token must be non-null; the account id and token are passed together.
+     */
+    public void saveTokens(long accountId, @NonNull TokenResult token);
+
+    /**
+     * Saves the use-celsius flag of the current account.
+     */
+    public void saveLoginState(boolean alreadyLogin);
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface AlarmRepository
 {
-    public LiveData<Resource<Void>> disableAlarm(long alarmId);
+    public LiveData<Resource<Void>> createAlarm(long alarmTime);
 
     public LiveData<Resource<Void>> deleteAlarm(long alarmId);
 

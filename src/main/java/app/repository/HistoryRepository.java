@@ -11,9 +11,9 @@ public interface HistoryRepository
     LiveData<Resource<Void>> recordTemperature(float temperature);
 
     /**
-     * Entries are addressed by their timestamp, not by a separate id.
+     * Entries are addressed by their record id.
      */
-    LiveData<Resource<Void>> deleteTemperature(long timestamp);
+    LiveData<Resource<Void>> deleteTemperature(long id);
 
     LiveData<Resource<List<TemperatureHumanEntity>>> getTemperatureHistory();
 }

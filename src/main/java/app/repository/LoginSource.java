@@ -1,7 +1,6 @@
 package app.repository;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
 import com.kk.thermometer.data.entity.AccountStatusEntity;
@@ -16,31 +15,37 @@ public interface LoginSource
      */
     LiveData<Resource<Integer>> requestVerifyCode(@NonNull String phone, int type);
 
-    LiveData<Resource<Void>> submitVerifyCode(@NonNull String phone, @NonNull String code, int type);
+    /**
+     * The code is checked against the phone number it was sent to.
+     */
+    LiveData<Resource<Void>> checkVerifyCode(@NonNull String phone, @NonNull String code, int type);
 
     /**
-     * Only channel may be null; the phone, code and password are required.
+     * Completes the profile of a WeChat account; success logs the user in. The arguments are
+     * passed in this order to AccountService.improveProfile.
      */
-    LiveData<Resource<Void>> register(@NonNull String phone, @NonNull String code, @NonNull String password, @Nullable String channel);
+    LiveData<Resource<LoginEntity>> register(String verifyCode, String userName, @NonNull String password, @NonNull String phone, String email, long birthday, int gender, String wxUnionId, String wxUserIcon);
 
-    LiveData<Resource<LoginEntity>> loginWithCode(@NonNull String phone, @NonNull String code, @Nullable String channel);
+    /**
+     * Registers with a phone number; success logs the user in. The arguments are passed in this
+     * order to AccountService.register.
+     */
+    LiveData<Resource<LoginEntity>> registerByPhone(String verifyCode, String userName, @NonNull String password, @NonNull String phone, String email, long birthday, int gender);
+
+    /**
+     * Binds the phone number to the WeChat account and logs in with it.
+     */
+    LiveData<Resource<LoginEntity>> loginWithPhoneCode(String wxUnionId, @NonNull String phone, String verifyCode);
 
     LiveData<Resource<LoginEntity>> loginWithPassword(@NonNull String phone, @NonNull String password);
 
-    LiveData<Resource<LoginEntity>> loginWithDevice(@NonNull String deviceId, String deviceName, String hardwareVersion, String firmwareVersion, String aliyunPushId, long feelId, int focusSkin);
-
-    /**
-     * Unlike loginWithDevice, the returned LiveData is declared non-null. This call also takes app
-     * channel and open IDs.
-     */
-    @NonNull
-    LiveData<Resource<LoginEntity>> loginWithDeviceAndChannel(@NonNull String deviceId, String deviceName, String hardwareVersion, String firmwareVersion, String aliyunPushId, long feelId, int focusSkin, String appChannelId, String openId);
-
     LiveData<Resource<Void>> logout();
 
-    LiveData<Resource<Integer>> requestBindCode(@NonNull String phone, int type);
+    LiveData<Resource<Integer>> sendPhoneCode(@NonNull String phone, int type);
 
     LiveData<Resource<WXLoginEntity>> loginWithWeChat(String code);
 
-    LiveData<Resource<AccountStatusEntity>> checkAccountStatus(String phone);
+    LiveData<Resource<Void>> resetPassword(@NonNull String phone, @NonNull String newPassword, @NonNull String confirmPassword, String verifyCode);
+
+    LiveData<Resource<AccountStatusEntity>> getAccountStatus(String phone);
 }

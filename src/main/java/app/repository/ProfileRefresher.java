@@ -6,10 +6,10 @@ import com.kk.thermometer.data.entity.UserEntity;
 
 public interface ProfileRefresher
 {
-    LiveData<Resource<UserEntity>> getUser();
-
     /**
-     * Clearing yields a Void resource, so it reports only success or failure.
+     * Refreshing yields a Void resource, so it reports only success or failure.
      */
-    LiveData<Resource<Void>> clearUser();
+    LiveData<Resource<Void>> refreshUserProfile();
+
+    LiveData<Resource<UserEntity>> getUserProfile();
 }

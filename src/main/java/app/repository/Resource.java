@@ -10,12 +10,13 @@ import com.kk.android.thermometer.R;
 public class Resource<T>
 {
     /**
-     * Every instance has exactly one of these three types. failedReason holds a string resource ID
+     * Every instance has exactly one of these four types. failedReason holds a string resource ID
      * (compared against R.string values), and 0 means no reason.
      */
     public static final int TYPE_SUCCESS = 0;
     public static final int TYPE_FAILED = 1;
     public static final int TYPE_NONE = 2;
+    public static final int TYPE_LOADING = 3;
 
     public final int type;
 
@@ -28,8 +29,8 @@ public class Resource<T>
     public final CharSequence failedMessage;
 
     /**
-     * Nothing is validated here. A type outside the three constants makes isSuccess, isFailed and
-     * isNone all false.
+     * Nothing is validated here. A type outside the four constants makes isSuccess, isFailed,
+     * isNone and isLoading all false.
      */
     public Resource(int type, String message, T data, int failedReason, CharSequence failedMessage)
     {
@@ -72,6 +73,11 @@ public class Resource<T>
     public static <T> Resource<T> none()
     {
         return new Resource<>(TYPE_NONE, null, 0, null);
+    }
+
+    public static <T> Resource<T> loading()
+    {
+        return new Resource<>(TYPE_LOADING, null, 0, null);
     }
 
 
@@ -124,6 +130,14 @@ public class Resource<T>
     public boolean isNone()
     {
         return type == TYPE_NONE;
+    }
+
+    /**
+     * 是否正在加载
+     */
+    public boolean isLoading()
+    {
+        return type == TYPE_LOADING;
     }
 
     /**

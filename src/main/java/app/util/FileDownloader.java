@@ -15,7 +15,10 @@ import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
-import l.c0;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads one URL at a time into a file; listener callbacks are posted to the main thread.
@@ -36,7 +39,7 @@ public class FileDownloader {
      * Only the most recent download's subscription; download cancels the previous one before
      * starting.
      */
-    private i.a.o.b mTask;
+    private Disposable mTask;
 
     public FileDownloader(DownloadListener listener) {
         mHandler = new Handler(Looper.getMainLooper());
@@ -50,20 +53,20 @@ public class FileDownloader {
         final File file = new File(destPath);
         ServiceRegistry.get(DownloadApi.class)
                 .downloadFile(url)
-               .b(body -> {
+               .map(body -> {
                    writeBody(body, file);
-                   return i.a.f_2.h();
+                   return Observable.empty();
                })
-                .b(i.a.t.a.b())
-               .a(new BaseObserver<i.a.f_2<Object>>() {
+                .subscribeOn(Schedulers.io())
+               .subscribe(new BaseObserver<Observable<Object>>() {
 
                    @Override
-                   public void onNext(i.a.f_2<Object> response) {
+                   public void onNext(Observable<Object> response) {
                        notifySuccess(url, destPath);
                    }
 
                    @Override
-                   public void onWrap(i.a.o.b disposable) {
+                   public void onWrap(Disposable disposable) {
                        // Kept so cancel can dispose this download later.
                        mTask = disposable;
                    }
@@ -78,14 +81,14 @@ public class FileDownloader {
 
     public void cancel() {
         // Skipped when nothing is running or the task has already been disposed.
-        if (mTask != null && !mTask.d()) {
-            mTask.c();
+        if (mTask != null && !mTask.isDisposed()) {
+            mTask.dispose();
             mTask = null;
         }
     }
 
 
-    private void writeBody(c0 body, File file) throws IOException {
+    private void writeBody(ResponseBody body, File file) throws IOException {
         // write the body to the file
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
@@ -93,14 +96,14 @@ public class FileDownloader {
 
         // The body's reported size fixes the file length and the mapped region before any byte is
         // read.
-        final long size = body.e();
+        final long size = body.contentLength();
         final FileChannel channel = new RandomAccessFile(file, "rwd").getChannel();
         // Truncating to the body size drops leftover bytes from an older, longer file at the same
         // path.
         channel.truncate(size);
         MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, size);
         byte[] arr = new byte[8192];
-        InputStream is = body.a();
+        InputStream is = body.byteStream();
         long progress = 0L, per = 0L;
         int length;
         while ((length = is.read(arr)) != -1) {

@@ -45,7 +45,7 @@ public class TemperatureUtil {
         if (ThermometerConstants.feverThresholdLow <= value && value <= ThermometerConstants.feverThresholdHigh) {
             // One table entry per 0.1 degree above feverThresholdLow; e.g. a value 0.3 above the
             // threshold maps to index 3.
-            int position = (int) ((value - ThermometerConstants.feverThresholdLow) * 10);
+            int position = Math.round((value - ThermometerConstants.feverThresholdLow) * 10);
             // An index beyond the table leaves the value as it was.
             if (position >= 0 && position < list.length) {
                 value = list[position];

@@ -16,9 +16,9 @@ public abstract class AccountStateDao
      * No stored state counts as set: returns true for an unknown account, otherwise the stored
      * flag.
      */
-    public boolean isFlagSet(long accountId)
+    public boolean hasAccount(long accountId)
     {
-        SessionState state = find(accountId);
+        SessionState state = findByAccountId(accountId);
         if (state == null)
         {
             return true;
@@ -29,9 +29,9 @@ public abstract class AccountStateDao
     }
 
     @Transaction
-    public void setFlag(long accountId, boolean active)
+    public void setUseCelsius(long accountId, boolean active)
     {
-        SessionState entity = find(accountId);
+        SessionState entity = findByAccountId(accountId);
         if (entity == null)
         {
             entity = new SessionState();
@@ -41,17 +41,17 @@ public abstract class AccountStateDao
         }
         entity.setActive(active);
         // Read and write share one transaction. An existing row is updated rather than duplicated.
-        insertIfAbsent(entity);
+        insert(entity);
     }
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    public abstract long insert(SessionState state);
+    public abstract long insertAndGetId(SessionState state);
 
     @Transaction
-    public void insertIfAbsent(SessionState state)
+    public void insert(SessionState state)
     {
         // IGNORE makes this return -1 when the row already exists, and the row is then updated.
-        long result = insert(state);
+        long result = insertAndGetId(state);
         if (result == -1)
         {
             update(state);
@@ -61,6 +61,6 @@ public abstract class AccountStateDao
     @Update
     public abstract void update(SessionState state);
 
-    @Query("SELECT * FROM session_state WHERE account_id = :accountId")
-    public abstract SessionState find(long accountId);
+    @Query("SELECT * FROM local WHERE account_id = :accountId")
+    public abstract SessionState findByAccountId(long accountId);
 }

@@ -4,23 +4,23 @@ import com.kk.thermometer.data.entity.AccountStatusEntity;
 import com.kk.thermometer.data.server.result.LoginResult;
 import com.kk.thermometer.data.server.result.WXLoginResult;
 
-import app.model.Resource;
+import app.repository.Resource;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
-import o.b0.l_2;
+import retrofit2.http.POST;
 
 public interface AccountService {
   /**
    * 登录服务
    * @return Resource<LoginResult>
    */
-  f_2<Resource<LoginResult>> login(String account, String password);
+  Observable<Resource<LoginResult>> login(String account, String password);
 
   /**
    * 微信登录
    */
-  f_2<Resource<WXLoginResult>> wxLogin(String wxCode);
+  Observable<Resource<WXLoginResult>> wxLogin(String wxCode);
 
   /**
    * 微信绑定手机号码
@@ -29,7 +29,7 @@ public interface AccountService {
    * @param verifyCode 验证码
    * @return 登陆结果
    */
-  f_2<Resource<LoginResult>> bindWxPhone(String unionId, String phoneNumber, String verifyCode);
+  Observable<Resource<LoginResult>> bindWxPhone(String unionId, String phoneNumber, String verifyCode);
 
   /**
    * 完善个人资料服务
@@ -43,14 +43,14 @@ public interface AccountService {
    * @param unionId 微信唯一标识
    * @param userIcon 微信头像
    *
-   * @return f_2<Resource<LoginResult>>
+   * @return Observable<Resource<LoginResult>>
    */
-  f_2<Resource<LoginResult>> improveProfile(String verifyCode, String acctName, String password, String phoneNumber, String email, long birthday, int gender, String unionId, String userIcon);
+  Observable<Resource<LoginResult>> improveProfile(String verifyCode, String acctName, String password, String phoneNumber, String email, long birthday, int gender, String unionId, String userIcon);
 
   /**
    * 请求验证码
    */
-  f_2<Resource<Integer>> requestVerificationCode(String phoneNumber, int accountType);
+  Observable<Resource<Integer>> requestVerificationCode(String phoneNumber, int accountType);
 
   /**
    * 重置密码
@@ -58,7 +58,7 @@ public interface AccountService {
    * @param password 密码
    * @param verifyCode 验证码
    */
-  f_2<Resource<Void>> resetPassword(String phoneNumber, String password, String verifyCode);
+  Observable<Resource<Void>> resetPassword(String phoneNumber, String password, String verifyCode);
 
   /**
    * 用户注册
@@ -70,30 +70,30 @@ public interface AccountService {
    * @param birthday 生日
    * @param gender 性别
    */
-  f_2<Resource<LoginResult>> register(String verifyCode
+  Observable<Resource<LoginResult>> register(String verifyCode
       , String acctName, String password
       , String phoneNumber, String email, long birthday, int gender);
 
   /**
    * 退出登录
-   * @return f_2
+   * @return Observable
    */
-  f_2<Resource<Void>> logout();
+  Observable<Resource<Void>> logout();
 
   /**
    * 账号状态
    * @param account 账号
    */
-  f_2<Resource<AccountStatusEntity>> getAccountStatus(String account);
+  Observable<Resource<AccountStatusEntity>> getAccountStatus(String account);
 
   /**
    * Returns the cooldown in seconds, at least 1, after the code is sent.
    */
-  @l_2("account/verificationCode")
-  f_2<Resource<Integer>> verificationCodeCooldown(String phoneNumber, int accountTypeEmail);
+  @POST("account/verificationCode")
+  Observable<Resource<Integer>> verificationCodeCooldown(String phoneNumber, int accountTypeEmail);
 
   /**
    * 检查验证码是否正确
    */
-  f_2<Resource<Void>> checkVerifyCode(String verifyCode, String acctName, int verifyCodeType);
+  Observable<Resource<Void>> checkVerifyCode(String verifyCode, String acctName, int verifyCodeType);
 }

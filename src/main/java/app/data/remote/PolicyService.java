@@ -1,12 +1,12 @@
 package app.data.remote;
 
-import app.model.Resource;
+import app.repository.Resource;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 public interface PolicyService {
   /**
    * The access token is passed explicitly, not read from the session.
    */
-  f_2<Resource<Void>> agreePolicy(long policyId, String accessToken);
+  Observable<Resource<Void>> agreePolicy(long policyId, String accessToken);
 }

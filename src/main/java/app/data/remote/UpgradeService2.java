@@ -2,13 +2,13 @@ package app.data.remote;
 
 import com.kk.thermometer.data.entity.UpgradeEntity;
 
-import app.model.Resource;
+import app.repository.Resource;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 public interface UpgradeService2 {
   /**
    * ver and deviceCode are sent in an UpgradeRequest.
    */
-  f_2<Resource<UpgradeEntity>> checkUpgrade(int ver, String deviceCode);
+  Observable<Resource<UpgradeEntity>> checkUpgrade(int ver, String deviceCode);
 }

@@ -2,13 +2,13 @@ package app.data.remote;
 
 import com.kk.thermometer.data.entity.UserEntity;
 
-import app.model.Resource;
+import app.repository.Resource;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 public interface UserService {
     /**
      * Returns the current user's UserEntity.
      */
-    f_2<Resource<UserEntity>> getUser();
+    Observable<Resource<UserEntity>> getUser();
 }

@@ -5,7 +5,7 @@ import com.kk.thermometer.data.server.result.TokenResult;
 import account.model.AccountEntity;
 
 import app.context.AppContext;
-import app.data.contract.AccountManager2;
+import app.repository.AccountManager2;
 import app.data.dao.AccountDao;
 import app.data.dao.AccountStateDao;
 import app.data.util.BackgroundRunner;
@@ -21,7 +21,7 @@ public class AccountManagerImpl implements AccountManager2 {
     /**
      * Each construction overwrites this static with the newest instance.
      */
-    public static AccountManagerImpl instance;
+    public static AccountManagerImpl INSTANCE;
     public AccountStateDao accountStateDao;
     public AccountDao accountDao;
     /**
@@ -34,7 +34,7 @@ public class AccountManagerImpl implements AccountManager2 {
     public AccountManagerImpl(AccountStateDao accountStateDao, AccountDao accountDao) {
         this.accountStateDao = accountStateDao;
         this.accountDao = accountDao;
-        instance = AccountManagerImpl.this;
+        INSTANCE = AccountManagerImpl.this;
         observeAccountChanges();
     }
 
@@ -43,7 +43,7 @@ public class AccountManagerImpl implements AccountManager2 {
         BackgroundRunner.runInBackground(() -> {
             Logger.tag(TAG).debug("updateAccountState account = %d, alreadyLogin = %b", accountId, alreadyLogin);
             // 更新本地数据
-            accountDao.updateAlreadyLogin(accountId, alreadyLogin);
+            accountDao.updateLoginState(accountId, alreadyLogin);
         });
     }
 
@@ -77,7 +77,7 @@ public class AccountManagerImpl implements AccountManager2 {
             // thread.
             cachedAccount = BlockingRunner.runBlocking(() -> {
                 Logger.tag(TAG).debug("loading AccountEntity from database start");
-                return accountDao.getAccount();
+                return accountDao.getLoggedInAccount();
             });
             if (cachedAccount == null) {
                 Logger.tag(TAG).debug("load AccountEntity from database finish, AccountEntity is null, maybe user is logout");
@@ -104,7 +104,7 @@ public class AccountManagerImpl implements AccountManager2 {
      * 监听本地数据库账号信息的变更，并更新缓存的账号信息
      */
     public final void observeAccountChanges() {
-        accountDao.getAccountLiveData().observeForever(account -> {
+        accountDao.observeLoggedInAccount().observeForever(account -> {
             if (account == null) {
                 Logger.tag(TAG).debug("accountEntity is null, maybe user is logout");
                 accountLoaded = false;
@@ -127,7 +127,7 @@ public class AccountManagerImpl implements AccountManager2 {
     public boolean isAlreadyLogin() {
         long accountId = getAccountId();
         Boolean state = BlockingRunner.runBlocking(() -> {
-            return accountStateDao.isAlreadyLogin(accountId);
+            return accountStateDao.hasAccount(accountId);
         });
         // Unboxed directly; a null result from the dao would throw here.
         return state;
@@ -168,7 +168,7 @@ public class AccountManagerImpl implements AccountManager2 {
         // 更新本地数据
         long accountId = getAccountId();
         BackgroundRunner.runInBackground(() -> {
-            accountStateDao.saveAlreadyLogin(accountId, alreadyLogin);
+            accountStateDao.setUseCelsius(accountId, alreadyLogin);
         });
     }
 }

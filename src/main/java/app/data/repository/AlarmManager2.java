@@ -6,9 +6,9 @@ import androidx.lifecycle.MediatorLiveData;
 import com.kk.thermometer.data.entity.AlarmEntity;
 
 import app.account.SessionHelper;
-import app.data.contract.AccountManager2;
-import app.data.contract.AlarmRepository;
-import app.data.contract.Resource;
+import app.repository.AccountManager2;
+import app.repository.AlarmRepository;
+import app.repository.Resource;
 import app.data.dao.AccountDao;
 import app.data.dao.AlarmDao;
 import app.data.livedata.LiveDataFactory;
@@ -49,7 +49,7 @@ public class AlarmManager2 implements AlarmRepository {
      * 监听用户 id 的变化，当用户登录的时候创建所有闹钟；当用户注销登录时，删除所有闹钟
      */
     public final void observeAccountId() {
-        accountDao.getAccountIdLiveData().observeForever(newAccountId -> {
+        accountDao.observeLoggedInAccountId().observeForever(newAccountId -> {
             // A null id means logout, so alarms are cancelled for the previous account id, since
             // the current one is gone.
             if (newAccountId == null) {
@@ -75,7 +75,7 @@ public class AlarmManager2 implements AlarmRepository {
     public final void rescheduleAlarms(long accountId) {
         BackgroundRunner.runInBackground(() -> {
             synchronized (lock) {
-                List<AlarmEntity> entityList = alarmDao.findByAccountId(accountId);
+                List<AlarmEntity> entityList = alarmDao.getAlarms(accountId);
                 // Several entities can share one time, but one system alarm serves each time, so
                 // each time is set only once.
                 List<AlarmEntity> uniqueList = CommonUtils.distinctByAlarmTime(entityList);
@@ -97,7 +97,7 @@ public class AlarmManager2 implements AlarmRepository {
     public final void deleteAlarms(long accountId) {
         BackgroundRunner.runInBackground(() -> {
             synchronized (lock) {
-                List<AlarmEntity> entityList = alarmDao.findByAccountId(accountId);
+                List<AlarmEntity> entityList = alarmDao.getAlarms(accountId);
                 // Deduplicated for the same reason as in reschedule: one cancel per distinct time.
                 List<AlarmEntity> uniqueList = CommonUtils.distinctByAlarmTime(entityList);
                 Logger.tag(TAG).debug("entityList after distinct, size(%d -> %d)", entityList.size(), uniqueList.size());
@@ -122,7 +122,7 @@ public class AlarmManager2 implements AlarmRepository {
 
                 // This runs after the row is deleted, so any remaining match means another alarm
                 // still needs this time.
-                List<AlarmEntity> entityList = alarmDao.findByAccountId(accountId);
+                List<AlarmEntity> entityList = alarmDao.getAlarms(accountId);
                 boolean isAlarmUsedByOtherAccount = false;
                 for (AlarmEntity entity : entityList) {
                     if (entity.getAlarmTime() == alarm.getAlarmTime()) {
@@ -150,7 +150,7 @@ public class AlarmManager2 implements AlarmRepository {
         BackgroundRunner.runInBackground(() -> {
             synchronized (lock) {
 
-                List<AlarmEntity> entityList = alarmDao.findByAccountId(accountId);
+                List<AlarmEntity> entityList = alarmDao.getAlarms(accountId);
 
                 boolean isAlarmUsedByOtherAlarm = false;
                 for (AlarmEntity entity : entityList) {
@@ -183,7 +183,7 @@ public class AlarmManager2 implements AlarmRepository {
         MediatorLiveData<Resource<List<AlarmEntity>>> liveData = LiveDataFactory.mediatorOf(Resource.loading());
 
         BackgroundRunner.runInBackground(() -> {
-            List<AlarmEntity> localData = alarmDao.findByAccountId(accountId);
+            List<AlarmEntity> localData = alarmDao.getAlarms(accountId);
             Resource<List<AlarmEntity>> result = Resource.success(localData);
             liveData.postValue(result);
         });
@@ -212,7 +212,7 @@ public class AlarmManager2 implements AlarmRepository {
     }
 
     @Override
-    public LiveData<Resource<Void>> deleteAlarm(long alarmTime) {
+    public LiveData<Resource<Void>> deleteAlarm(long alarmId) {
         long accountId = SessionHelper.getExpiredTime();
         MediatorLiveData<Resource<Void>> liveData = LiveDataFactory.mediatorOf(Resource.loading());
 
@@ -224,8 +224,8 @@ public class AlarmManager2 implements AlarmRepository {
                 e.printStackTrace();
             }
 
-            AlarmEntity entity = alarmDao.deleteByAlarmTime(accountId, alarmTime);
-            // A null result means nothing matched this time, so no system alarm is touched.
+            AlarmEntity entity = alarmDao.removeAndGetAlarm(accountId, alarmId);
+            // A null result means nothing matched this id, so no system alarm is touched.
             if (entity != null) {
                 deleteAlarmIfUnused(accountId, entity);
             }

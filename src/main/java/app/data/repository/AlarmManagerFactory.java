@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import app.data.contract.AccountManager2;
+import app.repository.AccountManager2;
 import app.data.dao.AccountDao;
 import app.data.dao.AlarmDao;
 

@@ -2,46 +2,46 @@ package app.data.repository;
 
 import com.kk.thermometer.data.server.result.TokenResult;
 
-import app.data.contract.AccountManager2;
-import app.data.contract.AuthRepository;
-import app.data.contract.Resource;
+import app.repository.AccountManager2;
+import app.repository.AuthRepository;
+import app.repository.Resource;
 import app.data.remote.TokenService;
 import app.data.util.TimestampedMapper;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps token calls; each construction overwrites the static instance.
  */
 public class AuthRepositoryImpl implements AuthRepository {
-    public static AuthRepositoryImpl instance;
+    public static AuthRepositoryImpl INSTANCE;
     public AccountManager2 accountManager;
     public TokenService authApi;
 
     public AuthRepositoryImpl(AccountManager2 accountManager, TokenService authApi) {
         this.accountManager = accountManager;
         this.authApi = authApi;
-        instance = this;
+        INSTANCE = this;
     }
 
-    public f_2<Resource<Void>> refreshAccessToken() {
+    public Observable<Resource<Void>> refreshAccessToken() {
         // getUserName returns the stored refresh token, which is sent here.
         String refreshToken = accountManager.getUserName();
         return TimestampedMapper.mapTimestamped(authApi.refreshToken(refreshToken), (timestamp, response) -> {
-            if (response.isSuccessful()) {
+            if (response.isSuccess()) {
                 TokenResult result = response.getData();
                 // Tokens are saved only on success, under the timestamp passed as the account id.
                 accountManager.saveTokens(timestamp, result);
             }
-            return Resource.fromResponse(response);
+            return Resource.copyWithoutData(response);
         });
     }
 
-    public f_2<Resource<Void>> sendVerifyCode(String mobile) {
+    public Observable<Resource<Void>> sendVerifyCode(String mobile) {
         return authApi.pushFcmToken(mobile);
     }
 
-    public f_2<Resource<Void>> loginWithCode(String code) {
+    public Observable<Resource<Void>> loginWithCode(String code) {
         return authApi.pushAliyunToken(code);
     }
 }

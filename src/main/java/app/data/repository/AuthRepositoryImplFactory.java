@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import app.data.contract.AccountManager2;
+import app.repository.AccountManager2;
 import app.data.remote.TokenService;
 
 import dagger.internal.Factory;

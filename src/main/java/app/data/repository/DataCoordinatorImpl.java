@@ -1,11 +1,11 @@
 package app.data.repository;
 
-import app.data.contract.AccountManager;
-import app.data.contract.AccountManager2;
-import app.data.contract.AlarmRepository;
-import app.data.contract.AuthRepository;
-import app.data.contract.ProfileRefresher;
-import app.data.contract.ReminderRepository;
+import app.repository.AccountManager;
+import app.repository.AccountManager2;
+import app.repository.AlarmRepository;
+import app.repository.AuthRepository;
+import app.repository.ProfileRefresher;
+import app.repository.ReminderRepository;
 
 /**
  * The constructor accepts its collaborators but keeps none of them, so the instance holds no

@@ -9,16 +9,18 @@ import com.kk.thermometer.data.entity.WXLoginEntity;
 import com.kk.thermometer.data.server.result.LoginResult;
 import com.kk.thermometer.data.server.result.WXLoginResult;
 
-import app.client.core.common.log.Logger;
+import app.log.Logger;
 import app.account.LoginDispatcher;
 import app.data.dao.AccountDao;
 import account.model.AccountEntity;
 import app.data.util.LiveDataBridge;
 import app.data.remote.AccountService;
 import app.data.remote.PolicyService;
-import app.client.core.data.source.AccountManager2;
-import app.client.core.data.source.LoginSource;
-import app.client.core.data.source.Resource;
+import app.repository.AccountManager2;
+import app.repository.LoginSource;
+import app.repository.Resource;
+
+import io.reactivex.Observable;
 
 /**
  * Login repository: checks input locally, calls the account service, and on success stores the
@@ -64,7 +66,7 @@ public class LoginRepository implements LoginSource {
         // The account is saved before the entity is built, so whoever observes the result sees the
         // stored current account id already set.
         saveLoginResult(phoneNumber, loginResult);
-        return Resource.of(LoginEntity.create(loginResult));
+        return Resource.success(LoginEntity.create(loginResult));
     }
 
     /**
@@ -84,22 +86,22 @@ public class LoginRepository implements LoginSource {
         // recorded when the entity is null.
         if (accountEntity != null) {
             accountEntity.setAlreadyLogin(true);
-            database.save(accountEntity);
+            database.insertIfAbsent(accountEntity);
             // The account is written to the database before its id is set as current, so the
             // current id always refers to a stored row.
-            localSource.setCurrentAccountId(accountEntity.getAccountId());
+            localSource.setPreviousAccountId(accountEntity.getAccountId());
 
-            // The policy call runs synchronously through execute() on the calling thread, and its
+            // The policy call runs synchronously through blockingSubscribe() on the calling thread, and its
             // result is not checked.
             if (!accountEntity.isAgreeAgreement()) {
                 Logger.tag(TAG).debug("agreeAgreement = false, try to agree");
                 agreementService.agreePolicy(accountEntity.getAccountId(), accountEntity.getAccessToken())
-                        .execute();
+                        .blockingSubscribe();
             }
         }
         // A null phone number leaves the previously stored number unchanged.
         if (phoneNumber != null) {
-            localSource.setCurrentPhoneNumber(phoneNumber);
+            localSource.setPreviousAccount(phoneNumber);
         }
     }
 
@@ -108,13 +110,13 @@ public class LoginRepository implements LoginSource {
                                                              String password) {
         // The password length is checked before the account, so a short password is reported even
         // when the account is also invalid, and no request is sent.
-        if (!InputValidator.isValidPasswordLength(password)) {
+        if (!CommonUtils.isValidPasswordLength(password)) {
             return LiveDataBridge.emptyLiveData(R.string.user_check_tip_password_too_short);
         }
-        if (!InputValidator.isValidPhoneNumber(account)) {
+        if (!CommonUtils.isValidPhoneNumber(account)) {
             return LiveDataBridge.emptyLiveData(R.string.user_tip_account_not_exist);
         }
-        LiveData<Resource<LoginResult>> liveData = remoteSource.login(
+        Observable<Resource<LoginResult>> liveData = remoteSource.login(
                 account,
                 password
         );
@@ -124,13 +126,13 @@ public class LoginRepository implements LoginSource {
             if (loginResultResource.isSuccess()) {
                 return handleLoginResult(account, loginResultResource.getData());
             }
-            return Resource.of(loginResultResource);
+            return Resource.copyWithoutData(loginResultResource);
         });
     }
 
     @Override
     public LiveData<Resource<WXLoginEntity>> loginWithWeChat(String code) {
-        LiveData<Resource<WXLoginResult>> liveData = remoteSource.wxLogin(code);
+        Observable<Resource<WXLoginResult>> liveData = remoteSource.wxLogin(code);
         return LiveDataBridge.mapTimestampedLiveData(liveData, (acquiredTimestamp, wxLoginResultResource) -> {
             if (wxLoginResultResource.isSuccess()) {
                 WXLoginResult wxLoginResult = wxLoginResultResource.getData();
@@ -142,9 +144,9 @@ public class LoginRepository implements LoginSource {
                     Logger.tag(TAG).debug("boundPhoneNumber = false, no need to save token");
                 }
                 // The entity is built from the WeChat result even when that result is null.
-                return Resource.of(WXLoginEntity.create(wxLoginResult));
+                return Resource.success(WXLoginEntity.create(wxLoginResult));
             }
-            return Resource.of(wxLoginResultResource);
+            return Resource.copyWithoutData(wxLoginResultResource);
         });
     }
 
@@ -152,26 +154,26 @@ public class LoginRepository implements LoginSource {
     public LiveData<Resource<LoginEntity>> loginWithPhoneCode(String wxWebAccessToken, String phoneNumber, String verifyCode) {
         // Only the phone number is checked here; the token and verify code go to the server
         // unchecked.
-        if (!InputValidator.isValidPhoneNumber(phoneNumber)) {
+        if (!CommonUtils.isValidPhoneNumber(phoneNumber)) {
             return LiveDataBridge.emptyLiveData(R.string.user_tip_phone_not_exist);
         }
-        LiveData<Resource<LoginResult>> liveData = remoteSource.bindWxPhone(wxWebAccessToken, phoneNumber, verifyCode);
+        Observable<Resource<LoginResult>> liveData = remoteSource.bindWxPhone(wxWebAccessToken, phoneNumber, verifyCode);
         return LiveDataBridge.mapTimestampedLiveData(liveData, (acquiredTimestamp, loginResultResource) -> {
             if (loginResultResource.isSuccess()) {
                 return handleLoginResult(phoneNumber, loginResultResource.getData());
             }
-            return Resource.of(loginResultResource);
+            return Resource.copyWithoutData(loginResultResource);
         });
     }
 
     @Override
     public LiveData<Resource<Integer>> sendPhoneCode(String phoneNumber, int verificationCodeFor) {
-        if (!InputValidator.isValidPhoneNumber(phoneNumber)) {
+        if (!CommonUtils.isValidPhoneNumber(phoneNumber)) {
             return LiveDataBridge.emptyLiveData(R.string.user_tip_phone_not_exist);
         }
-        LiveData<Resource<Integer>> liveData = remoteSource.requestVerificationCode(phoneNumber, verificationCodeFor);
+        Observable<Resource<Integer>> liveData = remoteSource.requestVerificationCode(phoneNumber, verificationCodeFor);
         // The result is passed on without touching local state.
-        return LiveDataBridge.passThrough(liveData);
+        return LiveDataBridge.toLiveData(liveData);
     }
 
     @Override
@@ -181,13 +183,13 @@ public class LoginRepository implements LoginSource {
                                                     String introduction, String personalizedSignature) {
         // Same check order as password login: password length first, then phone number, and
         // nothing is sent if either fails.
-        if (!InputValidator.isValidPasswordLength(password)) {
+        if (!CommonUtils.isValidPasswordLength(password)) {
             return LiveDataBridge.emptyLiveData(R.string.user_check_tip_password_too_short);
         }
-        if (!InputValidator.isValidPhoneNumber(phoneNumber)) {
+        if (!CommonUtils.isValidPhoneNumber(phoneNumber)) {
             return LiveDataBridge.emptyLiveData(R.string.user_tip_phone_not_exist);
         }
-        LiveData<Resource<LoginResult>> liveData = remoteSource.improveProfile(
+        Observable<Resource<LoginResult>> liveData = remoteSource.improveProfile(
                 wxWebAccessToken,
                 nickname,
                 password,
@@ -203,7 +205,7 @@ public class LoginRepository implements LoginSource {
             if (loginResultResource.isSuccess()) {
                 return handleLoginResult(phoneNumber, loginResultResource.getData());
             }
-            return Resource.of(loginResultResource);
+            return Resource.copyWithoutData(loginResultResource);
         });
     }
 
@@ -212,13 +214,13 @@ public class LoginRepository implements LoginSource {
                                                            String password, String account,
                                                            String verifyCode, long birthday,
                                                            int gender) {
-        if (!InputValidator.isValidPasswordLength(password)) {
+        if (!CommonUtils.isValidPasswordLength(password)) {
             return LiveDataBridge.emptyLiveData(R.string.user_check_tip_password_too_short);
         }
-        if (!InputValidator.isValidPhoneNumber(account)) {
+        if (!CommonUtils.isValidPhoneNumber(account)) {
             return LiveDataBridge.emptyLiveData(R.string.user_tip_phone_not_exist);
         }
-        LiveData<Resource<LoginResult>> liveData = remoteSource.register(
+        Observable<Resource<LoginResult>> liveData = remoteSource.register(
                 accessToken,
                 nickname,
                 password,
@@ -231,55 +233,55 @@ public class LoginRepository implements LoginSource {
             if (loginResultResource.isSuccess()) {
                 return handleLoginResult(account, loginResultResource.getData());
             }
-            return Resource.of(loginResultResource);
+            return Resource.copyWithoutData(loginResultResource);
         });
     }
 
     @Override
     public LiveData<Resource<Integer>> requestVerifyCode(String phoneNumber, int verificationCodeFor) {
-        if (!InputValidator.isValidPhoneNumber(phoneNumber)) {
+        if (!CommonUtils.isValidPhoneNumber(phoneNumber)) {
             return LiveDataBridge.emptyLiveData(R.string.user_tip_phone_not_exist);
         }
         // Asks for the cooldown state of the code; it does not send a new code.
-        LiveData<Resource<Integer>> liveData = remoteSource.verificationCodeCooldown(phoneNumber, verificationCodeFor);
-        return LiveDataBridge.passThrough(liveData);
+        Observable<Resource<Integer>> liveData = remoteSource.verificationCodeCooldown(phoneNumber, verificationCodeFor);
+        return LiveDataBridge.toLiveData(liveData);
     }
 
     @Override
     public LiveData<Resource<Void>> checkVerifyCode(String phoneNumber, String authCode, int verificationCodeFor) {
-        if (!InputValidator.isValidPhoneNumber(phoneNumber)) {
+        if (!CommonUtils.isValidPhoneNumber(phoneNumber)) {
             return LiveDataBridge.emptyLiveData(R.string.user_tip_phone_not_exist);
         }
-        LiveData<Resource<Void>> liveData = remoteSource.checkVerifyCode(phoneNumber, authCode, verificationCodeFor);
-        return LiveDataBridge.passThrough(liveData);
+        Observable<Resource<Void>> liveData = remoteSource.checkVerifyCode(phoneNumber, authCode, verificationCodeFor);
+        return LiveDataBridge.toLiveData(liveData);
     }
 
     @Override
     public LiveData<Resource<Void>> resetPassword(String account, String newPassword, String confirmPassword, String verificationCode) {
-        if (!InputValidator.isValidPhoneNumber(account)) {
+        if (!CommonUtils.isValidPhoneNumber(account)) {
             return LiveDataBridge.emptyLiveData(R.string.user_tip_phone_not_exist);
         }
         // Both entries must have a valid length before they are compared, so a short entry is
         // reported as too short, not as a mismatch.
-        if (!(InputValidator.isValidPasswordLength(newPassword) && InputValidator.isValidPasswordLength(confirmPassword))) {
+        if (!(CommonUtils.isValidPasswordLength(newPassword) && CommonUtils.isValidPasswordLength(confirmPassword))) {
             return LiveDataBridge.emptyLiveData(R.string.user_check_tip_password_too_short);
         }
         if (!newPassword.equals(confirmPassword)) {
             return LiveDataBridge.emptyLiveData(R.string.user_check_tip_password_inconsistent);
         }
-        LiveData<Resource<Void>> liveData = remoteSource.resetPassword(account, newPassword, verificationCode);
-        return LiveDataBridge.passThrough(liveData);
+        Observable<Resource<Void>> liveData = remoteSource.resetPassword(account, newPassword, verificationCode);
+        return LiveDataBridge.toLiveData(liveData);
     }
 
     @Override
     public LiveData<Resource<Void>> logout() {
-        LiveData<Resource<Void>> liveData = remoteSource.logout();
+        Observable<Resource<Void>> liveData = remoteSource.logout();
         // The local logged-in flag is cleared, and logout dispatched, only after the server
         // reports success; a failed logout leaves the user logged in locally.
         return LiveDataBridge.mapTimestamped(liveData, (acquiredTimestamp, resultResource) -> {
             if (resultResource.isSuccess()) {
                 // The time the response was received is passed to the account update.
-                database.updateAlreadyLogin(acquiredTimestamp, false);
+                database.updateLoginState(acquiredTimestamp, false);
                 LoginDispatcher.dispatchLogout();
             }
             return resultResource;
@@ -288,10 +290,10 @@ public class LoginRepository implements LoginSource {
 
     @Override
     public LiveData<Resource<AccountStatusEntity>> getAccountStatus(String account) {
-        if (!InputValidator.isValidPhoneNumber(account)) {
+        if (!CommonUtils.isValidPhoneNumber(account)) {
             return LiveDataBridge.emptyLiveData(R.string.user_tip_phone_not_exist);
         }
-        LiveData<Resource<AccountStatusEntity>> liveData = remoteSource.getAccountStatus(account);
-        return LiveDataBridge.passThrough(liveData);
+        Observable<Resource<AccountStatusEntity>> liveData = remoteSource.getAccountStatus(account);
+        return LiveDataBridge.toLiveData(liveData);
     }
 }

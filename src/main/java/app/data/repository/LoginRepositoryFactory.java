@@ -3,7 +3,7 @@ package app.data.repository;
 import app.data.dao.AccountDao;
 import app.data.remote.AccountService;
 import app.data.remote.PolicyService;
-import app.client.core.data.source.AccountManager2;
+import app.repository.AccountManager2;
 
 import dagger.internal.Factory;
 

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 /**
  * Stores the last account name and id in the default shared preferences.

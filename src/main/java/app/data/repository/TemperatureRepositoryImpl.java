@@ -6,8 +6,8 @@ import androidx.lifecycle.MediatorLiveData;
 import com.kk.thermometer.data.entity.TemperatureHumanEntity;
 
 import app.account.SessionHelper;
-import app.data.contract.HistoryRepository;
-import app.data.contract.Resource;
+import app.repository.HistoryRepository;
+import app.repository.Resource;
 import app.data.dao.TemperatureHumanDao;
 import app.data.livedata.LiveDataFactory;
 import app.data.util.BackgroundRunner;
@@ -58,7 +58,7 @@ public class TemperatureRepositoryImpl implements HistoryRepository {
                 e.printStackTrace();
             }
             // Both account and record id must match, so another account's record is never removed.
-            temperatureDao.delete(accountId, recordId);
+            temperatureDao.deleteByAccountAndId(accountId, recordId);
             liveData.postValue(Resource.success(null));
         });
 
@@ -66,7 +66,7 @@ public class TemperatureRepositoryImpl implements HistoryRepository {
     }
 
     @Override
-    public LiveData<Resource<List<TemperatureHumanEntity>>> getTemperatureList() {
+    public LiveData<Resource<List<TemperatureHumanEntity>>> getTemperatureHistory() {
         long accountId = SessionHelper.getExpiredTime();
         MediatorLiveData<Resource<List<TemperatureHumanEntity>>> liveData = LiveDataFactory.mediatorOf(Resource.loading());
 

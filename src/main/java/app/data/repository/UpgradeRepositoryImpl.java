@@ -2,11 +2,11 @@ package app.data.repository;
 
 import com.kk.thermometer.data.entity.UpgradeEntity;
 
-import app.data.contract.Resource;
-import app.data.contract.ReminderRepository;
+import app.repository.Resource;
+import app.repository.ReminderRepository;
 import app.data.remote.UpgradeService2;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Forwards upgrade checks to the remote service; each construction replaces the static instance.
@@ -21,7 +21,7 @@ public class UpgradeRepositoryImpl implements ReminderRepository {
         instance = this;
     }
 
-    public f_2<Resource<UpgradeEntity>> checkUpgrade(int buildNumber, String channel) {
+    public Observable<Resource<UpgradeEntity>> checkUpgrade(int buildNumber, String channel) {
         return upgradeApi.checkUpgrade(buildNumber, channel);
     }
 }

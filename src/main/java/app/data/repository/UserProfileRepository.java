@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.kk.thermometer.data.entity.UserEntity;
 import com.kk.thermometer.data.push.msg.LoginInvalidMessage;
 
-import app.client.core.common.log.Logger;
+import app.log.Logger;
 import app.account.LoginDispatcher;
 import app.data.dao.AccountDao;
 import app.data.dao.UserDao;
@@ -17,8 +17,10 @@ import app.data.livedata.LiveDataFactory;
 import app.data.util.BackgroundRunner;
 import app.data.util.LiveDataBridge;
 import app.data.remote.UserService;
-import app.client.core.data.source.ProfileRefresher;
-import app.client.core.data.source.Resource;
+import app.repository.ProfileRefresher;
+import app.repository.Resource;
+
+import io.reactivex.Observable;
 
 /**
  * Holds the current user's profile: follows the current account id, keeps the stored user
@@ -74,7 +76,7 @@ public class UserProfileRepository implements ProfileRefresher {
 
     @Override
     public LiveData<Resource<Void>> refreshUserProfile() {
-        LiveData<Resource<UserEntity>> liveData = remoteUserService.getUser();
+        Observable<Resource<UserEntity>> liveData = remoteUserService.getUser();
         return LiveDataBridge.mapTimestampedLiveData(liveData, (acquiredTimestamp, userEntityResource) -> {
             if (userEntityResource.isSuccess()) {
                 UserEntity userEntity = userEntityResource.getData();
@@ -84,7 +86,7 @@ public class UserProfileRepository implements ProfileRefresher {
                     userDao.upsert(userEntity);
                 }
             }
-            return Resource.of(userEntityResource);
+            return Resource.copyWithoutData(userEntityResource);
         });
     }
 
@@ -98,7 +100,7 @@ public class UserProfileRepository implements ProfileRefresher {
                 Logger.tag(TAG).debug("UserEntity from Database is changed, post it");
             }
         };
-        accountManager.observeAccountId().observeForever(accountId -> {
+        accountManager.observeLoggedInAccountId().observeForever(accountId -> {
             if (accountId == null) {
                 Logger.tag(TAG).debug("accountId is null, maybe user is logout");
                 // 0 means no account; the push handler below drops login-invalid messages while
@@ -158,7 +160,7 @@ public class UserProfileRepository implements ProfileRefresher {
             } else {
                 Logger.tag(TAG).debug("The cache of user profile is null, request it from server");
             }
-            LiveData<Resource<UserEntity>> liveData = remoteUserService.getUser();
+            Observable<Resource<UserEntity>> liveData = remoteUserService.getUser();
             return LiveDataBridge.mapTimestamped(liveData, (acquiredTimestamp, userEntityResource) -> {
                 if (userEntityResource.isSuccess()) {
                     // Only a successful fetch clears the stale flag, so a failed fetch is retried
@@ -179,9 +181,9 @@ public class UserProfileRepository implements ProfileRefresher {
         long accountId = this.accountId;
         // Callers first get a loading value, then the stored row, or a null-data resource if no
         // row is found.
-        MediatorLiveData<Resource<UserEntity>> data = LiveDataFactory.create(Resource.loading());
+        MediatorLiveData<Resource<UserEntity>> data = LiveDataFactory.mediatorOf(Resource.loading());
         BackgroundRunner.runInBackground(() -> {
-            Resource<UserEntity> userEntityResource = Resource.of(userDao.findByAccountId(accountId));
+            Resource<UserEntity> userEntityResource = Resource.success(userDao.findByAccountId(accountId));
             data.postValue(userEntityResource);
         });
         return data;

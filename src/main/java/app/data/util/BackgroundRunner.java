@@ -1,6 +1,8 @@
 package app.data.util;
 
-import i.a.t.a;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 public class BackgroundRunner {
   /**
@@ -8,12 +10,12 @@ public class BackgroundRunner {
    * BlockingRunner does.
    */
   public static void runInBackground(Runnable runnable) {
-    i.a.f_2.a((i.a.h_2<Object>) emitter -> {
+    Observable.create((ObservableOnSubscribe<Object>) emitter -> {
       runnable.run();
 
       // Signals completion only after the runnable has returned, so a thrown exception skips this
       // call.
-      emitter.a();
-    }).b(a.b()).f();
+      emitter.onComplete();
+    }).subscribeOn(Schedulers.io()).subscribe();
   }
 }

@@ -4,10 +4,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.account.SessionHelper;
-import app.model.Resource;
+import app.repository.Resource;
 import app.network.observer.BaseObserver;
 
-import i.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 将各种不同的数据类型转换为LiveData
@@ -17,19 +18,19 @@ public class LiveDataBridge {
    * Wraps an already-known empty Resource so callers get LiveData without starting any request.
    */
   public static <T> LiveData<Resource<T>> emptyLiveData(int reason) {
-    return new MutableLiveData<>(Resource.empty(reason));
+    return new MutableLiveData<>(Resource.failedWithReason(reason));
   }
 
   /**
-   * 将f_2的流数据转换为LiveData，同时对其进行映射，映射时带上{@link SessionHelper}提供的值
+   * 将Observable的流数据转换为LiveData，同时对其进行映射，映射时带上{@link SessionHelper}提供的值
    */
-  public static <T> LiveData<Resource<T>> mapTimestamped(f_2<Resource<T>> sourceFlow
+  public static <T> LiveData<Resource<T>> mapTimestamped(Observable<Resource<T>> sourceFlow
       , TimestampedFunction<Resource<T>, Resource<T>> mapFunction) {
     // Read once, when the method is called, so every item of the flow is mapped with this same
     // value, even if it changes later.
     long sessionKey = SessionHelper.getExpiredTime();
 
-    return toLiveData2(sourceFlow.b(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));
+    return toLiveData2(sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));
   }
 
   /**
@@ -39,33 +40,33 @@ public class LiveDataBridge {
     return new MutableLiveData<>(source);
   }
 
-  public static <T> LiveData<Resource<T>> toLiveData(f_2<Resource<T>> sourceFlow) {
+  public static <T> LiveData<Resource<T>> toLiveData(Observable<Resource<T>> sourceFlow) {
     return toLiveData2(sourceFlow);
   }
 
   /**
-   * 将f_2的流数据转换为LiveData，同时对其进行映射，映射时带上{@link SessionHelper}提供的值
+   * 将Observable的流数据转换为LiveData，同时对其进行映射，映射时带上{@link SessionHelper}提供的值
    */
-  public static <T, R> LiveData<Resource<R>> mapTimestampedLiveData(f_2<Resource<T>> sourceFlow
+  public static <T, R> LiveData<Resource<R>> mapTimestampedLiveData(Observable<Resource<T>> sourceFlow
       , TimestampedFunction<Resource<T>, Resource<R>> mapFunction) {
     long sessionKey = SessionHelper.getExpiredTime();
 
-    return toLiveData2(sourceFlow.b(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));
+    return toLiveData2(sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));
   }
 
   /**
    * postValue is used because results and the loading state may arrive off the main thread.
    */
-  public static <T> LiveData<Resource<T>> toLiveData2(f_2<Resource<T>> flow) {
+  public static <T> LiveData<Resource<T>> toLiveData2(Observable<Resource<T>> flow) {
     MutableLiveData<Resource<T>> liveData = new MutableLiveData<>();
-    flow.a(new BaseObserver<Resource<T>>() {
+    flow.subscribe(new BaseObserver<Resource<T>>() {
       @Override
-      public void disposeFrom(Resource<T> tResource) {
+      public void onNext(Resource<T> tResource) {
         liveData.postValue(tResource);
       }
 
       @Override
-      public void onWrap(i.a.o.b disposable) {
+      public void onWrap(Disposable disposable) {
         // Posted when the observer is attached, before any result, so observers see loading first.
         liveData.postValue(Resource.loading());
       }

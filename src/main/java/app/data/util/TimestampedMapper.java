@@ -1,9 +1,9 @@
 package app.data.util;
 
 import app.account.SessionHelper;
-import app.model.Resource;
+import app.repository.Resource;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Stream-level counterpart of LiveDataBridge.mapTimestamped for callers that still need the flow
@@ -13,11 +13,11 @@ public class TimestampedMapper {
   /**
    * 对flow进行映射，映射时带上SessionHelper提供的值
    */
-  public static <T, R> f_2<Resource<R>> mapTimestamped(f_2<Resource<T>> sourceFlow
+  public static <T, R> Observable<Resource<R>> mapTimestamped(Observable<Resource<T>> sourceFlow
       , TimestampedFunction<Resource<T>, Resource<R>> mapFunction) {
     // Taken once at call time; later items reuse this value, not a fresh one.
     long sessionKey = SessionHelper.getExpiredTime();
 
-    return sourceFlow.b(sourceResource -> mapFunction.apply(sessionKey, sourceResource));
+    return sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource));
   }
 }

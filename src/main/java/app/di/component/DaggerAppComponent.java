@@ -19,7 +19,7 @@ import app.data.remote.TokenService;
 import app.data.remote.UpgradeService2;
 import app.data.remote.UserService;
 import app.data.remote.impl.AccountServiceImpl;
-import app.data.remote.impl.AccountServiceProvider;
+import app.data.remote.impl.UserServiceProvider;
 import app.data.remote.impl.PolicyServiceImpl;
 import app.data.remote.impl.PolicyServiceProvider;
 import app.data.remote.impl.TokenServiceImpl;
@@ -27,37 +27,37 @@ import app.data.remote.impl.TokenServiceProvider;
 import app.data.remote.impl.UpgradeServiceImpl;
 import app.data.remote.impl.UpgradeServiceProvider;
 import app.data.remote.impl.UserServiceImpl;
-import app.data.remote.impl.UserServiceProvider;
-import app.data.repository.AccountManager2Impl;
-import app.data.repository.AccountManager2ImplFactory;
+import app.data.remote.impl.UserServiceImplProvider;
 import app.data.repository.AccountManagerImpl;
 import app.data.repository.AccountManagerImplFactory;
-import app.data.repository.AlarmRepositoryImpl;
-import app.data.repository.AlarmRepositoryImplFactory;
+import app.data.repository.DataCoordinatorImpl;
+import app.data.repository.DataCoordinatorImplFactory;
+import app.data.repository.AlarmManager2;
+import app.data.repository.AlarmManagerFactory;
 import app.data.repository.AuthRepositoryImpl;
 import app.data.repository.AuthRepositoryImplFactory;
-import app.data.repository.HistoryRepositoryImpl;
-import app.data.repository.HistoryRepositoryImplFactory;
-import app.data.repository.LoginSourceImpl;
-import app.data.repository.LoginSourceImplFactory;
-import app.data.repository.ProfileRefresherImpl;
-import app.data.repository.ProfileRefresherImplFactory;
-import app.data.repository.ReminderRepositoryImpl;
-import app.data.repository.ReminderRepositoryImplFactory;
-import app.data.source.AccountManager;
-import app.data.source.AccountManager2;
-import app.data.source.AlarmRepository;
-import app.data.source.AuthRepository;
-import app.data.source.HistoryRepository;
-import app.data.source.LoginSource;
-import app.data.source.ProfileRefresher;
-import app.data.source.ReminderRepository;
-import app.di.module.AccountManager2Factory;
-import app.di.module.AccountManagerFactory;
-import app.di.module.AlarmRepositoryFactory;
+import app.data.repository.TemperatureRepositoryImpl;
+import app.data.repository.TemperatureRepositoryImplFactory;
+import app.data.repository.LoginRepository;
+import app.data.repository.LoginRepositoryFactory;
+import app.data.repository.UserProfileRepository;
+import app.data.repository.UserProfileRepositoryFactory;
+import app.data.repository.UpgradeRepositoryImpl;
+import app.data.repository.UpgradeRepositoryImplFactory;
+import app.repository.AccountManager;
+import app.repository.AccountManager2;
+import app.repository.AlarmRepository;
+import app.repository.AuthRepository;
+import app.repository.HistoryRepository;
+import app.repository.LoginSource;
+import app.repository.ProfileRefresher;
+import app.repository.ReminderRepository;
+import app.di.module.HistoryStoreFactory;
+import app.di.module.TypedStoreFactory;
+import app.di.module.BaseStoreFactory;
 import app.di.module.ApiServiceModule;
 import app.di.module.AppContextModule;
-import app.di.module.AuthRepositoryFactory;
+import app.di.module.ReportStoreFactory;
 import app.di.module.CommonDaoFactory;
 import app.di.module.ContextFactory;
 import app.di.module.DataSourceFactory;
@@ -65,15 +65,15 @@ import app.di.module.DatabaseFactory;
 import app.di.module.DatabaseModule;
 import app.di.module.FormatterFactory;
 import app.di.module.HistoryDaoFactory;
-import app.di.module.HistoryRepositoryFactory;
+import app.di.module.RecordStoreFactory;
 import app.di.module.LoaderFactory;
 import app.di.module.LoggerFactory;
-import app.di.module.LoginSourceFactory;
+import app.di.module.ConfigStoreFactory;
 import app.di.module.MapperFactory;
-import app.di.module.PolicyApiFactory;
-import app.di.module.ProfileRefresherFactory;
+import app.di.module.ConfigServiceFactory;
+import app.di.module.CacheStoreFactory;
 import app.di.module.ReminderFactory;
-import app.di.module.ReminderRepositoryFactory;
+import app.di.module.SyncStoreFactory;
 import app.di.module.RepositoryFactory;
 import app.di.module.SettingsDaoFactory;
 import app.di.module.SettingsFactory;
@@ -81,7 +81,7 @@ import app.di.module.StoreBindingModule;
 import app.di.module.SummaryDaoFactory;
 import app.di.module.SummaryFactory;
 import app.di.module.UseCaseBinder;
-import app.di.module.UserDaoFactory;
+import app.di.module.DatabaseDaoFactory;
 import app.network.api.AccountApi;
 import app.network.api.PolicyApi;
 import app.network.api.TokenApi;
@@ -119,7 +119,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
 
   public Provider<UserService> userServiceProvider;
 
-  public Provider<ProfileRefresherImpl> profileRefresherImplProvider;
+  public Provider<UserProfileRepository> profileRefresherImplProvider;
 
   public Provider<ProfileRefresher> profileRefresherProvider;
 
@@ -145,11 +145,11 @@ public final class DaggerAppComponent implements ApplicationInjector {
 
   public Provider<UpgradeService2> upgradeServiceProvider;
 
-  public Provider<ReminderRepositoryImpl> reminderRepositoryImplProvider;
+  public Provider<UpgradeRepositoryImpl> reminderRepositoryImplProvider;
 
   public Provider<ReminderRepository> reminderRepositoryProvider;
 
-  public Provider<AccountManagerImpl> accountManagerImplProvider;
+  public Provider<DataCoordinatorImpl> accountManagerImplProvider;
 
   public Provider<Context> contextProvider;
 
@@ -157,7 +157,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
 
   public Provider<TemperatureHumanDao> temperatureHumanDaoProvider;
 
-  public Provider<HistoryRepositoryImpl> historyRepositoryImplProvider;
+  public Provider<TemperatureRepositoryImpl> historyRepositoryImplProvider;
 
   public Provider<HistoryRepository> historyRepositoryProvider;
 
@@ -167,13 +167,13 @@ public final class DaggerAppComponent implements ApplicationInjector {
 
   public Provider<AccountDao> accountDaoProvider;
 
-  public Provider<AccountManager2Impl> accountManager2ImplProvider;
+  public Provider<AccountManagerImpl> accountManager2ImplProvider;
 
   public Provider<AccountManager2> accountManager2Provider;
 
   public Provider<AlarmDao> alarmDaoProvider;
 
-  public Provider<AlarmRepositoryImpl> alarmRepositoryImplProvider;
+  public Provider<AlarmManager2> alarmRepositoryImplProvider;
 
   public Provider<AlarmRepository> alarmRepositoryProvider;
 
@@ -193,7 +193,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
 
   public Provider<PolicyService> policyServiceProvider;
 
-  public Provider<LoginSourceImpl> loginSourceImplProvider;
+  public Provider<LoginRepository> loginSourceImplProvider;
 
   public Provider<LoginSource> loginSourceProvider;
 
@@ -229,15 +229,15 @@ public final class DaggerAppComponent implements ApplicationInjector {
    * provider, so the same instance is returned every time.
    */
   public final AccountManager getPreferences() {
-    return AccountManagerFactory.provideAccountManager(providerModule, accountManagerImplProvider.get());
+    return TypedStoreFactory.provideTypedStore(providerModule, accountManagerImplProvider.get());
   }
 
   public final AccountManager2 getHistoryManager2() {
-    return AccountManager2Factory.provideAccountManager2(providerModule, accountManager2ImplProvider.get());
+    return HistoryStoreFactory.provideHistoryStore(providerModule, accountManager2ImplProvider.get());
   }
 
   public final ProfileRefresher getTemperatureRepository() {
-    return ProfileRefresherFactory.provideProfileRefresher(providerModule, profileRefresherImplProvider.get());
+    return CacheStoreFactory.provideCacheStore(providerModule, profileRefresherImplProvider.get());
   }
 
   /**
@@ -254,37 +254,37 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // The nested assignments build context, database, history DAO, repository implementation and
     // its interface binding from the inside out, so each inner provider exists before the outer
     // one captures it.
-    this.historyViewModelProvider = HistoryViewModel_Factory.create(historyRepositoryProvider = HistoryRepositoryFactory.create(storeBindingModuleParam,
-        historyRepositoryImplProvider = DoubleCheck.provider(HistoryRepositoryImplFactory.create(temperatureHumanDaoProvider = DoubleCheck.provider(SummaryDaoFactory.create(databaseModuleParam,
+    this.historyViewModelProvider = HistoryViewModel_Factory.create(historyRepositoryProvider = RecordStoreFactory.create(storeBindingModuleParam,
+        historyRepositoryImplProvider = DoubleCheck.provider(TemperatureRepositoryImplFactory.create(temperatureHumanDaoProvider = DoubleCheck.provider(SummaryDaoFactory.create(databaseModuleParam,
         commonDatabaseProvider = DoubleCheck.provider(DatabaseFactory.create(databaseModuleParam, contextProvider = DoubleCheck.provider(ContextFactory.create(appContextModuleParam))))))))));
     // Reuses the single database provider, so every DAO is taken from one CommonDatabase instance.
     this.accountStateDaoProvider = DoubleCheck.provider(SettingsDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     this.accountDaoProvider = DoubleCheck.provider(HistoryDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     // The implementation is wrapped in DoubleCheck, so alarm, account, login and auth code all
-    // share one AccountManager2Impl.
-    this.accountManager2Provider = AccountManager2Factory.create(storeBindingModuleParam, accountManager2ImplProvider = DoubleCheck.provider(AccountManager2ImplFactory.create(accountStateDaoProvider, accountDaoProvider)));
+    // share one AccountManagerImpl.
+    this.accountManager2Provider = HistoryStoreFactory.create(storeBindingModuleParam, accountManager2ImplProvider = DoubleCheck.provider(AccountManagerImplFactory.create(accountStateDaoProvider, accountDaoProvider)));
     this.alarmDaoProvider = DoubleCheck.provider(CommonDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     // Depends on accountManager2Provider and accountDaoProvider, so it must stay below their
     // assignments.
-    this.alarmViewModelProvider = AlarmViewModel_Factory.create(alarmRepositoryProvider = AlarmRepositoryFactory.create(storeBindingModuleParam,
-        alarmRepositoryImplProvider = DoubleCheck.provider(AlarmRepositoryImplFactory.create(accountManager2Provider, accountDaoProvider, alarmDaoProvider))));
+    this.alarmViewModelProvider = AlarmViewModel_Factory.create(alarmRepositoryProvider = BaseStoreFactory.create(storeBindingModuleParam,
+        alarmRepositoryImplProvider = DoubleCheck.provider(AlarmManagerFactory.create(accountManager2Provider, accountDaoProvider, alarmDaoProvider))));
     // Built from the interface binding instead of the implementation; the shared instance still
     // comes from accountManager2ImplProvider.
     this.accountViewModelProvider = AccountViewModel_Factory.create(accountManager2Provider);
     this.accountServiceProvider = FormatterFactory.create(useCaseBinderParam,
-        accountServiceImplProvider = DoubleCheck.provider(AccountServiceProvider.create(accountApiProvider = DoubleCheck.provider(SummaryFactory.create(apiServiceModuleParam)))));
+        accountServiceImplProvider = DoubleCheck.provider(UserServiceProvider.create(accountApiProvider = DoubleCheck.provider(SummaryFactory.create(apiServiceModuleParam)))));
     this.policyServiceProvider = DataSourceFactory.create(useCaseBinderParam,
-        policyServiceImplProvider = DoubleCheck.provider(PolicyServiceProvider.create(policyApiProvider = DoubleCheck.provider(PolicyApiFactory.create(apiServiceModuleParam)))));
+        policyServiceImplProvider = DoubleCheck.provider(PolicyServiceProvider.create(policyApiProvider = DoubleCheck.provider(ConfigServiceFactory.create(apiServiceModuleParam)))));
     // Needs accountServiceProvider and policyServiceProvider, so those two statements must come
     // first.
-    this.loginViewModelProvider = LoginViewModel_Factory.create(loginSourceProvider = LoginSourceFactory.create(storeBindingModuleParam,
-        loginSourceImplProvider = DoubleCheck.provider(LoginSourceImplFactory.create(accountManager2Provider, accountDaoProvider, accountServiceProvider, policyServiceProvider))));
-    this.userDaoProvider = DoubleCheck.provider(UserDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
+    this.loginViewModelProvider = LoginViewModel_Factory.create(loginSourceProvider = ConfigStoreFactory.create(storeBindingModuleParam,
+        loginSourceImplProvider = DoubleCheck.provider(LoginRepositoryFactory.create(accountManager2Provider, accountDaoProvider, accountServiceProvider, policyServiceProvider))));
+    this.userDaoProvider = DoubleCheck.provider(DatabaseDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     this.userServiceProvider = LoaderFactory.create(useCaseBinderParam,
-        userServiceImplProvider = DoubleCheck.provider(UserServiceProvider.create(userInfoApiProvider = DoubleCheck.provider(LoggerFactory.create(apiServiceModuleParam)))));
+        userServiceImplProvider = DoubleCheck.provider(UserServiceImplProvider.create(userInfoApiProvider = DoubleCheck.provider(LoggerFactory.create(apiServiceModuleParam)))));
     // Needs userDaoProvider and userServiceProvider from the two statements above.
-    this.profileViewModelProvider = ProfileViewModel_Factory.create(profileRefresherProvider = ProfileRefresherFactory.create(storeBindingModuleParam,
-        profileRefresherImplProvider = DoubleCheck.provider(ProfileRefresherImplFactory.create(accountDaoProvider, userDaoProvider, userServiceProvider))));
+    this.profileViewModelProvider = ProfileViewModel_Factory.create(profileRefresherProvider = CacheStoreFactory.create(storeBindingModuleParam,
+        profileRefresherImplProvider = DoubleCheck.provider(UserProfileRepositoryFactory.create(accountDaoProvider, userDaoProvider, userServiceProvider))));
     // The capacity 5 matches the five view model entries added below. Add to both together.
     MapProviderFactory.Builder viewModelMapBuilder = MapProviderFactory.builder(5);
     // Map keys are the view model classes. Each key may appear only once in the builder.
@@ -298,16 +298,16 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactory_Factory.create(viewModelMapProvider = viewModelMapBuilder.build()));
     this.tokenServiceProvider = RepositoryFactory.create(useCaseBinderParam,
         tokenServiceImplProvider = DoubleCheck.provider(TokenServiceProvider.create(tokenApiProvider = DoubleCheck.provider(SettingsFactory.create(apiServiceModuleParam)))));
-    this.authRepositoryProvider = AuthRepositoryFactory.create(storeBindingModuleParam,
+    this.authRepositoryProvider = ReportStoreFactory.create(storeBindingModuleParam,
         authRepositoryImplProvider = DoubleCheck.provider(AuthRepositoryImplFactory.create(accountManager2Provider, tokenServiceProvider)));
     // Binding a nested Impl builds the upgrade API, service implementation and interface binding
     // before the reminder repository captures them.
-    this.reminderRepositoryProvider = ReminderRepositoryFactory.create(storeBindingModuleParam,
-        reminderRepositoryImplProvider = DoubleCheck.provider(ReminderRepositoryImplFactory.create(upgradeServiceProvider = MapperFactory.create(useCaseBinderParam,
+    this.reminderRepositoryProvider = SyncStoreFactory.create(storeBindingModuleParam,
+        reminderRepositoryImplProvider = DoubleCheck.provider(UpgradeRepositoryImplFactory.create(upgradeServiceProvider = MapperFactory.create(useCaseBinderParam,
         upgradeServiceImplProvider = DoubleCheck.provider(UpgradeServiceProvider.create(upgradeApiProvider = DoubleCheck.provider(ReminderFactory.create(apiServiceModuleParam))))))));
     // Comes last because it captures five providers that are assigned above; moving it earlier
     // would capture nulls.
-    this.accountManagerImplProvider = DoubleCheck.provider(AccountManagerImplFactory.create(accountManager2Provider, authRepositoryProvider, reminderRepositoryProvider, profileRefresherProvider, alarmRepositoryProvider));
+    this.accountManagerImplProvider = DoubleCheck.provider(DataCoordinatorImplFactory.create(accountManager2Provider, authRepositoryProvider, reminderRepositoryProvider, profileRefresherProvider, alarmRepositoryProvider));
   }
 
   @Override

@@ -16,19 +16,19 @@ public class ApiServiceModule {
     return ServiceRegistry.get(PolicyApi.class);
   }
 
-  public TokenApi provideConfigService() {
+  public TokenApi provideTokenApi() {
     return ServiceRegistry.get(TokenApi.class);
   }
 
-  public UpgradeApi provideDeviceService() {
+  public UpgradeApi provideUpgradeApi() {
     return ServiceRegistry.get(UpgradeApi.class);
   }
 
-  public AccountApi provideUserService() {
+  public AccountApi provideAccountApi() {
     return ServiceRegistry.get(AccountApi.class);
   }
 
-  public UserInfoApi provideLogService() {
+  public UserInfoApi provideUserInfoApi() {
     return ServiceRegistry.get(UserInfoApi.class);
   }
 }

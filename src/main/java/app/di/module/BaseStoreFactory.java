@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.data.repository.AlarmManager2;
-import app.data.domain.AlarmRepository;
+import app.repository.AlarmRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

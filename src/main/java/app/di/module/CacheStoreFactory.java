@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.data.repository.UserProfileRepository;
-import app.data.domain.ProfileRefresher;
+import app.repository.ProfileRefresher;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.data.repository.LoginRepository;
-import app.data.domain.LoginSource;
+import app.repository.LoginSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

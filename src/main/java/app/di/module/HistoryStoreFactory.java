@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.data.repository.AccountManagerImpl;
-import app.data.domain.AccountManager2;
+import app.repository.AccountManager2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.data.repository.TemperatureRepositoryImpl;
-import app.data.domain.HistoryRepository;
+import app.repository.HistoryRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

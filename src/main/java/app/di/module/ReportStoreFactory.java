@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.data.repository.AuthRepositoryImpl;
-import app.data.domain.AuthRepository;
+import app.repository.AuthRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -8,14 +8,14 @@ import app.data.repository.LoginRepository;
 import app.data.repository.TemperatureRepositoryImpl;
 import app.data.repository.UpgradeRepositoryImpl;
 import app.data.repository.UserProfileRepository;
-import app.data.domain.AccountManager;
-import app.data.domain.AccountManager2;
-import app.data.domain.AlarmRepository;
-import app.data.domain.AuthRepository;
-import app.data.domain.HistoryRepository;
-import app.data.domain.LoginSource;
-import app.data.domain.ProfileRefresher;
-import app.data.domain.ReminderRepository;
+import app.repository.AccountManager;
+import app.repository.AccountManager2;
+import app.repository.AlarmRepository;
+import app.repository.AuthRepository;
+import app.repository.HistoryRepository;
+import app.repository.LoginSource;
+import app.repository.ProfileRefresher;
+import app.repository.ReminderRepository;
 
 /**
  * Exposes each repository implementation as its interface type.

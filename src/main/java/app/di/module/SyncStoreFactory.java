@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.data.repository.UpgradeRepositoryImpl;
-import app.data.domain.ReminderRepository;
+import app.repository.ReminderRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

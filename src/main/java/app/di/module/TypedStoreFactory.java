@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.data.repository.DataCoordinatorImpl;
-import app.data.domain.AccountManager;
+import app.repository.AccountManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -29,8 +29,8 @@ public class AuthInterceptor implements Interceptor {
             requestBuilder.removeHeader("Need-Authorization");
 
             // append "Authorization" and "appDeviceNo"
-            requestBuilder.a("Authorization", SessionHelper.getAccessToken());
-            requestBuilder.a("appDeviceNo", DeviceInfo.getPhoneSerial());
+            requestBuilder.addHeader("Authorization", SessionHelper.getAccessToken());
+            requestBuilder.addHeader("appDeviceNo", DeviceInfo.getPhoneSerial());
             request = requestBuilder.build();
         }
         return chain.proceed(request);

@@ -2,7 +2,7 @@ package app.network.transform;
 
 import com.kk.android.thermometer.R;
 
-import app.common.Resource;
+import app.repository.Resource;
 import app.context.AppContext;
 import app.context.NetworkUtils;
 
@@ -48,15 +48,15 @@ public class ErrorMessageTransformer<T> implements ObservableTransformer<Resourc
                     // A network-type failure while a connection is present is reported as a
                     // timeout. With no connection it is reported as disconnected.
                     if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-                        result = Resource.error(R.string.tip_network_timeout);
+                        result = Resource.failedWithReason(R.string.tip_network_timeout);
                     } else {
-                        result = Resource.error(R.string.tip_network_disconnected);
+                        result = Resource.failedWithReason(R.string.tip_network_disconnected);
                     }
                 } else if (fallbackMessageRes == R.string.tip_exception_failed) {
                     String errorMessage = throwable.getMessage();
-                    result = Resource.error(AppContext.getContext().getString(R.string.tip_exception_failed, errorMessage));
+                    result = Resource.failedWithMessage(AppContext.getContext().getString(R.string.tip_exception_failed, errorMessage));
                 } else {
-                    result = Resource.error(fallbackMessageRes);
+                    result = Resource.failedWithReason(fallbackMessageRes);
                 }
                 return Observable.just(result);
             }

@@ -17,13 +17,13 @@ public class ForceLogoutTransformer<T> implements ObservableTransformer<SResult<
 
     @Override
     public ObservableSource<SResult<T>> apply(Observable<SResult<T>> upstream) {
-        return upstream.a(new Function<SResult<T>, ObservableSource<? extends SResult<T>>>() {
+        return upstream.flatMap(new Function<SResult<T>, ObservableSource<? extends SResult<T>>>() {
             @Override
             public ObservableSource<? extends SResult<T>> apply(SResult<T> result) throws Exception {
                 // 10020: logged in on another phone
                 if (result.getCode() == 10020) {
                     LoginDispatcher.tryDispatchLoginInvalid();
-                    return Observable.h();
+                    return Observable.empty();
                 }
                 return Observable.just(result);
             }

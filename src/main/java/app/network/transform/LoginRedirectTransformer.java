@@ -21,7 +21,7 @@ public class LoginRedirectTransformer<T> implements ObservableTransformer<SResul
     @Override
     public ObservableSource<SResult<T>> apply(Observable<SResult<T>> upstream) {
         return upstream
-                .a(new Function<SResult<T>, ObservableSource<SResult<T>>>() {
+                .flatMap(new Function<SResult<T>, ObservableSource<SResult<T>>>() {
                     @Override
                     public ObservableSource<SResult<T>> apply(SResult<T> result) throws Exception {
                         // 20019: account does not exist
@@ -49,7 +49,7 @@ public class LoginRedirectTransformer<T> implements ObservableTransformer<SResul
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> errors) {
                         return errors
-                                .a(new Function<Throwable, ObservableSource<?>>() {
+                                .flatMap(new Function<Throwable, ObservableSource<?>>() {
                                     @Override
                                     public ObservableSource<?> apply(Throwable throwable) {
                                         if (throwable instanceof LoginRequiredException
@@ -58,7 +58,7 @@ public class LoginRedirectTransformer<T> implements ObservableTransformer<SResul
                                             // The empty source tells retryWhen to complete without
                                             // resubscribing, so the subscriber gets onComplete
                                             // with no item.
-                                            return Observable.h();
+                                            return Observable.empty();
                                         } else {
                                             return Observable.error(throwable);
                                         }

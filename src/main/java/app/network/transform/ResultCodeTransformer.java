@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import com.kk.android.thermometer.R;
 import com.kk.thermometer.data.server.result.SResult;
 
-import app.common.Resource;
+import app.repository.Resource;
 import app.context.AppContext;
 
 import io.reactivex.Observable;
@@ -53,7 +53,7 @@ public class ResultCodeTransformer<T> implements ObservableTransformer<SResult<T
 
     @Override
     public ObservableSource<Resource<T>> apply(Observable<SResult<T>> upstream) {
-        return upstream.a(new Function<SResult<T>, ObservableSource<? extends Resource<T>>>() {
+        return upstream.flatMap(new Function<SResult<T>, ObservableSource<? extends Resource<T>>>() {
 
             @Override
             public ObservableSource<? extends Resource<T>> apply(SResult<T> result) {
@@ -69,15 +69,15 @@ public class ResultCodeTransformer<T> implements ObservableTransformer<SResult<T
                         // 30001 gives tip_request_failed formatted with 30001.
                         if (fallbackMessageRes == R.string.tip_request_failed) {
                             String errorMessage = AppContext.getContext().getString(R.string.tip_request_failed, code);
-                            resource = Resource.error(errorMessage);
+                            resource = Resource.failedWithMessage(errorMessage);
                         } else {
-                            resource = Resource.error(fallbackMessageRes);
+                            resource = Resource.failedWithReason(fallbackMessageRes);
                         }
                     } else {
                         // Known codes carry both the server message and the local resource, so
                         // Resource can pick either.
                         String errorMsg = result.getMsg();
-                        resource = Resource.error(errorMsg, errorMsgRes);
+                        resource = Resource.failedWithMessageAndReason(errorMsg, errorMsgRes);
                     }
                 }
                 return Observable.just(resource);

@@ -27,7 +27,7 @@ public class RetryOnLoginTransformer<T> implements ObservableTransformer<SResult
 
     @Override
     public ObservableSource<SResult<T>> apply(Observable<SResult<T>> upstream) {
-        return upstream.a(new Function<SResult<T>, ObservableSource<SResult<T>>>() {
+        return upstream.flatMap(new Function<SResult<T>, ObservableSource<SResult<T>>>() {
 
             // This counter is kept on the function instance and is never reset. It therefore
             // counts across resubscriptions made by retryWhen, which allows only one forced retry
@@ -51,19 +51,19 @@ public class RetryOnLoginTransformer<T> implements ObservableTransformer<SResult
             @Override
             public ObservableSource<?> apply(Observable<Throwable> errors) {
                 return errors
-                        .a(new Function<Throwable, ObservableSource<?>>() {
+                        .flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Throwable throwable) {
                                 if (throwable instanceof LoginRequiredException
                                         || throwable instanceof TokenExpiredException) {
-                                    // The refresh is subscribed without waiting for it. The
-                                    // zero-delay timer resubscribes right away, so the retry may
-                                    // still carry the old token.
+                                    // The retry waits until the refresh completes, so it carries
+                                    // the new token. The refresh completes with no item, so an
+                                    // item is added for retryWhen to resubscribe on.
                                     Observable<Void> refreshObservable = LoginDispatcher.tryRefreshAccessToken();
                                     if (refreshObservable != null) {
-                                        refreshObservable.b();
+                                        return refreshObservable.ignoreElements().andThen(Observable.just(0L));
                                     }
-                                    return Observable.a(0, TimeUnit.MILLISECONDS);
+                                    return Observable.timer(0, TimeUnit.MILLISECONDS);
                                 } else {
                                     // Any other error ends the retry loop and is passed
                                     // downstream.

@@ -2,7 +2,7 @@ package app.network.transform;
 
 import com.kk.thermometer.data.server.result.SResult;
 
-import app.common.Resource;
+import app.repository.Resource;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -24,7 +24,7 @@ public class Transformers {
             @Override
             public ObservableSource<T> apply(final Observable<T> upstream) {
                 return upstream
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
@@ -44,7 +44,7 @@ public class Transformers {
                 return upstream
                         .compose(new ResultCodeTransformer())
                         .compose(new ErrorMessageTransformer())
-                        .subscribeOn(Schedulers.b());
+                        .subscribeOn(Schedulers.io());
             }
         };
     }
@@ -63,7 +63,7 @@ public class Transformers {
                         .compose(new LoginRedirectTransformer())
                         .compose(new ResultCodeTransformer())
                         .compose(new ErrorMessageTransformer())
-                        .subscribeOn(Schedulers.b());
+                        .subscribeOn(Schedulers.io());
             }
         };
     }

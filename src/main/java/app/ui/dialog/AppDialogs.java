@@ -12,9 +12,9 @@ import android.widget.TextView;
 import app.ui.click.DebounceClickListener;
 import app.ui.fullscreen.FullScreenTransparentDialog;
 
-import c.b.k.b;
-import c.l.d.c_2;
-import c.l.d.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.kk.android.thermometer.R;
 
@@ -26,9 +26,9 @@ public class AppDialogs {
         // No root is passed, so the layout's own root params are not applied; size is set on the
         // window after show.
         final View headerMenuView = View.inflate(context, R.layout.dialog_layout_user_profile, null);
-        b.a builder = new b.a(context);
-        builder.b(headerMenuView);
-        final b dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(headerMenuView);
+        final AlertDialog dialog = builder.create();
         TextView userNameTv = headerMenuView.findViewById(R.id.user_name_tv);
         userNameTv.setText(serialNo);
         View logoutTv = headerMenuView.findViewById(R.id.logout_tv);
@@ -64,16 +64,16 @@ public class AppDialogs {
     }
 
     public static void showUsbHostNotSupported(Context context, ConfirmCallback callback) {
-        b.a builder = new b.a(context);
-        builder.a(R.string.dialog_not_support_usb_host_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(R.string.dialog_not_support_usb_host_title);
         // This is the only button, and the callback can be null, in which case the dialog just
         // closes.
-        builder.b(R.string.button_text_exit, (dialog, which) -> {
+        builder.setPositiveButton(R.string.button_text_exit, (dialog, which) -> {
             if (callback != null) {
                 callback.onConfirm();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -83,17 +83,17 @@ public class AppDialogs {
         View checkboxView = View.inflate(context, R.layout.dialog_layout_checkbox_dont_show_again, null);
         final CheckBox checkBox = checkboxView.findViewById(R.id.checkbox);
 
-        b.a builder = new b.a(context);
-        builder.a(R.string.dialog_check_usb_otg_opened_title);
-        builder.b(checkboxView);
-        builder.b(R.string.button_text_confirm, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(R.string.dialog_check_usb_otg_opened_title);
+        builder.setView(checkboxView);
+        builder.setPositiveButton(R.string.button_text_confirm, (dialog, which) -> {
             if (callback != null) {
                 // Reports the checkbox state at the moment confirm is pressed.
                 callback.onResult(checkBox.isChecked());
             }
         });
 
-        final b dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         // Confirm is the only way out, so the callback always gets a value.
         dialog.setCancelable(false);
@@ -110,7 +110,7 @@ public class AppDialogs {
         }
     }
 
-    public static void showGuideSwipeDelete(Context context, m_2 fragmentManager, ConfirmCallback callback) {
+    public static void showGuideSwipeDelete(Context context, FragmentManager fragmentManager, ConfirmCallback callback) {
         View view = View.inflate(context, R.layout.dialog_layout_guide_swipe_delete, null);
         FullScreenTransparentDialog.Builder builder = new FullScreenTransparentDialog.Builder();
         builder.setView(view);
@@ -123,7 +123,7 @@ public class AppDialogs {
                 if (callback != null) {
                     callback.onConfirm();
                 }
-                dialog.m0();
+                dialog.dismiss();
             }
         });
         dialog.showDialog(fragmentManager);
@@ -132,7 +132,7 @@ public class AppDialogs {
     /**
      * Returns the dialog so the caller can close it early.
      */
-    public static c_2 showGuideSwipeSwitch(Context context, m_2 fragmentManager, ConfirmCallback callback) {
+    public static DialogFragment showGuideSwipeSwitch(Context context, FragmentManager fragmentManager, ConfirmCallback callback) {
         View view = View.inflate(context, R.layout.dialog_layout_guide_swipe_switch, null);
         FullScreenTransparentDialog.Builder builder = new FullScreenTransparentDialog.Builder();
         builder.setView(view);
@@ -144,7 +144,7 @@ public class AppDialogs {
                 if (callback != null) {
                     callback.onConfirm();
                 }
-                dialog.m0();
+                dialog.dismiss();
             }
         });
         dialog.showDialog(fragmentManager);
@@ -154,10 +154,10 @@ public class AppDialogs {
     /**
      * 显示测量物体示例对话框
      */
-    public static b showMeasureExampleObject(Context context) {
-        b.a builder = new b.a(context);
-        builder.b(R.layout.dialog_layout_measure_example_object);
-        b dialog = builder.a();
+    public static AlertDialog showMeasureExampleObject(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(R.layout.dialog_layout_measure_example_object);
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -175,10 +175,10 @@ public class AppDialogs {
     /**
      * 显示测量人体示例对话框
      */
-    public static b showMeasureExampleHuman(Context context) {
-        b.a builder = new b.a(context);
-        builder.b(R.layout.dialog_layout_measure_example_human);
-        b dialog = builder.a();
+    public static AlertDialog showMeasureExampleHuman(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(R.layout.dialog_layout_measure_example_human);
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -192,7 +192,7 @@ public class AppDialogs {
         return dialog;
     }
 
-    public static c_2 showGuideUsageInstruction(Context context, m_2 fragmentManager, ConfirmCallback callback) {
+    public static DialogFragment showGuideUsageInstruction(Context context, FragmentManager fragmentManager, ConfirmCallback callback) {
         View view = View.inflate(context, R.layout.dialog_layout_guide_usage_instruction, null);
         FullScreenTransparentDialog.Builder builder = new FullScreenTransparentDialog.Builder();
         builder.setView(view);
@@ -204,7 +204,7 @@ public class AppDialogs {
                 if (callback != null) {
                     callback.onConfirm();
                 }
-                dialog.m0();
+                dialog.dismiss();
             }
         });
         dialog.showDialog(fragmentManager);
@@ -215,20 +215,20 @@ public class AppDialogs {
      * 验证码提示
      */
     public static void showVerifyCodeDialog(Context context, CancelCallback cancelCallback, ConfirmCallback confirmCallback) {
-        b.a builder = new b.a(context);
-        builder.a(R.string.dialog_verify_code_remain_one_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(R.string.dialog_verify_code_remain_one_title);
         // Both buttons also close the dialog; either callback may be null.
-        builder.a(R.string.button_text_cancel, (dialog, which) -> {
+        builder.setNegativeButton(R.string.button_text_cancel, (dialog, which) -> {
             if (cancelCallback != null) {
                 cancelCallback.onCancel();
             }
         });
-        builder.b(R.string.button_text_send, (dialog, which) -> {
+        builder.setPositiveButton(R.string.button_text_send, (dialog, which) -> {
             if (confirmCallback != null) {
                 confirmCallback.onConfirm();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public interface ConfirmCallback {

@@ -3,8 +3,8 @@ package app.ui.dialog;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import app.main.core.data.bus.MessageBus;
-import app.main.core.model.result.Resource;
+import app.livedata.LiveBus;
+import app.repository.Resource;
 
 /**
  * 第三方微信授权后回调
@@ -15,17 +15,17 @@ public class WeChatResults {
 
     public static void observeAuthResult(LifecycleOwner owner, Observer<Resource<String>> observer) {
         wrapResultClass(String.class);
-        // Observers only get results posted under this key with the String type.
-        MessageBus.get(KEY_WECHAT_AUTH_RESULT, String.class).observe(owner, observer);
+        // Observers only get results posted under this key with the Resource<String> type.
+        LiveBus.get(KEY_WECHAT_AUTH_RESULT, wrapResultClass(String.class)).observe(owner, observer);
     }
 
     public static void listenAuthResult(Resource<String> result) {
         wrapResultClass(String.class);
-        MessageBus.get(KEY_WECHAT_AUTH_RESULT, String.class).post(result);
+        LiveBus.get(KEY_WECHAT_AUTH_RESULT, wrapResultClass(String.class)).postValue(result);
     }
 
     public static void observePayResult() {
-        MessageBus.getRaw(KEY_WECHAT_PAY_RESULT).post(null);
+        LiveBus.get(KEY_WECHAT_PAY_RESULT).postValue(null);
     }
 
     /**

@@ -6,15 +6,15 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.b.k.h_2;
-import c.l.d.m_2;
-import c.l.d.u;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Dialog fragment whose options come from a Builder and are written to saved state, so they
  * persist across recreation.
  */
-public class BaseDialogFragment extends h_2 {
+public class BaseDialogFragment extends AppCompatDialogFragment {
 
 
     public DismissListener dismissListener;
@@ -29,17 +29,17 @@ public class BaseDialogFragment extends h_2 {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStart() {
+        super.onStart();
         // Applied on every start so values restored from state, not only the builder's, reach the
         // dialog.
-        j(cancelable);
-        Dialog dialog = n0();
+        setCancelable(cancelable);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         }
         // The dialog is not null-checked on this line, unlike the lines just above.
-        Window window = n0().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.getDecorView().setBackgroundResource(android.R.color.transparent);
         }
@@ -47,10 +47,10 @@ public class BaseDialogFragment extends h_2 {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = n0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -61,8 +61,8 @@ public class BaseDialogFragment extends h_2 {
         }
     }
 
-    public void showDialog(m_2 fragmentManager) {
-        a(fragmentManager, tag);
+    public void showDialog(FragmentManager fragmentManager) {
+        show(fragmentManager, tag);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class BaseDialogFragment extends h_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Fallbacks apply only when a key is missing; they differ from the Builder defaults,
             // where canceledOnTouchOutside starts false.
@@ -91,7 +91,7 @@ public class BaseDialogFragment extends h_2 {
             // Without needRestore a recreated dialog is dismissed straight away rather than shown
             // again.
             if (!needRestore) {
-                m0();
+                dismiss();
             } else {
                 onRestoreState(savedInstanceState);
             }
@@ -99,8 +99,8 @@ public class BaseDialogFragment extends h_2 {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("BaseDialog_KEY_FRAGMENT_TAG", tag);
         outState.putBoolean("BaseDialog_KEY_NEED_RESTORE", needRestore);
         outState.putBoolean("BaseDialog_KEY_CANCELABLE", cancelable);
@@ -120,14 +120,14 @@ public class BaseDialogFragment extends h_2 {
      * already added does not fail on a duplicate add.
      */
     @Override
-    public void a(m_2 fragmentManager, String tag) {
-        u fragmentTransaction = fragmentManager.b();
+    public void show(FragmentManager fragmentManager, String tag) {
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.c(this);
+        fragmentTransaction.remove(this);
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
-        super.a(fragmentManager, tag);
+        super.show(fragmentManager, tag);
     }
 
     public interface DismissListener {

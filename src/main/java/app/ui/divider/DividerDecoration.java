@@ -61,7 +61,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // Stops one short of the last child, so no line follows the last visible item.
         for (int i = 0; i < childCount - 1; i++) {
             View child = recyclerView.getChildAt(i);
-            recyclerView.getLayoutManager().c(child, bounds);
+            recyclerView.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
             // Adding the translation keeps the line attached to a child that is being animated
             // sideways.
             final int realBounds = bounds.right + Math.round(child.getTranslationX());
@@ -112,7 +112,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      * 绘制分割线
      */
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Nothing is drawn before a layout manager is attached or when the drawable failed to
         // load.
         if (parent.getLayoutManager() == null || divider == null) return;

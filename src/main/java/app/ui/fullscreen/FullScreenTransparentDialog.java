@@ -71,15 +71,15 @@ public class FullScreenTransparentDialog extends BaseDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return contentView;
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStart() {
+        super.onStart();
         // The window exists only after the dialog has been created, hence the null check.
-        Window window = n0().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Transparent background plus match-parent size lets the content cover the whole
@@ -89,9 +89,9 @@ public class FullScreenTransparentDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // set Translucent Theme
-        a(0, R.style.FullScreenTransparentDialogTheme);
+        setStyle(0, R.style.FullScreenTransparentDialogTheme);
     }
 }

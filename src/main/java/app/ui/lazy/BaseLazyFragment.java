@@ -41,34 +41,34 @@ public abstract class BaseLazyFragment extends Fragment {
      * destroyed.
      */
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewCreated = false;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         resumed = false;
         dispatchLazyLoad();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         dispatchLazyLoad();
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.uicomponent_base_fragment_base_lazy, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             useMaxLifecycle = savedInstanceState.getBoolean("KEY_USE_MAX_LIFECYCLE", useMaxLifecycle);
             lazyCreated = savedInstanceState.getBoolean("KEY_USE_LAZY_CREATED", lazyCreated);
@@ -76,15 +76,15 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("KEY_USE_MAX_LIFECYCLE", useMaxLifecycle);
         outState.putBoolean("KEY_USE_LAZY_CREATED", lazyCreated);
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         dispatchLazyLoad();
     }
@@ -161,8 +161,8 @@ public abstract class BaseLazyFragment extends Fragment {
 
     @CallSuper
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Kept so the delayed inflation can hand the original saved state to onStubInflated.
         savedBundle = savedInstanceState;
         viewStub = (ViewStub) view.findViewById(R.id.uicomponent_view_stub);

@@ -77,7 +77,7 @@ public class UpgradeDialog extends BaseDialogFragment {
     private static UpgradeDialog fromBuilder(Builder builder) {
         UpgradeDialog dialog = new UpgradeDialog(builder);
         Bundle bundle = new Bundle();
-        dialog.m(bundle);
+        dialog.setArguments(bundle);
         dialog.versionName = builder.versionName;
         dialog.forceUpgrade = builder.forceUpgrade;
         dialog.negativeListener = builder.negativeListener;
@@ -93,7 +93,7 @@ public class UpgradeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_layout_upgrade, null);
 
         view.findViewById(R.id.negative_btn).setOnClickListener(new DebounceClickListener() {
@@ -104,7 +104,7 @@ public class UpgradeDialog extends BaseDialogFragment {
                 }
                 // The negative button always dismisses; for a forced upgrade its listener decides
                 // whether the app exits.
-                m0();
+                dismiss();
             }
         });
         view.findViewById(R.id.positive_btn).setOnClickListener(new DebounceClickListener() {
@@ -116,7 +116,7 @@ public class UpgradeDialog extends BaseDialogFragment {
                 // A forced upgrade keeps the dialog open after the positive click, so it can't be
                 // skipped.
                 if (!forceUpgrade) {
-                    m0();
+                    dismiss();
                 }
             }
         });
@@ -136,11 +136,11 @@ public class UpgradeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Window window = n0().getWindow();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Window window = getDialog().getWindow();
         if (window != null) {
-            int width = (int) w().getDimension(R.dimen.upgrade_layout_width);
+            int width = (int) getResources().getDimension(R.dimen.upgrade_layout_width);
             // Fixed width from resources with wrap-content height over a transparent background.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

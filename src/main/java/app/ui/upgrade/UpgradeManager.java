@@ -2,6 +2,9 @@ package app.ui.upgrade;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
 import com.kk.android.thermometer.R;
 import com.kk.thermometer.data.entity.UpgradeEntity;
 import com.kk.thermometer.ui.upgrade.UpgradeService;
@@ -9,12 +12,14 @@ import com.kk.thermometer.ui.upgrade.UpgradeService;
 import app.BaseApplication;
 import app.context.AppUtils;
 import app.context.ServiceUtils;
-import app.data.model.Resource;
 import app.data.repository.UpgradeRepositoryImpl;
 import app.log.Logger;
 import app.network.observer.BaseObserver;
+import app.repository.Resource;
 import app.ui.dialog.ToastHelper;
 import app.ui.widget.PageStateHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 升级管理器
@@ -39,14 +44,14 @@ public class UpgradeManager {
     private UpgradeManager() {
     }
 
-    public void checkUpdate(c.l.d.d_2 activity) {
+    public void checkUpdate(FragmentActivity activity) {
         checkUpdateWithToast(activity, false);
     }
 
-    public void checkUpdateWithToast(c.l.d.d_2 activity, boolean showToastIfInvalid) {
+    public void checkUpdateWithToast(FragmentActivity activity, boolean showToastIfInvalid) {
         // With no repository the check stops here and, if asked, shows the already-latest toast.
         if (UpgradeRepositoryImpl.instance == null) {
-            Logger.forTag(TAG).c("UpgradeRepository is null, must something wrong");
+            Logger.forTag(TAG).warn("UpgradeRepository is null, must something wrong");
             if (showToastIfInvalid) {
                 ToastHelper.showToast(R.string.upgrade_already_latest);
             }
@@ -57,8 +62,10 @@ public class UpgradeManager {
         // this throws.
         final int currentVersionCode = ((AppUtils) null).getVersionCode(activity);
         String currentVersionName = ((AppUtils) null).getVersionName(activity);
+        // The repository answers on a background thread; the dialog and toasts need the main one.
         UpgradeRepositoryImpl.instance.checkUpgrade(currentVersionCode, currentVersionName)
-                .a(new BaseObserver<Resource<UpgradeEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Resource<UpgradeEntity>>() {
                     @Override
                     public void onNext(Resource<UpgradeEntity> resource) {
                         if (resource.isSuccess()) {
@@ -76,7 +83,7 @@ public class UpgradeManager {
                                     showDialog(activity, entity);
                                 }
                             } else {
-                                Logger.forTag(TAG).a("UpgradeEntity is null, or app up-to-date");
+                                Logger.forTag(TAG).debug("UpgradeEntity is null, or app up-to-date");
                                 if (showToastIfInvalid) {
                                     ToastHelper.showToast(R.string.upgrade_already_latest);
                                 }
@@ -91,7 +98,7 @@ public class UpgradeManager {
                 });
     }
 
-    private void showDialog(c.l.d.d_2 activity, UpgradeEntity entity) {
+    private void showDialog(FragmentActivity activity, UpgradeEntity entity) {
         UpgradeDialog.Builder builder = new UpgradeDialog.Builder();
         builder.setForceUpgrade(entity.isForceUpgrade());
         builder.setVersionName(entity.getVersionName());
@@ -112,12 +119,12 @@ public class UpgradeManager {
         });
 
         UpgradeDialog dialog = builder.build();
-        dialog.showDialog(activity.e());
+        dialog.showDialog(activity.getSupportFragmentManager());
     }
 
     private void startUpgradeService(Context context, UpgradeEntity item) {
         // Starts the upgrade service with an intent built from the entity.
-        c.h.f.a.a(context, UpgradeService.createIntent(context, item));
+        ContextCompat.startForegroundService(context, UpgradeService.createIntent(context, item));
     }
 
     public void showFailure() {

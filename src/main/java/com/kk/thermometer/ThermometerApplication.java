@@ -2,34 +2,43 @@ package com.kk.thermometer;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.kk.android.thermometer.R;
+import com.kk.thermometer.data.entity.UserEntity;
 import com.kk.thermometer.ui.EntranceActivity;
 import com.kk.thermometer.ui.login.LoginActivity;
 
-import lib.common.app.BaseApplication;
-import lib.common.app.data.AuthEvents;
-import lib.common.app.data.repository.AccountManager;
-import lib.common.app.data.repository.LoginStateManager;
-import lib.common.app.data.repository.ProfileRefresher;
+import app.BaseApplication;
+import app.core.AppCallbacks;
+import app.repository.AccountManager;
+import app.repository.AccountManager2;
+import app.repository.ProfileRefresher;
 import app.di.component.DaggerAppComponent;
 import app.di.module.AppContextModule;
 import app.ui.upgrade.UpgradeManager;
-import lib.common.app.model.UserProfile;
 import app.reminder.NotificationHelper;
 import app.context.AppContext;
-import lib.common.app.support.log.Logger;
+import app.log.Logger;
 import app.ui.toast.ToastUtils;
+import app.viewmodel.ViewModelFactory;
+
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class ThermometerApplication extends BaseApplication {
 
 	public static final String TAG = ThermometerApplication.class.getSimpleName();
 	public static boolean wasInBackground = false;
 
-	public LoginStateManager loginStateManager;
+	public AccountManager2 loginStateManager;
 	public ProfileRefresher profileRefresher;
-	public UserProfile userProfile;
+	public UserEntity userProfile;
 	public AccountManager accountManager;
+	public ViewModelFactory viewModelFactory;
 
 	@Override
 	public void onCreate() {
@@ -40,7 +49,7 @@ public class ThermometerApplication extends BaseApplication {
 
         Logger.tag(TAG).debug("init --- start");
 
-        NotificationHelper.init(this);
+        NotificationHelper.createChannels(this);
 
         // The RxJava handler and auth callbacks are registered before Dagger injection runs. Until
         // inject(this) returns, the injected fields are still null.
@@ -60,7 +69,7 @@ public class ThermometerApplication extends BaseApplication {
 		Logger.init("Thermometer-");
 	}
 
-	public UserProfile getUserProfile() {
+	public UserEntity getUserProfile() {
 		return userProfile;
 	}
 
@@ -69,20 +78,20 @@ public class ThermometerApplication extends BaseApplication {
 		// Relies on loginStateManager having been injected in onCreate.
 		if (loginStateManager.isLoggedIn()) {
 			Logger.tag(TAG).debug("tryRefreshUserProfile after appComeToForeground");
-			profileRefresher.refresh();
+			profileRefresher.refreshUserProfile();
 		}
 	}
 
 	/**
 	 * 每次从后台切换到前台后，该方法只会生效一次。
 	 */
-	public static void dispatchPendingIntent(c.l.d.d_2 activity) {
+	public static void dispatchPendingIntent(FragmentActivity activity) {
 		// The flag is cleared before the check, so the upgrade check runs at most once per return
 		// from background. The static field is not synchronized, so callers are expected to be on
 		// the main thread.
 		if (wasInBackground) {
 			wasInBackground = false;
-			UpgradeManager.getInstance().check(activity);
+			UpgradeManager.getInstance().checkUpdate(activity);
 		}
 	}
 
@@ -97,17 +106,17 @@ public class ThermometerApplication extends BaseApplication {
 		Logger.tag(TAG).debug("onConfigurationChanged");
 		// Notification setup is run again because a configuration change, such as a new locale,
 		// can change the text it uses.
-		NotificationHelper.init(this);
+		NotificationHelper.createChannels(this);
 	}
 
 	/**
 	 * 注册 RxJava 全局错误处理，记录未处理的异常，避免默认崩溃。
 	 */
 	public final void registerRxErrorHandler() {
-		i.a.s.a.a(e -> {
-			// Exceptions of type i.a.p.e_2 are unwrapped to their cause, so the log shows the
+		RxJavaPlugins.setErrorHandler(e -> {
+			// UndeliverableExceptions are unwrapped to their cause, so the log shows the
 			// underlying error.
-			if (e instanceof i.a.p.e_2) {
+			if (e instanceof UndeliverableException) {
 				e = e.getCause();
 			}
 			Logger.tag(TAG).error(e, "RxJava unhandled Exception: ");
@@ -115,18 +124,20 @@ public class ThermometerApplication extends BaseApplication {
 	}
 
     public final void registerAuthCallbacks() {
-        AuthEvents.init("https://domestic.api.example", false);
-        AuthEvents.setOnLoginExpired(() -> {
+        AppCallbacks.reportEvent(System.getProperty("thermometer.server", "https://domestic.api.example"), false);
+        // The events come from Rx io threads, so each action is posted to the main looper.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        AppCallbacks.setStartAction(() -> mainHandler.post(() -> {
             ToastUtils.showLongRes(R.string.common_tip_login_expired);
             // getCurrentActivity() may be null when this runs. Unlike handleNotificationOpened,
             // this path does not check for null before launching.
             LoginActivity.launch(getCurrentActivity());
-        });
-        AuthEvents.setOnLoginOnOtherPhone(() -> {
+        }));
+        AppCallbacks.setStopAction(() -> mainHandler.post(() -> {
             ToastUtils.showLongRes(R.string.user_tip_login_on_other_phone);
             LoginActivity.launch(getCurrentActivity());
-        });
-        AuthEvents.setOnNotificationOpened(() -> handleNotificationOpened(getCurrentActivity()));
+        }));
+        AppCallbacks.setResumeAction(() -> mainHandler.post(() -> handleNotificationOpened(getCurrentActivity())));
     }
 
     public void handleNotificationOpened(Activity activity) {

@@ -18,10 +18,10 @@ import com.kk.thermometer.data.server.result.WXLoginResult;
 import app.context.AppContext;
 import app.data.remote.AccountService;
 import app.data.remote.rx.RxCalls;
-import app.model.Resource;
+import app.repository.Resource;
 import app.network.api.AccountApi;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 public class AccountServiceImpl implements AccountService {
   public AccountApi repository;
@@ -31,24 +31,24 @@ public class AccountServiceImpl implements AccountService {
   }
 
   @Override
-  public f_2<Resource<LoginResult>> login(String account, String password) {
+  public Observable<Resource<LoginResult>> login(String account, String password) {
     return RxCalls.callOnMain(() -> repository.login(UserLoginRequest.create(account, password)));
   }
 
   @Override
-  public f_2<Resource<WXLoginResult>> wxLogin(String wxCode) {
+  public Observable<Resource<WXLoginResult>> wxLogin(String wxCode) {
     // Location is read when wxLogin is called, not when the flow is subscribed.
     LocationEntity locationEntity = LocationEntity.createWithLatestLocation(AppContext.get());
     return RxCalls.callOnMain(() -> repository.wxLogin(WXLoginRequest.create(wxCode, locationEntity)));
   }
 
   @Override
-  public f_2<Resource<LoginResult>> bindWxPhone(String unionId, String phoneNumber, String verifyCode) {
+  public Observable<Resource<LoginResult>> bindWxPhone(String unionId, String phoneNumber, String verifyCode) {
     return RxCalls.callOnMain(() -> repository.bindWxPhone(WXBindPhoneNumberRequest.create(unionId, phoneNumber, verifyCode)));
   }
 
   @Override
-  public f_2<Resource<LoginResult>> improveProfile(String verifyCode, String acctName, String password, String phoneNumber, String email, long birthday, int gender, String unionId, String userIcon) {
+  public Observable<Resource<LoginResult>> improveProfile(String verifyCode, String acctName, String password, String phoneNumber, String email, long birthday, int gender, String unionId, String userIcon) {
     // The request is built eagerly; the verify code type is always 1 here.
     final AccountProfileImproveRequest request = new AccountProfileImproveRequest()
         .setVerifyCode(verifyCode)
@@ -67,7 +67,7 @@ public class AccountServiceImpl implements AccountService {
   }
 
   @Override
-  public f_2<Resource<Integer>> requestVerificationCode(String phoneNumber, int accountType) {
+  public Observable<Resource<Integer>> requestVerificationCode(String phoneNumber, int accountType) {
     // A successful result with null data becomes success(0), so callers never see a null count.
     return RxCalls.callWithOperator(() -> repository.sendVerifyCodeByNumber(VerifyCodeRequest.create(phoneNumber, accountType)), resource -> {
       if (resource.isSuccess()) {
@@ -85,12 +85,12 @@ public class AccountServiceImpl implements AccountService {
   }
 
   @Override
-  public f_2<Resource<Void>> resetPassword(String phoneNumber, String password, String verifyCode) {
+  public Observable<Resource<Void>> resetPassword(String phoneNumber, String password, String verifyCode) {
     return RxCalls.callWithMappingOnMain(() -> repository.forgetPassword(UserForgetPasswordRequest.create(phoneNumber, password, verifyCode)));
   }
 
   @Override
-  public f_2<Resource<LoginResult>> register(String verifyCode, String acctName, String password, String phoneNumber, String email, long birthday, int gender) {
+  public Observable<Resource<LoginResult>> register(String verifyCode, String acctName, String password, String phoneNumber, String email, long birthday, int gender) {
     final UserRegisterRequest.RegisterInfo registerInfo = new UserRegisterRequest.RegisterInfo()
         .setUserName(acctName)
         .setPassword(password)
@@ -111,7 +111,7 @@ public class AccountServiceImpl implements AccountService {
   }
 
   @Override
-  public f_2<Resource<Integer>> verificationCodeCooldown(String phoneNumber, int accountType) {
+  public Observable<Resource<Integer>> verificationCodeCooldown(String phoneNumber, int accountType) {
     return RxCalls.callWithOperator(() -> repository.sendVerifyCode(VerifyCodeRequest.create(phoneNumber, accountType)), resource -> {
       if (resource.isSuccess()) {
         Integer data = resource.getData();
@@ -134,18 +134,18 @@ public class AccountServiceImpl implements AccountService {
   }
 
   @Override
-  public f_2<Resource<Void>> checkVerifyCode(String verifyCode, String acctName, int verifyCodeType) {
+  public Observable<Resource<Void>> checkVerifyCode(String verifyCode, String acctName, int verifyCodeType) {
     return RxCalls.callWithMappingOnMain(() -> repository.checkVerifyCode(VerifyCodeCheckRequest.create(verifyCode, acctName, verifyCodeType)));
   }
 
   @Override
-  public f_2<Resource<Void>> logout() {
+  public Observable<Resource<Void>> logout() {
     // Logout uses callWithMapping, so the success value is mapped to Resource<Void>.
     return RxCalls.callWithMapping(() -> repository.logout(UserLogoutRequest.create()));
   }
 
   @Override
-  public f_2<Resource<AccountStatusEntity>> getAccountStatus(String account) {
+  public Observable<Resource<AccountStatusEntity>> getAccountStatus(String account) {
     return RxCalls.callOnMain(() -> repository.getAccountStatus(AccountStatusRequest.create(account)));
   }
 }

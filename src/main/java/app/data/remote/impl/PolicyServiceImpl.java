@@ -5,10 +5,10 @@ import com.kk.thermometer.data.server.request.PolicyAgreeRequest;
 import app.data.DeviceInfo;
 import app.data.remote.PolicyService;
 import app.data.remote.rx.RxCalls;
-import app.model.Resource;
+import app.repository.Resource;
 import app.network.api.PolicyApi;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 public class PolicyServiceImpl implements PolicyService {
   public PolicyApi repository;
@@ -18,7 +18,7 @@ public class PolicyServiceImpl implements PolicyService {
   }
 
   @Override
-  public f_2<Resource<Void>> agreePolicy(long policyId, String accessToken) {
+  public Observable<Resource<Void>> agreePolicy(long policyId, String accessToken) {
     // Read at call time; the first call on a fresh install creates and stores the serial.
     String phoneSerial = DeviceInfo.getPhoneSerial();
 

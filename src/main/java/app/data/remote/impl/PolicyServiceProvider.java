@@ -2,17 +2,17 @@ package app.data.remote.impl;
 
 import app.network.api.PolicyApi;
 
-import g.a.d_2;
+import dagger.internal.Factory;
 
-import j.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new PolicyServiceImpl on every get(); no instance is cached here.
  */
-public final class PolicyServiceProvider implements d_2<PolicyServiceImpl> {
-  public final a<PolicyApi> provider;
+public final class PolicyServiceProvider implements Factory<PolicyServiceImpl> {
+  public final Provider<PolicyApi> provider;
 
-  public PolicyServiceProvider(a<PolicyApi> provider) {
+  public PolicyServiceProvider(Provider<PolicyApi> provider) {
     this.provider = provider;
   }
 
@@ -22,7 +22,7 @@ public final class PolicyServiceProvider implements d_2<PolicyServiceImpl> {
     return newInstance(provider.get());
   }
 
-  public static PolicyServiceProvider create(a<PolicyApi> provider) {
+  public static PolicyServiceProvider create(Provider<PolicyApi> provider) {
     return new PolicyServiceProvider(provider);
   }
 

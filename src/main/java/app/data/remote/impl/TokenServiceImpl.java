@@ -6,10 +6,10 @@ import com.kk.thermometer.data.server.result.TokenResult;
 
 import app.data.remote.TokenService;
 import app.data.remote.rx.RxCalls;
-import app.model.Resource;
+import app.repository.Resource;
 import app.network.api.TokenApi;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 public class TokenServiceImpl implements TokenService {
   public TokenApi repository;
@@ -19,20 +19,20 @@ public class TokenServiceImpl implements TokenService {
   }
 
   @Override
-  public f_2<Resource<Void>> pushAliyunToken(String aliyunToken) {
+  public Observable<Resource<Void>> pushAliyunToken(String aliyunToken) {
     // Both push methods go through the same uploadPushToken endpoint; only the request factory
     // differs.
     return RxCalls.callWithMapping(() -> repository.uploadPushToken(TokenPushUploadRequest.createAliyun(aliyunToken)));
   }
 
   @Override
-  public f_2<Resource<TokenResult>> refreshToken(String accessToken) {
+  public Observable<Resource<TokenResult>> refreshToken(String accessToken) {
     // Uses callOnMain so the TokenResult is kept as data instead of being remapped.
     return RxCalls.callOnMain(() -> repository.refreshToken(TokenRefreshRequest.create(accessToken)));
   }
 
   @Override
-  public f_2<Resource<Void>> pushFcmToken(String fcmToken) {
+  public Observable<Resource<Void>> pushFcmToken(String fcmToken) {
     return RxCalls.callWithMapping(() -> repository.uploadPushToken(TokenPushUploadRequest.createFcm(fcmToken)));
   }
 }

@@ -2,17 +2,17 @@ package app.data.remote.impl;
 
 import app.network.api.TokenApi;
 
-import g.a.d_2;
+import dagger.internal.Factory;
 
-import j.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new TokenServiceImpl on every get(); no instance is cached here.
  */
-public final class TokenServiceProvider implements d_2<TokenServiceImpl> {
-  public final a<TokenApi> provider;
+public final class TokenServiceProvider implements Factory<TokenServiceImpl> {
+  public final Provider<TokenApi> provider;
 
-  public TokenServiceProvider(a<TokenApi> provider) {
+  public TokenServiceProvider(Provider<TokenApi> provider) {
     this.provider = provider;
   }
 
@@ -22,7 +22,7 @@ public final class TokenServiceProvider implements d_2<TokenServiceImpl> {
     return newInstance(provider.get());
   }
 
-  public static TokenServiceProvider create(a<TokenApi> provider) {
+  public static TokenServiceProvider create(Provider<TokenApi> provider) {
     return new TokenServiceProvider(provider);
   }
 

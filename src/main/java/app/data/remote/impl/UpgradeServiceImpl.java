@@ -5,10 +5,10 @@ import com.kk.thermometer.data.server.request.UpgradeRequest;
 
 import app.data.remote.UpgradeService2;
 import app.data.remote.rx.RxCalls;
-import app.model.Resource;
+import app.repository.Resource;
 import app.network.api.UpgradeApi;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 public class UpgradeServiceImpl implements UpgradeService2 {
   public UpgradeApi repository;
@@ -18,7 +18,7 @@ public class UpgradeServiceImpl implements UpgradeService2 {
   }
 
   @Override
-  public f_2<Resource<UpgradeEntity>> checkUpgrade(int ver, String deviceCode) {
+  public Observable<Resource<UpgradeEntity>> checkUpgrade(int ver, String deviceCode) {
     // Passes the UpgradeEntity through unchanged via callOnMain.
     return RxCalls.callOnMain(() -> repository.checkUpgrade(UpgradeRequest.create(ver, deviceCode)));
   }

@@ -2,17 +2,17 @@ package app.data.remote.impl;
 
 import app.network.api.UpgradeApi;
 
-import g.a.d_2;
+import dagger.internal.Factory;
 
-import j.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new UpgradeServiceImpl on every get(); no instance is cached here.
  */
-public final class UpgradeServiceProvider implements d_2<UpgradeServiceImpl> {
-  public final a<UpgradeApi> provider;
+public final class UpgradeServiceProvider implements Factory<UpgradeServiceImpl> {
+  public final Provider<UpgradeApi> provider;
 
-  public UpgradeServiceProvider(a<UpgradeApi> provider) {
+  public UpgradeServiceProvider(Provider<UpgradeApi> provider) {
     this.provider = provider;
   }
 
@@ -22,7 +22,7 @@ public final class UpgradeServiceProvider implements d_2<UpgradeServiceImpl> {
     return newInstance(provider.get());
   }
 
-  public static UpgradeServiceProvider create(a<UpgradeApi> provider) {
+  public static UpgradeServiceProvider create(Provider<UpgradeApi> provider) {
     return new UpgradeServiceProvider(provider);
   }
 

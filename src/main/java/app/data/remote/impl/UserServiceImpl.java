@@ -5,10 +5,10 @@ import com.kk.thermometer.data.entity.UserEntity;
 import app.account.SessionHelper;
 import app.data.remote.UserService;
 import app.data.remote.rx.RxCalls;
-import app.model.Resource;
+import app.repository.Resource;
 import app.network.api.UserInfoApi;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 public class UserServiceImpl implements UserService {
   public UserInfoApi repository;
@@ -18,7 +18,7 @@ public class UserServiceImpl implements UserService {
   }
 
   @Override
-  public f_2<Resource<UserEntity>> getUser() {
+  public Observable<Resource<UserEntity>> getUser() {
     // The session value is read when the call is made, not when getUser() is called.
     return RxCalls.callWithoutMapping(() -> repository.getUserInfo(SessionHelper.getExpiredTime()));
   }

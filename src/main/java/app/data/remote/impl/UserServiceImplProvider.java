@@ -2,17 +2,17 @@ package app.data.remote.impl;
 
 import app.network.api.UserInfoApi;
 
-import g.a.d_2;
+import dagger.internal.Factory;
 
-import j.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new UserServiceImpl on every get(); no instance is cached here.
  */
-public final class UserServiceImplProvider implements d_2<UserServiceImpl> {
-  public final a<UserInfoApi> provider;
+public final class UserServiceImplProvider implements Factory<UserServiceImpl> {
+  public final Provider<UserInfoApi> provider;
 
-  public UserServiceImplProvider(a<UserInfoApi> provider) {
+  public UserServiceImplProvider(Provider<UserInfoApi> provider) {
     this.provider = provider;
   }
 
@@ -22,7 +22,7 @@ public final class UserServiceImplProvider implements d_2<UserServiceImpl> {
     return newInstance(provider.get());
   }
 
-  public static UserServiceImplProvider create(a<UserInfoApi> provider) {
+  public static UserServiceImplProvider create(Provider<UserInfoApi> provider) {
     return new UserServiceImplProvider(provider);
   }
 

@@ -2,17 +2,17 @@ package app.data.remote.impl;
 
 import app.network.api.AccountApi;
 
-import g.a.d_2;
+import dagger.internal.Factory;
 
-import j.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new AccountServiceImpl on every get(); no instance is cached here.
  */
-public final class UserServiceProvider implements d_2<AccountServiceImpl> {
-  public final a<AccountApi> provider;
+public final class UserServiceProvider implements Factory<AccountServiceImpl> {
+  public final Provider<AccountApi> provider;
 
-  public UserServiceProvider(a<AccountApi> provider) {
+  public UserServiceProvider(Provider<AccountApi> provider) {
     this.provider = provider;
   }
 
@@ -22,7 +22,7 @@ public final class UserServiceProvider implements d_2<AccountServiceImpl> {
     return newInstance(provider.get());
   }
 
-  public static UserServiceProvider create(a<AccountApi> provider) {
+  public static UserServiceProvider create(Provider<AccountApi> provider) {
     return new UserServiceProvider(provider);
   }
 

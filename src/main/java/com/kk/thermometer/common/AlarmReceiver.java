@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.reminder.AlarmHelper;
 import app.reminder.NotificationHelper;
-import lib.common.app.support.log.Logger;
+import app.log.Logger;
 
 public class AlarmReceiver extends BroadcastReceiver {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.core.util.Pair;
 
 import com.google.gson.annotations.SerializedName;
-import app.base.core.common.utils.LocationUtil;
+import app.context.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class LocationEntity {
         // Sources are tried in a fixed order: GPS, then WiFi, then base station. Only the first
         // available one is filled, and locationCode records which one it was.
         LocationEntity locationEntity = new LocationEntity();
-        double[] gpsLocation = LocationUtil.getLatestGps(context);
+        double[] gpsLocation = LocationUtils.getLastKnownLocation(context);
         if (gpsLocation != null) {
             // GPS信息不为空
             locationEntity.setGps(new GpsEntity(gpsLocation[0], gpsLocation[1]));
@@ -35,7 +35,7 @@ public class LocationEntity {
 
         // This assumes getWifiMacList never returns null. A null here would throw instead of
         // falling back to the base station.
-        List<Pair<String, Integer>> wifiMacList = LocationUtil.getWifiMacList(context);
+        List<Pair<String, Integer>> wifiMacList = LocationUtils.getWifiSignals(context);
         if (!wifiMacList.isEmpty()) {
             // WIFI不为空
             List<WifiMacEntity> wifiMacEntityList = new ArrayList<>();
@@ -49,7 +49,7 @@ public class LocationEntity {
         }
 
         // 基站信息
-        int[] baseStationInfo = LocationUtil.getBaseStationInfo(context);
+        int[] baseStationInfo = LocationUtils.getCellIds(context);
         // Without base station info, an empty BaseStationEntity is still attached, so the result
         // always has a source and code 3 even when no location is known.
         if (baseStationInfo == null) {

@@ -26,8 +26,8 @@ import app.ui.dialog.ToastHelper;
 import app.ui.divider.DividerDecoration;
 import app.ui.widget.PageStateHelper;
 import app.util.AppPrefs;
-import app.common.core.viewmodel.AlarmViewModel;
-import f.i.a.l_2;
+import app.viewmodel.AlarmViewModel;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.List;
 
@@ -120,20 +120,20 @@ public class AlarmListActivity extends ToolbarActivity {
     public final void setupRecyclerView() {
         // Every row gets the same single right-side delete item, whatever its position.
         mRecyclerView.setSwipeMenuCreator((leftMenu, rightMenu, position) -> {
-            l_2 deleteItem = new l_2(this);
-            deleteItem.d(this.getResources().getDimensionPixelSize(R.dimen.record_human_delete_view_size));
-            deleteItem.b(-1);
-            deleteItem.a(this.getColor(R.color.record_human_delete_view_background_color));
-            deleteItem.c(R.mipmap.ic_delete_white);
-            rightMenu.a(deleteItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(this);
+            deleteItem.setWidth(this.getResources().getDimensionPixelSize(R.dimen.record_human_delete_view_size));
+            deleteItem.setHeight(-1);
+            deleteItem.setBackgroundColor(this.getColor(R.color.record_human_delete_view_background_color));
+            deleteItem.setImage(R.mipmap.ic_delete_white);
+            rightMenu.addMenuItem(deleteItem);
         });
 
         // Only the first item of the right menu (direction -1, index 0) deletes; any other
         // combination is ignored.
         mRecyclerView.setOnItemMenuClickListener((menuBridge, position) -> {
-            menuBridge.a();
-            if (-1 == menuBridge.b()) {
-                if (menuBridge.c() == 0) {
+            menuBridge.closeMenu();
+            if (-1 == menuBridge.getDirection()) {
+                if (menuBridge.getPosition() == 0) {
                     deleteAlarm(adapter.getItem(position));
                 }
             }
@@ -160,7 +160,7 @@ public class AlarmListActivity extends ToolbarActivity {
 
                 // The swipe-delete flag is cleared only from the dialog's callback, not when it
                 // opens.
-                AppDialogs.showGuideSwipeDelete(this, e(), () -> AppPrefs.setAlarmPageSwipeDeleteGuide(this, false));
+                AppDialogs.showGuideSwipeDelete(this, getSupportFragmentManager(), () -> AppPrefs.setAlarmPageSwipeDeleteGuide(this, false));
             }
         } else {
             showGuideIfNeeded();
@@ -180,7 +180,7 @@ public class AlarmListActivity extends ToolbarActivity {
             showList = true;
             mDataEmptyTv.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
-            mRecyclerView.c();
+            mRecyclerView.smoothCloseMenu();
             adapter.setList(data);
         }
 

@@ -14,7 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
-import c.l.d.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.kk.android.thermometer.R;
 import com.kk.thermometer.ThermometerApplication;
@@ -35,10 +36,10 @@ import app.ui.base.ToolbarActivity;
 import app.ui.dialog.AppDialogs;
 import app.ui.dialog.ToastHelper;
 import app.util.TemperatureUtil;
-import app.common.kit.util.log.Logger;
-import app.common.kit.viewmodel.ChartViewModel;
-import app.common.kit.viewmodel.SummaryViewModel;
-import app.common.kit.viewmodel.UserViewModel;
+import app.log.Logger;
+import app.viewmodel.ProfileViewModel;
+import app.viewmodel.LoginViewModel;
+import app.viewmodel.AccountViewModel;
 import app.ui.adapter.FragmentListPagerAdapter;
 import app.ui.click.DebounceClickListener;
 
@@ -65,9 +66,9 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
     public ImageView mRotateIv;
 
     public ViewGroup contentContainer3;
-    public UserViewModel temperaturePresenter;
-    public ChartViewModel userViewModel;
-    public SummaryViewModel loginViewModel;
+    public AccountViewModel temperaturePresenter;
+    public ProfileViewModel userViewModel;
+    public LoginViewModel loginViewModel;
 
     // 如果当前页面已经在请求用户信息，不进行重复请求
     public boolean userLoading = false;
@@ -89,9 +90,9 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
 
         contentContainer3 = getRootContainer();
 
-        temperaturePresenter = getViewModel(this, UserViewModel.class);
-        userViewModel = getViewModel(this, ChartViewModel.class);
-        loginViewModel = getViewModel(this, SummaryViewModel.class);
+        temperaturePresenter = getViewModel(this, AccountViewModel.class);
+        userViewModel = getViewModel(this, ProfileViewModel.class);
+        loginViewModel = getViewModel(this, LoginViewModel.class);
 
         // Restores saved fragment instances before building the pager so a recreated activity
         // reuses them instead of adding duplicates.
@@ -112,15 +113,15 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only fragments for which H() is true are put into the bundle; the rest are rebuilt fresh
-        // by restoreFragments on recreation.
-        if (humanFragment != null && humanFragment.H()) {
+        // Only fragments for which isAdded() is true are put into the bundle; the rest are rebuilt
+        // fresh by restoreFragments on recreation.
+        if (humanFragment != null && humanFragment.isAdded()) {
             Logger.log("save MeasureHumanFragment");
-            e().a(outState, KEY_FRAGMENT_HUMAN, humanFragment);
+            getSupportFragmentManager().putFragment(outState, KEY_FRAGMENT_HUMAN, humanFragment);
         }
-        if (objectFragment != null && objectFragment.H()) {
+        if (objectFragment != null && objectFragment.isAdded()) {
             Logger.log("save MeasureObjectFragment");
-            e().a(outState, KEY_FRAGMENT_OBJECT, objectFragment);
+            getSupportFragmentManager().putFragment(outState, KEY_FRAGMENT_OBJECT, objectFragment);
         }
     }
 
@@ -166,9 +167,9 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
 
     public static void startNewTask(Activity activity) {
         Intent intent = new Intent(activity, MeasureActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TASK clears the existing task before this activity starts, leaving
-        // it as the task root.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // FLAG_ACTIVITY_CLEAR_TASK (which only works together with FLAG_ACTIVITY_NEW_TASK) clears
+        // the existing task before this activity starts, leaving it as the task root.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 
@@ -203,9 +204,9 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
         });
         // Page scroll state 0 means idle; any other state marks the hidden page invisible and the
         // ruler as scrolling until the pager settles.
-        mViewPager.a(new c.x.a.b.j_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // 设置不可见页面的显示
                 humanFragment.setInvisible(state != 0);
                 // 设置物温中ruler滚动显示
@@ -213,7 +214,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Page 0 is the human fragment and page 1 the object fragment, matching the order
                 // added in setupViewPager.
                 if (position == 0) {
@@ -226,14 +227,14 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
         });
         mLeftArrowIv.setOnClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 int current = mViewPager.getCurrentItem();
                 if (current > 0) {
-                    mViewPager.a(current - 1, true);
+                    mViewPager.setCurrentItem(current - 1, true);
                 }
             }
         });
@@ -241,10 +242,10 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
             @Override
             public void onDebouncedClick(View v) {
                 int current = mViewPager.getCurrentItem();
-                // The last index is taken from getChildCount(), so with two pages the right arrow
-                // moves only from 0 to 1.
-                if (current < mViewPager.getChildCount() - 1) {
-                    mViewPager.a(current + 1, true);
+                // The last index is taken from the adapter's page count, so with two pages the right
+                // arrow moves only from 0 to 1.
+                if (current < mViewPager.getAdapter().getCount() - 1) {
+                    mViewPager.setCurrentItem(current + 1, true);
                 }
             }
         });
@@ -292,7 +293,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
             if (aggrResponse.isSuccess()) {
                 user = aggrResponse.getData();
             }
-            if (aggrResponse.isSuccess() || aggrResponse.isError()) {
+            if (aggrResponse.isSuccess() || aggrResponse.isFailed()) {
                 userLoading = false;
             }
         });
@@ -314,7 +315,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
         fragments.add(humanFragment);
         fragments.add(objectFragment);
 
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(e(), fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setScrollable(true);
         mViewPager.setSmoothScrollEnabled(true);
         mViewPager.setAdapter(adapter);
@@ -329,9 +330,9 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
     public final void restoreFragments(Bundle savedInstanceState) {
         //获取所有保存在缓存中的 fragment
         if (savedInstanceState != null) {
-            m_2 fm = e();
-            humanFragment = (MeasureHumanFragment) fm.a(savedInstanceState, KEY_FRAGMENT_HUMAN);
-            objectFragment = (MeasureObjectFragment) fm.a(savedInstanceState, KEY_FRAGMENT_OBJECT);
+            FragmentManager fm = getSupportFragmentManager();
+            humanFragment = (MeasureHumanFragment) fm.getFragment(savedInstanceState, KEY_FRAGMENT_HUMAN);
+            objectFragment = (MeasureObjectFragment) fm.getFragment(savedInstanceState, KEY_FRAGMENT_OBJECT);
         }
 
         // 人体温 Fragment 初始化
@@ -387,7 +388,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
         }
         // With two pages, item 0 hides the left arrow and item 1 hides the right one; a single
         // page would hide both.
-        if (mViewPager.getCurrentItem() == mViewPager.getChildCount() - 1) {
+        if (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1) {
             mRightArrowIv.setVisibility(View.INVISIBLE);
         } else {
             mRightArrowIv.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.kk.thermometer.ui.record.adapter.RecordHumanAdapter;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.context.DateUtil;
-import app.shared.core.data.resource.Resource;
+import app.repository.Resource;
 import app.ui.widget.PageStateHelper;
 import app.ui.base.ToolbarActivity;
 import app.ui.dialog.AppDialogs;
@@ -29,9 +29,9 @@ import app.ui.dialog.DateTimePickers;
 import app.ui.dialog.ToastHelper;
 import app.ui.divider.DividerDecoration;
 import app.util.AppPrefs;
-import app.shared.core.viewmodel.ReminderViewModel;
+import app.viewmodel.HistoryViewModel;
 
-import f.i.a.l_2;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ public class RecordHumanActivity extends ToolbarActivity {
     /**
      * These fields are public so the generated view binding and lambdas can reach them directly.
      */
-    public ReminderViewModel viewModel;
+    public HistoryViewModel viewModel;
     public ViewGroup rootView;
 
     public LinearLayoutManager layoutManager;
@@ -95,7 +95,7 @@ public class RecordHumanActivity extends ToolbarActivity {
         }
 
         rootView = getContentContainer();
-        viewModel = getViewModel(this, ReminderViewModel.class);
+        viewModel = getViewModel(this, HistoryViewModel.class);
 
         // The adapter reads useCelsius when it is built, so the extra must be read before this
         // call.
@@ -156,24 +156,24 @@ public class RecordHumanActivity extends ToolbarActivity {
         mRecyclerView.setSwipeMenuCreator((leftMenu, rightMenu, position) -> {
             // One right-side menu item per row, full row height, showing a white delete icon on
             // the delete background colour.
-            l_2 deleteItem = new l_2(RecordHumanActivity.this);
-            deleteItem.d(getResources().getDimensionPixelSize(R.dimen.record_human_delete_view_size));
-            deleteItem.b(LinearLayout.LayoutParams.MATCH_PARENT);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(RecordHumanActivity.this);
+            deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.record_human_delete_view_size));
+            deleteItem.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
             int delete_background_color = getColor(R.color.record_human_delete_view_background_color);
-            deleteItem.a(delete_background_color);
-            deleteItem.c(R.mipmap.ic_delete_white);
-            rightMenu.a(deleteItem); // add menu items on the right
+            deleteItem.setBackgroundColor(delete_background_color);
+            deleteItem.setImage(R.mipmap.ic_delete_white);
+            rightMenu.addMenuItem(deleteItem); // add menu items on the right
         });
 
         // handle the menu click event
         mRecyclerView.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
-            menuBridge.a();
-            int direction = menuBridge.b();
+            menuBridge.closeMenu();
+            int direction = menuBridge.getDirection();
 
             // Only direction -1 with menu index 0, the single right-side item, leads to the record
             // reload.
             if (-1 == direction) { // delete
-                if (menuBridge.c() == 0) {
+                if (menuBridge.getPosition() == 0) {
                     // delete record
                     TemperatureHumanEntity item = adapter.getItem(adapterPosition);
                     // The id of the swiped record goes to the by-date query, and its result
@@ -214,7 +214,7 @@ public class RecordHumanActivity extends ToolbarActivity {
     public final void updateGuide(boolean hasData) {
         if (hasData) {
             if (AppPrefs.isRecordPageSwipeDeleteGuide(this)) {
-                AppDialogs.showGuideSwipeDelete(this, e(), () -> {
+                AppDialogs.showGuideSwipeDelete(this, getSupportFragmentManager(), () -> {
                     AppPrefs.setRecordPageSwipeDeleteGuide(this, false);
                     showGuideIfNeeded();
                 });
@@ -245,7 +245,7 @@ public class RecordHumanActivity extends ToolbarActivity {
                 }
             }
 
-            mRecyclerView.c();
+            mRecyclerView.smoothCloseMenu();
             // A new list clears any highlight, because old positions no longer point at the same
             // records.
             selectedPosition = -1;
@@ -271,10 +271,10 @@ public class RecordHumanActivity extends ToolbarActivity {
         } else {
             selectedPosition = index;
             // Scrolls so the matched row sits at the top with zero offset.
-            layoutManager.f(selectedPosition, 0);
+            layoutManager.scrollToPositionWithOffset(selectedPosition, 0);
         }
 
-        mRecyclerView.c();
+        mRecyclerView.smoothCloseMenu();
         adapter.setSelectedPosition(selectedPosition);
         // A full refresh repaints both the old and the new highlighted rows.
         adapter.notifyDataSetChanged();

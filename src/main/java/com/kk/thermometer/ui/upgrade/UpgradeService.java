@@ -8,13 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.kk.android.thermometer.R;
 import com.kk.thermometer.data.entity.UpgradeEntity;
 
-import app.shared.core.common.log.Logger;
+import app.log.Logger;
 import app.context.AppUtils;
-import app.shared.core.common.util.IoUtils;
-import app.shared.core.common.util.SignUtil;
+import app.context.Md5Utils;
+import app.context.StreamUtils;
 import app.data.ServiceRegistry;
 import app.network.api.DownloadApi;
 import app.network.observer.BaseObserver;
@@ -22,7 +24,7 @@ import app.util.AppPrefs;
 import app.util.FileExtractor;
 import app.ui.upgrade.UpgradeManager;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +34,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.text.NumberFormat;
 
-import l.c0;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads an update as a full APK or a patch, checks signatures, and installs the result, with a
@@ -134,13 +136,13 @@ public class UpgradeService extends IntentService {
             Logger.tag(getTag()).info("downloadStart; url = " + entity.getFileUrl() + ", savePath = " + savePath);
             ((ServiceRegistry) null).get(DownloadApi.class)
                     .downloadFile(entity.getFileUrl())
-                    .b((referenceType) -> {
+                    .map((referenceType) -> {
                         writeResponseToFile(referenceType, new File(savePath));
-                        return f_2.h();
+                        return Observable.empty();
                     })
-                    .a(new BaseObserver<f_2<Object>>() {
+                    .subscribe(new BaseObserver<Observable<Object>>() {
                         @Override
-                        public void onSuccess(f_2<Object> objectObservable) {
+                        public void onNext(Observable<Object> objectObservable) {
                             Logger.tag(getTag()).info("downloadFinish");
                             applyDownload(UpgradeService.this, apkPath, savePath, entity);
                         }
@@ -170,15 +172,15 @@ public class UpgradeService extends IntentService {
         return dir.getAbsolutePath();
     }
 
-    public final void writeResponseToFile(c0 responseBody, File saveFile) throws IOException {
-        // mkdirs is called on the file's own path, not on its parent folder.
+    public final void writeResponseToFile(ResponseBody responseBody, File saveFile) throws IOException {
+        // The parent folder is created when missing, so the file itself can be opened below.
         if (!saveFile.getParentFile().exists()) {
-            saveFile.mkdirs();
+            saveFile.getParentFile().mkdirs();
         }
 
         // The whole length is mapped up front, so a body with an unknown length (-1) cannot be
         // mapped.
-        long fileSize = responseBody.e();
+        long fileSize = responseBody.contentLength();
         FileChannel channelOut = new RandomAccessFile(saveFile, "rwd").getChannel();
         // The file is mapped at the announced size; a longer body overflows the buffer.
         MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, 0, fileSize);
@@ -186,7 +188,7 @@ public class UpgradeService extends IntentService {
         byte[] buf = new byte[8192];
         long downloadSize = 0;
         int bytesRead;
-        InputStream input = responseBody.a();
+        InputStream input = responseBody.byteStream();
         while ((bytesRead = input.read(buf)) != -1) {
             mappedBuffer.put(buf, 0, bytesRead);
 
@@ -196,7 +198,7 @@ public class UpgradeService extends IntentService {
         }
 
         // The streams are only closed after a full read; an exception skips this line.
-        IoUtils.closeQuietly(input, channelOut);
+        StreamUtils.close(input, channelOut);
     }
 
     /**
@@ -302,13 +304,13 @@ public class UpgradeService extends IntentService {
         numberFormat.setMaximumFractionDigits(0);
         // With no fraction digits, 0.4567 shows as "46%".
         String percent = numberFormat.format(downloadSize / (double) fileSize);
-        c.h.e.g_2.c_2 builder = new c.h.e.g_2.c_2(context, "UpgradeChannel");
-        builder.b(R.mipmap.ic_notification);
-        builder.b(context.getString(R.string.upgrade_progress_desc));
-        builder.a(percent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "UpgradeChannel");
+        builder.setSmallIcon(R.mipmap.ic_notification);
+        builder.setContentTitle(context.getString(R.string.upgrade_progress_desc));
+        builder.setContentText(percent);
         // Sizes are cast to int, so files over 2 GiB overflow the progress values.
-        builder.a((int) fileSize, (int) downloadSize, false);
-        return builder.a();
+        builder.setProgress((int) fileSize, (int) downloadSize, false);
+        return builder.build();
     }
 
     public final boolean checkSign(String apkPath, String sign) {
@@ -317,7 +319,7 @@ public class UpgradeService extends IntentService {
             return false;
         }
 
-        String localFileSign = SignUtil.getSign(apkPath);
+        String localFileSign = Md5Utils.md5(apkPath);
         // Case is ignored when comparing, so hex digests in upper or lower case both match.
         if (sign.equalsIgnoreCase(localFileSign)) {
             return true;

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 
-import c.p.e.m_2;
 
 /**
  * 按页滚动的LayoutManager，借助吸附工具确定当前页面，并回调页面切换与条目选中状态。
@@ -22,14 +22,14 @@ public class PagerScrollLayoutManager extends LinearLayoutManager {
     public View snappedView;
 
     public RecyclerView recyclerView;
-    public m_2 snapHelper;
+    public SnapHelper snapHelper;
 
     protected PagerScrollLayoutManager() {
         super(null);
     }
 
     public void dispatchPageChanged() {
-        final View snappedView = snapHelper.c(this);
+        final View snappedView = snapHelper.findSnapView(this);
         if (snappedView != null) {
             if (pageChangeListener != null) {
                 final int snappedViewPosition = recyclerView.getChildLayoutPosition(snappedView);
@@ -42,7 +42,7 @@ public class PagerScrollLayoutManager extends LinearLayoutManager {
     }
 
     public void updateSelection() {
-        final View pagerItem = snapHelper.c(this);
+        final View pagerItem = snapHelper.findSnapView(this);
 
         if (pagerItem != snappedView && selectionListener != null) {
             for (int i = 0; i < getChildCount(); i++) {
@@ -74,7 +74,7 @@ public class PagerScrollLayoutManager extends LinearLayoutManager {
     public void onAttachedToWindow(final RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerView = view;
-        this.snapHelper.a(recyclerView);
+        this.snapHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.framework.core.res.Styleables;
-import app.framework.core.util.log.Logger;
+import app.log.Logger;
 
 /**
  * 在RecyclerView的基础上实现列表的居中

@@ -96,7 +96,7 @@ public class EnhancedTextView extends LinearLayout {
 
         int leftPaddingStart = leftTextView.getPaddingStart();
 
-        int rightPaddingEnd = rightTextView.getPaddingStart();
+        int rightPaddingEnd = rightTextView.getPaddingEnd();
 
         int paddingTop, paddingBottom;
         paddingTop = paddingBottom = 0;

@@ -106,6 +106,10 @@ public class ToolbarView extends LinearLayout {
         return submitContainer;
     }
 
+    public void showSubmitButton() {
+        submitContainer.setVisibility(VISIBLE);
+    }
+
     /**
      * Center and toolbar titles exclude each other; setting the center title blanks the toolbar
      * title and subtitle.

@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.x.a.b;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pager with switches for user swiping, animated page changes and wrap-content height.
  */
-public class ScrollableViewPager extends b {
+public class ScrollableViewPager extends ViewPager {
 
     public boolean smoothScrollEnabled = true;
     public boolean scrollable = true;
@@ -29,11 +29,11 @@ public class ScrollableViewPager extends b {
      * caller asked for.
      */
     @Override
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if (smoothScrollEnabled) {
-            super.a(item, smoothScroll);
+            super.setCurrentItem(item, smoothScroll);
         } else {
-            super.a(item, false);
+            super.setCurrentItem(item, false);
         }
     }
 
@@ -94,7 +94,7 @@ public class ScrollableViewPager extends b {
             super.setCurrentItem(item);
         } else {
             // Goes straight to the instant jump instead of the default smooth change.
-            super.a(item, false);
+            super.setCurrentItem(item, false);
         }
     }
 

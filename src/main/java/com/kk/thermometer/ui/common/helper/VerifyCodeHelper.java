@@ -10,21 +10,22 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import c.l.d.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.kk.android.thermometer.R;
+import com.kk.thermometer.data.entity.VerifyCodeType;
 
-import app.common.core.util.tools.KeyboardHelper;
+import app.context.KeyboardUtils;
 import app.network.observer.BaseObserver;
 import app.network.transform.Transformers;
 import app.ui.click.DebounceClickListener;
 import app.ui.dialog.AppDialogs;
 import app.ui.widget.PageStateHelper;
-import app.common.core.util.log.Logger;
-import app.common.core.viewmodel.SummaryViewModel;
+import app.log.Logger;
+import app.viewmodel.LoginViewModel;
 
-import i.a.f_2;
-import i.a.o.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,13 +39,13 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
 
     public Context context;
     public LifecycleOwner lifecycleOwner;
-    public SummaryViewModel repository;
-    public b countDownDisposable;
+    public LoginViewModel repository;
+    public Disposable countDownDisposable;
 
     public ViewGroup parentView;
     public TextView inputView;
     public TextView sendButton;
-    public int countDownSeconds;
+    public int verifyType;
 
     public CodeRequestCallback codeCallback;
 
@@ -59,7 +60,7 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
     /**
      * Registers itself on the owner's lifecycle so ON_DESTROY can dispose a running countdown.
      */
-    public VerifyCodeHelper(LifecycleOwner lifecycleOwner, m_2 fragmentManager, SummaryViewModel repository) {
+    public VerifyCodeHelper(LifecycleOwner lifecycleOwner, FragmentManager fragmentManager, LoginViewModel repository) {
         this.lifecycleOwner = lifecycleOwner;
         this.repository = repository;
         this.lifecycleOwner.getLifecycle().addObserver(this);
@@ -69,19 +70,18 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
      * Must be called before any request; it supplies the views and context that every other method
      * uses.
      */
-    public void init(ViewGroup parentView, TextView inputView, TextView sendButton, int countDownSeconds) {
+    public void init(ViewGroup parentView, TextView inputView, TextView sendButton, @VerifyCodeType int verifyType) {
         this.context = parentView.getContext();
         this.parentView = parentView;
         this.inputView = inputView;
         this.sendButton = sendButton;
-        this.countDownSeconds = countDownSeconds;
+        this.verifyType = verifyType;
 
         sendButton.setOnClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                KeyboardHelper.hideKeyboard(sendButton);
-                // countDownSeconds is passed as the verify type argument here, not as a duration.
-                requestVerifyCode(true, VerifyCodeHelper.this.countDownSeconds);
+                KeyboardUtils.hideKeyboard(sendButton);
+                requestVerifyCode(true, VerifyCodeHelper.this.verifyType);
             }
         });
     }
@@ -99,8 +99,8 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
      * Disposes any running countdown first so two timers never update the same button.
      */
     public final void startCountDown(final int secondsCount) {
-        if(countDownDisposable != null && !countDownDisposable.d()){
-            countDownDisposable.c();
+        if(countDownDisposable != null && !countDownDisposable.isDisposed()){
+            countDownDisposable.dispose();
             countDownDisposable = null;
         }
 
@@ -109,13 +109,13 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
         final String countDownFormat = context.getString(R.string.user_verify_code_resend_count_down);
         // Emits 0..secondsCount, i.e. secondsCount + 1 ticks; with 60 the label runs 60, 59, ...
         // 0.
-        f_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(secondsCount + 1)
-                .a(Transformers.ioSchedulers())
-                .a(new BaseObserver<Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(secondsCount + 1)
+                .compose(Transformers.ioSchedulers())
+                .subscribe(new BaseObserver<Long>() {
 
                     @Override
-                    public void onWrap(b disposable) {
+                    public void onWrap(Disposable disposable) {
                         // Button stays disabled for the whole countdown; isCounting reports true
                         // while this disposable is held.
                         countDownDisposable = disposable;
@@ -129,7 +129,7 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
                     }
 
                     @Override
-                    public void onDispose(b disposable) {
+                    public void onDispose(Disposable disposable) {
                         countDownDisposable = null;
 
                         // Re-enables the button only if the number field has text, and restores
@@ -149,10 +149,10 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
     public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         switch (event) {
             case ON_DESTROY:
-                if(countDownDisposable != null && !countDownDisposable.d()){
+                if(countDownDisposable != null && !countDownDisposable.isDisposed()){
                     Logger.tag(TAG)
-                            .d("stopping countdown", new Object[0]);
-                    countDownDisposable.c();
+                            .debug("stopping countdown", new Object[0]);
+                    countDownDisposable.dispose();
                     countDownDisposable = null;
                 }
                 break;
@@ -177,15 +177,11 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
                         // would fail when unboxed.
                         startCountDown(data);
                     }
-                    else if (resource.needsVerify()) {
-                        retryVerify(verifyType);
-                        sendButton.setEnabled(true);
-                    }
                     else {
                         sendButton.setEnabled(true);
                         // On failure or error, a registered callback gets the number instead of
                         // the retry view being shown.
-                        if(codeCallback != null && (resource.isFailed() || resource.isError())) codeCallback.onCodeRequested(number);
+                        if(codeCallback != null && resource.isFailed()) codeCallback.onCodeRequested(number);
                         else PageStateHelper.updateRetryView(resource);
                     }
                 });

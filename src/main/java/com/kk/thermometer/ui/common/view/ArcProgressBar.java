@@ -98,10 +98,10 @@ public class ArcProgressBar extends View {
 
     /**
      * Kept for ObjectAnimator, which finds this setter by the name "progressPercent" through
-     * reflection.
+     * reflection; it looks up public methods only, so the setter must be public.
      */
     @Keep
-    private void setProgressPercent(float progressPercent) {
+    public void setProgressPercent(float progressPercent) {
         this.progressPercent = progressPercent;
         this.invalidate();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import c.h.f.a;
+import androidx.core.content.ContextCompat;
 
 import com.kk.android.thermometer.R;
 import com.kyleduo.switchbutton.FixAnimationSwitchButton;
@@ -35,18 +35,18 @@ public class TemperatureSwitchView extends FixAnimationSwitchButton {
 
     public final void initStyle() {
         Context context = this.context;
-        this.a("°F", "°C");
-        this.setTextColor(a.a(context, R.color.switch_text_color));
+        this.setText("°F", "°C");
+        this.setTextColor(ContextCompat.getColor(context, R.color.switch_text_color));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, as the dimension is already in pixels.
         this.setTextSize(0, this.getResources().getDimension(R.dimen.switch_text_size));
-        this.setBackColor(ColorStateList.valueOf(a.a(context, R.color.switch_track_color)));
+        this.setBackColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.switch_track_color)));
 
         this.setThumbDrawableRes(R.mipmap.ic_switch_thumb);
         int thumbSize = this.getResources().getDimensionPixelSize(R.dimen.switch_thumb_size);
         // Applies the same margin on all four sides of the thumb.
         float thumbMargin = this.getResources().getDimensionPixelSize(R.dimen.switch_thumb_margin);
-        this.a(thumbSize, thumbSize);
-        this.a(thumbMargin, thumbMargin, thumbMargin, thumbMargin);
+        this.setThumbSize(thumbSize, thumbSize);
+        this.setThumbMargin(thumbMargin, thumbMargin, thumbMargin, thumbMargin);
         // A track about 2.08 times the thumb width leaves room for the labels beside the thumb.
         this.setThumbRangeRatio(2.08F);
     }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.b.k.b;
-import c.l.d.c_2;
-import c.l.d.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.kk.android.thermometer.R;
 import com.kk.thermometer.ui.common.view.ThermometerView;
 
-import app.thermometer.core.common.log.Logger;
+import app.log.Logger;
 import app.ui.base.BaseFragment;
 import app.ui.click.DebounceClickListener;
 import app.ui.dialog.AppDialogs;
@@ -27,7 +27,7 @@ import app.ui.widget.PageStateHelper;
 import app.util.AppPrefs;
 import app.util.TemperatureUtil;
 import app.util.VibratorHelper;
-import app.thermometer.core.viewmodel.ReminderViewModel;
+import app.viewmodel.HistoryViewModel;
 import app.callback.ValueListener;
 import thermometer.usb.TemperatureSensor;
 
@@ -36,21 +36,21 @@ import thermometer.usb.TemperatureSensor;
  * result; subState 2 is a saveable in-range value, 3 out of range.
  */
 public class MeasureHumanFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.temperature_tv)
     public TextView mTemperatureTv;
-    @BindView
+    @BindView(R.id.out_of_range_tv)
     public TextView mOutOfRangeTv;
-    @BindView
+    @BindView(R.id.logo_iv)
     public ImageView mLogoIv;
-    @BindView
+    @BindView(R.id.save_tv)
     public TextView mSaveTv;
-    @BindView
+    @BindView(R.id.thermometer_view)
     public ThermometerView mThermometerView;
     // 主线程：工作
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     // 主线程：延迟
     public Handler delayHandler = new Handler(Looper.getMainLooper());
-    public ReminderViewModel viewModel;
+    public HistoryViewModel viewModel;
     public VibratorHelper presenter;
     // 未连接/已连接/测量开始/测量中/测量结果，测量结果成功、失败
     public int state;
@@ -58,9 +58,9 @@ public class MeasureHumanFragment extends BaseFragment {
     // 温度值
     public float temperature;
     // 显示加载对话框
-    public b loadingDialog;
+    public AlertDialog loadingDialog;
     // 显示引导对话框
-    public c_2 guideDialog;
+    public DialogFragment guideDialog;
     // 是否要测量
     public boolean shouldMeasure = false;
     // 摄氏度/华氏度
@@ -69,12 +69,14 @@ public class MeasureHumanFragment extends BaseFragment {
     public boolean invisible = false;
     public boolean scrolling = false;
     public ViewGroup container;
+    // 延迟测量检查任务：保留同一个对象，才能在 onPause 中移除
+    public final Runnable checkAndStartMeasureTask = this::checkAndStartMeasure;
 
     public static MeasureHumanFragment newInstance() {
         Bundle args = new Bundle();
         MeasureHumanFragment fragment = new MeasureHumanFragment();
-        fragment.m(args);
-        fragment.k(false);
+        fragment.setArguments(args);
+        fragment.setLazyCreated(false);
         return fragment;
     }
 
@@ -84,34 +86,34 @@ public class MeasureHumanFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         presenter = new VibratorHelper(view.getContext());
-        viewModel = obtainViewModel(this, ReminderViewModel.class);
+        viewModel = obtainViewModel(this, HistoryViewModel.class);
         initListeners();
         updateThermometerUnit();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.release();
         mainHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void U() {
-        super.U();
-        // A fresh method reference is a new object each time, so this removeCallbacks may not
-        // match the runnable posted earlier; delayHandler is still fully cleared.
-        mainHandler.removeCallbacks(this::checkAndStartMeasure);
+    public void onPause() {
+        super.onPause();
+        // The kept runnable is the one posted by scheduleMeasureCheck, so this removes it;
+        // delayHandler is fully cleared.
+        mainHandler.removeCallbacks(checkAndStartMeasureTask);
         delayHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void j(boolean isVisible) {
-        super.j(isVisible);
+    public void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         if (isVisible) {
             showGuideDialog();
             scheduleMeasureCheck();
@@ -156,7 +158,7 @@ public class MeasureHumanFragment extends BaseFragment {
         delayHandler.removeCallbacksAndMessages(null);
         // 关闭对话框
         if (guideDialog != null) {
-            guideDialog.m0();
+            guideDialog.dismiss();
             guideDialog = null;
         }
     }
@@ -173,7 +175,7 @@ public class MeasureHumanFragment extends BaseFragment {
 
     public final void initListeners() {
         // 初始化状态
-        TemperatureSensor.getInstance().getState().observe(E(), state -> {
+        TemperatureSensor.getInstance().getState().observe(getViewLifecycleOwner(), state -> {
             switch (state) {
                 case 1:
                 case 4:
@@ -195,14 +197,14 @@ public class MeasureHumanFragment extends BaseFragment {
             }
         });
         // 测量结果
-        TemperatureSensor.getInstance().addListener(E(), result -> {
+        TemperatureSensor.getInstance().addListener(getViewLifecycleOwner(), result -> {
             // Results of either kind get past here; which kind counts depends on the device below.
             if (!result.isHumanResult() && !result.isObjectResult()) return;
-            int deviceVersion = TemperatureSensor.getInstance().getDeviceVersion();
+            int deviceVersion = TemperatureSensor.getInstance().getDeviceVersionValue();
             int deviceId = TemperatureSensor.getInstance().getDeviceId();
             // On this device family the object reading is taken, the device stopped and the value
             // calibrated to body temperature; other devices report a human result directly.
-            if (TemperatureUtil.isXrmVersionTwo(deviceVersion, deviceId)) {
+            if (TemperatureUtil.isXrmVersionTwo(deviceId, deviceVersion)) {
                 if (result.isObjectResult() && state == 4) {
                     TemperatureSensor.getInstance().sendObjectStopCommand();
                     // 振动
@@ -242,7 +244,7 @@ public class MeasureHumanFragment extends BaseFragment {
                 if (TemperatureUtil.isValidMeasurement(_temperature)) {
                     presenter.cancel();
                     setState(4, 1);
-                    if (TemperatureUtil.isXrmVersionTwo(TemperatureSensor.getInstance().getDeviceVersion(), TemperatureSensor.getInstance().getDeviceId())) {
+                    if (TemperatureUtil.isXrmVersionTwo(TemperatureSensor.getInstance().getDeviceId(), TemperatureSensor.getInstance().getDeviceVersionValue())) {
                         TemperatureSensor.getInstance().sendObjectStartCommand();
                     } else {
                         TemperatureSensor.getInstance().sendHumanMeasureCommand();
@@ -266,7 +268,7 @@ public class MeasureHumanFragment extends BaseFragment {
     }
 
     public final void showGuideDialog() {
-        Context context = l();
+        Context context = getContext();
         // The guide needs a context and a page the user can see; otherwise nothing is scheduled.
         if (context == null || invisible || !isVisibleToUser()) {
             Logger.log("context is null, or page is scrolling, or page is invisible");
@@ -284,12 +286,12 @@ public class MeasureHumanFragment extends BaseFragment {
             // Shown after 1 s; on close the swipe guide chains into the usage guide if that flag
             // is still set.
             delayHandler.postDelayed(() -> {
-                guideDialog = AppDialogs.showGuideSwipeSwitch(context, u(), () -> {
+                guideDialog = AppDialogs.showGuideSwipeSwitch(context, requireFragmentManager(), () -> {
                     AppPrefs.setSwipeSwitchGuide(context, false);
                     guideDialog = null;
                     if (AppPrefs.isUsageInstructionsGuide(context)) {
                         // 使用说明引导
-                        guideDialog = AppDialogs.showGuideUsageInstruction(context, u(), () -> {
+                        guideDialog = AppDialogs.showGuideUsageInstruction(context, requireFragmentManager(), () -> {
                             AppPrefs.setUsageInstructionsGuide(context, false);
                             guideDialog = null;
                             setScrolling(false);
@@ -304,7 +306,7 @@ public class MeasureHumanFragment extends BaseFragment {
             setScrolling(true);
             dismissGuideDialog();
             delayHandler.postDelayed(() -> {
-                guideDialog = AppDialogs.showGuideUsageInstruction(context, u(), () -> {
+                guideDialog = AppDialogs.showGuideUsageInstruction(context, requireFragmentManager(), () -> {
                     AppPrefs.setUsageInstructionsGuide(context, false);
                     guideDialog = null;
                     setScrolling(false);
@@ -338,7 +340,7 @@ public class MeasureHumanFragment extends BaseFragment {
         shouldMeasure = false;
         float _temperature = TemperatureSensor.getInstance().getTemperature();
         if (TemperatureUtil.isValidMeasurement(_temperature)) {
-            loadingDialog = AppDialogs.showMeasureExampleHuman(l());
+            loadingDialog = AppDialogs.showMeasureExampleHuman(getContext());
             // The example dialog closes itself after 3000 ms unless scrolling or a disconnect
             // dismisses it first.
             mainHandler.postDelayed(this::dismissLoadingDialog, 3000L);
@@ -351,7 +353,7 @@ public class MeasureHumanFragment extends BaseFragment {
         // Dismissing first also clears an earlier pending check, so repeated calls leave one check
         // 1000 ms out.
         dismissLoadingDialog();
-        mainHandler.postDelayed(this::checkAndStartMeasure, 1000);
+        mainHandler.postDelayed(checkAndStartMeasureTask, 1000);
     }
 
     public final void setState(int state, int substate) {
@@ -403,7 +405,7 @@ public class MeasureHumanFragment extends BaseFragment {
         }
         updateTemperatureView();
         // The host activity, if it is a ValueListener, is told every state change.
-        d_2 activity = e();
+        FragmentActivity activity = getActivity();
         if (activity instanceof ValueListener) {
             ((ValueListener) activity).onValue(state);
         }
@@ -413,7 +415,7 @@ public class MeasureHumanFragment extends BaseFragment {
         // Observed on the view lifecycle; the button hides after a successful save so the same
         // reading isn't saved twice.
         viewModel.saveRecord(temperature)
-                .observe(E(), result -> {
+                .observe(getViewLifecycleOwner(), result -> {
                     PageStateHelper.updateBackground(result, container);
                     if (result.isSuccess()) {
                         ToastHelper.showToast(R.string.measure_human_save_success);

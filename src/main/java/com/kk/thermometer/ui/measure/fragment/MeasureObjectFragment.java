@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.b.k.b;
-import c.l.d.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.kk.android.thermometer.R;
 import com.kk.thermometer.ui.common.view.TemperatureDashBoardView;
 
-import app.thermometer.core.common.log.Logger;
+import app.log.Logger;
 import app.ui.base.BaseFragment;
 import app.ui.dialog.AppDialogs;
 import app.ui.dialog.ToastHelper;
@@ -29,21 +29,21 @@ import thermometer.usb.TemperatureSensor;
  * freezes the last one.
  */
 public class MeasureObjectFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.dashboard_view)
     public TemperatureDashBoardView mDashBoardView;
-    @BindView
+    @BindView(R.id.temperature_tv)
     public TextView mTemperatureTv;
-    @BindView
+    @BindView(R.id.out_of_range_tv)
     public TextView mOutOfRangeTv;
-    @BindView
+    @BindView(R.id.logo_iv)
     public ImageView mLogoIv;
-    @BindView
+    @BindView(R.id.mode_general_container)
     public ViewGroup mModeGeneralContainer;
-    @BindView
+    @BindView(R.id.mode_water_container)
     public ViewGroup mModeWaterContainer;
-    @BindView
+    @BindView(R.id.mode_milk_container)
     public ViewGroup mModeMilkContainer;
-    @BindView
+    @BindView(R.id.mode_block_view)
     public View mModeBlockView;
 
     // 主线程：工作
@@ -52,7 +52,7 @@ public class MeasureObjectFragment extends BaseFragment {
     public int state;
     public float temperature;
     // 显示加载对话框
-    public b loadingDialog;
+    public AlertDialog loadingDialog;
     // 是否要测量（初始化成功后置为true，检查测量条件后或断开连接时置为false）
     public boolean measuring = false;
     // 是否显示温度值
@@ -67,12 +67,14 @@ public class MeasureObjectFragment extends BaseFragment {
     public boolean invisible = false;
     // 当前模式：通用模式，喝水模式，喝奶模式
     public int modeIndex = 0;
+    // 延迟测量检查任务：保留同一个对象，才能在 onPause 中移除
+    public final Runnable startMeasureIfReadyTask = this::startMeasureIfReady;
 
     public static MeasureObjectFragment newInstance() {
         Bundle args = new Bundle();
         MeasureObjectFragment fragment = new MeasureObjectFragment();
-        fragment.m(args);
-        fragment.k(false);
+        fragment.setArguments(args);
+        fragment.setLazyCreated(false);
         return fragment;
     }
 
@@ -82,23 +84,22 @@ public class MeasureObjectFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initModeSelector();
         bindObservers();
     }
 
     @Override
-    public void U() {
-        super.U();
-        // Same method-reference caveat as the body page: a new reference may not remove the posted
-        // runnable.
-        mainHandler.removeCallbacks(this::startMeasureIfReady);
+    public void onPause() {
+        super.onPause();
+        // The kept runnable is the one posted by scheduleMeasureCheck, so this removes it.
+        mainHandler.removeCallbacks(startMeasureIfReadyTask);
     }
 
     @Override
-    public void j(boolean isVisible) {
-        super.j(isVisible);
+    public void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         if (isVisible) {
             scheduleMeasureCheck();
         }
@@ -124,7 +125,7 @@ public class MeasureObjectFragment extends BaseFragment {
 
     public final void bindObservers() {
         // 初始化状态
-        TemperatureSensor.getInstance().getState().observe(E(), state -> {
+        TemperatureSensor.getInstance().getState().observe(getViewLifecycleOwner(), state -> {
             switch (state) {
                 case 1:
                 case 4:
@@ -149,7 +150,7 @@ public class MeasureObjectFragment extends BaseFragment {
             }
         });
         // 测量结果
-        TemperatureSensor.getInstance().addListener(E(), result -> {
+        TemperatureSensor.getInstance().addListener(getViewLifecycleOwner(), result -> {
             // Values are accepted only in states 4 and 5, so results after stopping or after a
             // disconnect are dropped.
             if (!result.isObjectResult() || (state != 4 && state != 5))
@@ -226,7 +227,7 @@ public class MeasureObjectFragment extends BaseFragment {
         measuring = false;
         float _temperature = TemperatureSensor.getInstance().getTemperature();
         if (TemperatureUtil.isValidMeasurement(_temperature)) {
-            loadingDialog = AppDialogs.showMeasureExampleObject(l());
+            loadingDialog = AppDialogs.showMeasureExampleObject(getContext());
             mainHandler.postDelayed(this::dismissLoadingDialog, 3000L);
         }
     }
@@ -234,7 +235,7 @@ public class MeasureObjectFragment extends BaseFragment {
     public final void scheduleMeasureCheck() {
         if (!measuring || scrolling || invisible) return;
         dismissLoadingDialog();
-        mainHandler.postDelayed(this::startMeasureIfReady, 1000);
+        mainHandler.postDelayed(startMeasureIfReadyTask, 1000);
     }
 
     public final void updateTemperatureView() {
@@ -310,7 +311,7 @@ public class MeasureObjectFragment extends BaseFragment {
             mDashBoardView.showRestart(showTemperature);
         }
         updateTemperatureView();
-        d_2 activity = e();
+        FragmentActivity activity = getActivity();
         if (activity instanceof ValueListener) {
             ((ValueListener) activity).onValue(state);
         }

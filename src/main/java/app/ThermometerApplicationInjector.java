@@ -1,0 +1,29 @@
+package app;
+
+import com.kk.thermometer.ThermometerApplication;
+
+import app.repository.AccountManager;
+import app.repository.AccountManager2;
+import app.repository.ProfileRefresher;
+import app.viewmodel.ViewModelFactory;
+
+/**
+ * Sets the injected fields of ThermometerApplication.
+ */
+public final class ThermometerApplicationInjector {
+  public static void injectViewModelFactory(ThermometerApplication instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  public static void injectAccountManager(ThermometerApplication instance, AccountManager accountManager) {
+    instance.accountManager = accountManager;
+  }
+
+  public static void injectAccountManager2(ThermometerApplication instance, AccountManager2 accountManager2) {
+    instance.loginStateManager = accountManager2;
+  }
+
+  public static void injectProfileRefresher(ThermometerApplication instance, ProfileRefresher profileRefresher) {
+    instance.profileRefresher = profileRefresher;
+  }
+}

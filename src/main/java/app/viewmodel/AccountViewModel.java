@@ -1,0 +1,27 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import app.repository.AccountManager2;
+
+/**
+ * The temperature unit setting of the current account.
+ */
+public class AccountViewModel extends ViewModel {
+    public final AccountManager2 accountManager;
+
+    public AccountViewModel(AccountManager2 accountManager) {
+        this.accountManager = accountManager;
+    }
+
+    /**
+     * Blocks until the stored flag is read; true while nothing is stored.
+     */
+    public boolean isCelsius() {
+        return accountManager.isAlreadyLogin();
+    }
+
+    public void saveCelsius(boolean celsius) {
+        accountManager.saveLoginState(celsius);
+    }
+}
