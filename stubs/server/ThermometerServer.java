@@ -253,6 +253,16 @@ public class ThermometerServer {
         return account == null ? -1 : account.accountId;
     }
 
+    /** Whether the account with this phone number has agreed the policy. */
+    public synchronized boolean policyAgreed(String phone) {
+        return account(phone).agreed;
+    }
+
+    /** Renames the account with this phone number, as an edit made on another device would. */
+    public synchronized void setUserName(String phone, String userName) {
+        account(phone).userName = userName;
+    }
+
     /** The Aliyun push device id the account uploaded last, or null. */
     public synchronized String alipushDeviceId(long accountId) {
         Account account = accountsById.get(accountId);

@@ -16,11 +16,13 @@ import app.context.AppContext;
 import app.context.KeyboardUtils;
 import app.ui.base.ToolbarActivity;
 import app.ui.click.DebounceClickListener;
+import app.ui.dialog.WeChatResults;
 import app.ui.widget.PageStateHelper;
 import app.viewmodel.LoginViewModel;
+import wechat.WeChatApp;
 
 /**
- * 登录页面：手机号加密码登录，成功后进入测量页面
+ * 登录页面：手机号加密码登录或微信登录，成功后进入测量页面；也是注册和找回密码的入口
  */
 public class LoginActivity extends ToolbarActivity {
 
@@ -60,6 +62,32 @@ public class LoginActivity extends ToolbarActivity {
                 login();
             }
         });
+        findViewById(R.id.login_register_tv).setOnClickListener(new DebounceClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                PhoneVerifyActivity.start(LoginActivity.this, PhoneVerifyActivity.MODE_REGISTER);
+            }
+        });
+        findViewById(R.id.login_forgot_password_tv).setOnClickListener(new DebounceClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                PhoneVerifyActivity.start(LoginActivity.this, PhoneVerifyActivity.MODE_RESET_PASSWORD);
+            }
+        });
+        // WeChat answers through WeChatResults once the user has signed in there.
+        findViewById(R.id.login_wechat_tv).setOnClickListener(new DebounceClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                WeChatApp.signIn();
+            }
+        });
+        WeChatResults.observeAuthResult(this, resource -> {
+            if (resource.isSuccess()) {
+                loginWithWeChat(resource.getData());
+            } else {
+                PageStateHelper.updateRetryView(resource);
+            }
+        });
     }
 
     /**
@@ -77,6 +105,24 @@ public class LoginActivity extends ToolbarActivity {
                 MeasureActivity.startNewTask(this);
             } else if (resource.isFailed()) {
                 mLoginTv.setEnabled(true);
+                PageStateHelper.updateRetryView(resource);
+            }
+        });
+    }
+
+    /**
+     * A WeChat user with a bound phone number is logged in; any other goes on to bind a phone.
+     */
+    public final void loginWithWeChat(String code) {
+        viewModel.loginWithWeChat(code).observe(this, resource -> {
+            PageStateHelper.updateBackground(resource, getRootContainer());
+            if (resource.isSuccess()) {
+                if (resource.getData().isBoundPhoneNumber()) {
+                    MeasureActivity.startNewTask(this);
+                } else {
+                    PhoneVerifyActivity.startForWeChat(this, resource.getData());
+                }
+            } else if (resource.isFailed()) {
                 PageStateHelper.updateRetryView(resource);
             }
         });

@@ -130,7 +130,8 @@ public class RecordHumanActivity extends ToolbarActivity {
     }
 
     /**
-     * Despite the parameter name, the swipe menu passes a record id here, not a time in millis.
+     * Deletes a record and shows the list loaded again: despite the parameter name, the swipe menu
+     * passes a record id here, not a time in millis.
      */
     public final void observeRecordsForDate(long date) {
         Observer<Resource<List<TemperatureHumanEntity>>> observer = resource -> {
@@ -171,13 +172,13 @@ public class RecordHumanActivity extends ToolbarActivity {
             int direction = menuBridge.getDirection();
 
             // Only direction -1 with menu index 0, the single right-side item, leads to the record
-            // reload.
+            // delete.
             if (-1 == direction) { // delete
                 if (menuBridge.getPosition() == 0) {
                     // delete record
                     TemperatureHumanEntity item = adapter.getItem(adapterPosition);
-                    // The id of the swiped record goes to the by-date query, and its result
-                    // replaces the list.
+                    // The swiped record is deleted by its id, and the list loaded after the
+                    // delete replaces the shown one.
                     observeRecordsForDate(item.getId());
                 }
             }
