@@ -94,7 +94,7 @@ public class ThermometerServer {
 
     static class Account {
         long accountId;
-        String phoneNumber, password, userName, email, icon, wxUnionId, alipushDeviceId, fcmToken;
+        String phoneNumber, password, userName, email, icon, wxUnionId, alipushDeviceId;
         long birthday;
         int sex;
         boolean agreed;
@@ -242,11 +242,6 @@ public class ThermometerServer {
         codeCooldownMs = ms;
     }
 
-    /** Time a code stays valid after it is issued. */
-    public synchronized void setCodeLifetime(long ms) {
-        codeLifetimeMs = ms;
-    }
-
     /** The generated id of the account with this phone number, or -1. */
     public synchronized long accountIdOf(String phone) {
         Account account = accountsByPhone.get(phone);
@@ -269,12 +264,6 @@ public class ThermometerServer {
         return account == null ? null : account.alipushDeviceId;
     }
 
-    /** The FCM token the account uploaded last, or null. */
-    public synchronized String fcmToken(long accountId) {
-        Account account = accountsById.get(accountId);
-        return account == null ? null : account.fcmToken;
-    }
-
     /** MD5 of a file in upper-case hex, as app.context.Md5Utils gives it. */
     public static String md5(File file) throws IOException {
         try (DigestInputStream in = new DigestInputStream(Files.newInputStream(file.toPath()), MessageDigest.getInstance("MD5"))) {
@@ -292,17 +281,14 @@ public class ThermometerServer {
     }
 
     /**
-     * Args: [port] [--access-ms N] [--refresh-ms N] [--cooldown-ms N]
-     * [--wechat authCode,unionId,nickname,icon]... [--upgrade versionCode,versionName,upgradeType,fileType,path[,latestApkMd5]]
+     * Args: [port] [--wechat authCode,unionId,nickname,icon]...
+     * [--upgrade versionCode,versionName,upgradeType,fileType,path[,latestApkMd5]]
      */
     public static void main(String[] args) throws IOException {
         ThermometerServer server = new ThermometerServer();
         int port = 0;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
-                case "--access-ms": server.setAccessTokenLifetime(Long.parseLong(args[++i])); break;
-                case "--refresh-ms": server.setRefreshTokenLifetime(Long.parseLong(args[++i])); break;
-                case "--cooldown-ms": server.setCodeCooldown(Long.parseLong(args[++i])); break;
                 case "--wechat": {
                     String[] w = args[++i].split(",", 4);
                     server.addWeChatUser(w[0], w[1], w[2], w[3]);
@@ -427,9 +413,6 @@ public class ThermometerServer {
                 Account account = accountsById.get(authorize(exchange, body).accountId);
                 if (string(body, "alipushDeviceId") != null) {
                     account.alipushDeviceId = string(body, "alipushDeviceId");
-                }
-                if (string(body, "fcmToken") != null) {
-                    account.fcmToken = string(body, "fcmToken");
                 }
                 return null;
             }

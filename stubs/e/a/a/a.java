@@ -1,7 +1,6 @@
 package e.a.a;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.usb.UsbManager;
 
@@ -27,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * little endian, and x = byte2 XOR byte3. Reads hand out whole frames only.
  *
  * <p>Nothing is measured until a run or test says so through the static setters; the defaults
- * are: no device attached, permission not granted, a permission request left unanswered. A
+ * are: no device attached, permission not granted. A permission request is left unanswered. A
  * typical set-up: {@code a.attachDevice(170, 2); a.setPermissionGranted(true);
  * a.setEnvironmentTemperature(25.0f); a.setBodyTemperature(36.5f);}. A reading left unset (null)
  * is not reported: the device acknowledges the command and sends no value frame for it. The
@@ -54,7 +53,6 @@ public class a {
     private static int deviceId = 0;
     private static int deviceVersion = 0;
     private static boolean permissionGranted = false;
-    private static Boolean permissionAnswer = null;
     private static boolean responding = true;
     private static Float environmentTemperature = null;
     private static Float bodyTemperature = null;
@@ -64,7 +62,6 @@ public class a {
     private static long objectIntervalMillis = 500;
 
     private final Context context;
-    private final String permissionAction;
     private final BlockingQueue<byte[]> output = new LinkedBlockingQueue<>();
     private volatile boolean opened = false;
     private volatile boolean configured = false;
@@ -73,12 +70,12 @@ public class a {
 
     /**
      * @param usbManager       the system USB service (not used by the stand-in)
-     * @param context          used for the system feature check and the permission broadcast
-     * @param permissionAction the action of the broadcast that answers a permission request
+     * @param context          used for the system feature check
+     * @param permissionAction the action of the broadcast that would answer a permission request
+     *                         (not used: requests are left unanswered)
      */
     public a(UsbManager usbManager, Context context, String permissionAction) {
         this.context = context;
-        this.permissionAction = permissionAction;
     }
 
     // ---- set-up for runs and tests ----
@@ -95,32 +92,11 @@ public class a {
     }
 
     /**
-     * Unplugs the thermometer: reads then give nothing and writes fail. Like the real driver, this
-     * sends no broadcast; a test sends UsbManager.ACTION_USB_DEVICE_DETACHED itself.
-     */
-    public static void detachDevice() {
-        synchronized (LOCK) {
-            attached = false;
-        }
-    }
-
-    /**
      * Whether the app already holds the USB permission for the device.
      */
     public static void setPermissionGranted(boolean granted) {
         synchronized (LOCK) {
             permissionGranted = granted;
-        }
-    }
-
-    /**
-     * The user's answer when the permission is requested: true grants it, false denies it; both
-     * are broadcast with the permission action and UsbManager.EXTRA_PERMISSION_GRANTED. null leaves
-     * the request unanswered.
-     */
-    public static void setPermissionAnswer(Boolean grant) {
-        synchronized (LOCK) {
-            permissionAnswer = grant;
         }
     }
 
@@ -171,7 +147,7 @@ public class a {
     }
 
     /**
-     * Back to the defaults: no device, no permission, no answer, responding, no readings, 500 ms.
+     * Back to the defaults: no device, no permission, responding, no readings, 500 ms.
      */
     public static void reset() {
         synchronized (LOCK) {
@@ -179,7 +155,6 @@ public class a {
             deviceId = 0;
             deviceVersion = 0;
             permissionGranted = false;
-            permissionAnswer = null;
             responding = true;
             environmentTemperature = null;
             bodyTemperature = null;
@@ -200,24 +175,21 @@ public class a {
     }
 
     /**
-     * Checks the USB permission: 0 granted, -1 no device, -2 not granted (a request is made and
-     * its answer broadcast).
+     * Checks the USB permission: 0 granted, -1 no device, -2 not granted (the request goes
+     * unanswered).
      */
     public int c() {
         synchronized (LOCK) {
             if (!attached) {
                 return -1;
             }
-            if (permissionGranted) {
-                return 0;
-            }
+            return permissionGranted ? 0 : -2;
         }
-        requestPermission();
-        return -2;
     }
 
     /**
-     * Finds and opens the device: 0 opened, -1 no device, -2 no permission (a request is made).
+     * Finds and opens the device: 0 opened, -1 no device, -2 no permission (the request goes
+     * unanswered).
      */
     public int b() {
         synchronized (LOCK) {
@@ -230,9 +202,8 @@ public class a {
                 opened = true;
                 return 0;
             }
+            return -2;
         }
-        requestPermission();
-        return -2;
     }
 
     /**
@@ -325,21 +296,6 @@ public class a {
     }
 
     // ---- the simulated thermometer ----
-
-    private void requestPermission() {
-        Boolean answer;
-        synchronized (LOCK) {
-            answer = permissionAnswer;
-            if (Boolean.TRUE.equals(answer)) {
-                permissionGranted = true;
-            }
-        }
-        if (answer != null) {
-            Intent intent = new Intent(permissionAction);
-            intent.putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, answer.booleanValue());
-            context.sendBroadcast(intent);
-        }
-    }
 
     // Called with LOCK held.
     private void answer(int command) {

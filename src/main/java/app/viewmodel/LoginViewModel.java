@@ -53,10 +53,6 @@ public class LoginViewModel extends ViewModel {
         return loginSource.registerByPhone(verifyCode, userName, password, phone, email, birthday, gender);
     }
 
-    public LiveData<Resource<Void>> checkVerifyCode(String phone, String code, int type) {
-        return loginSource.checkVerifyCode(phone, code, type);
-    }
-
     public LiveData<Resource<Void>> resetPassword(String phone, String newPassword, String confirmPassword, String verifyCode) {
         return loginSource.resetPassword(phone, newPassword, confirmPassword, verifyCode);
     }

@@ -61,6 +61,6 @@ public abstract class AccountStateDao
     @Update
     public abstract void update(SessionState state);
 
-    @Query("SELECT * FROM local WHERE account_id = :accountId")
+    @Query("SELECT * FROM session_state WHERE account_id = :accountId")
     public abstract SessionState findByAccountId(long accountId);
 }

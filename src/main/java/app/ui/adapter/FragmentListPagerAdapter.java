@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 

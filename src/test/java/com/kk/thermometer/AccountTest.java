@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.data.DeviceInfo;
 import app.data.repository.AccountManagerImpl;
 import app.repository.Resource;
+import app.viewmodel.LoginViewModel;
 import app.viewmodel.ProfileViewModel;
 import server.ThermometerServer;
 
@@ -190,6 +192,30 @@ public class AccountTest {
         type(reset, R.id.verify_password_et, password);
         type(reset, R.id.verify_confirm_et, confirm);
         click(reset.findViewById(R.id.verify_submit_tv));
+    }
+
+    // ---- the error paths the account jobs rest on ----
+
+    @Test
+    public void requestErrorsBecomeTheirMessages() throws Exception {
+        LoginViewModel viewModel = Backend.loginViewModel();
+        // A result code the client doesn't know is shown with its number.
+        Resource<?> unknown = Backend.await(viewModel.loginWithWeChat("no-such-code"));
+        assertEquals(app().getString(R.string.tip_request_failed, ThermometerServer.WX_CODE_BAD),
+                unknown.getFailedMessage().toString());
+
+        int port = Integer.parseInt(server.getUrl().replaceAll(".*:", ""));
+        server.stop();
+        try {
+            // An unreachable server reads as a timeout while connected, and as disconnected without a network.
+            assertEquals(R.string.tip_network_timeout,
+                    Backend.await(viewModel.loginWithPassword("13800000399", "secret123")).getFailedReason());
+            shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            assertEquals(R.string.tip_network_disconnected,
+                    Backend.await(viewModel.loginWithPassword("13800000399", "secret123")).getFailedReason());
+        } finally {
+            server.start(port);
+        }
     }
 
     // ---- d. profile dialog, foreground refresh, log out ----

@@ -21,10 +21,8 @@ import java.util.UUID;
  * <li>{@link #deliverMessage}, {@link #deliverNotification} and {@link #openNotification} broadcast
  * to the app's MessageReceiver subclass, which the manifest declares (see MessageReceiver); the
  * broadcast is handled on the main looper. They deliver only while the device is registered.</li>
- * <li>{@link #setFailure} makes every call fail until it is cleared; {@link #reset()} forgets
- * everything.</li>
- * <li>{@link #getAccount()}, {@link #isRegistered()} and {@link #getNotificationSmallIcon()} show
- * the state.</li>
+ * <li>{@link #getAccount()} and {@link #getNotificationSmallIcon()} show the state;
+ * {@link #reset()} forgets everything.</li>
  * </ul>
  */
 public class CloudPushServiceStandIn implements CloudPushService {
@@ -36,8 +34,6 @@ public class CloudPushServiceStandIn implements CloudPushService {
     private boolean registered;
     private String account;
     private int notificationSmallIcon;
-    private String failureCode;
-    private String failureMessage;
 
     private CloudPushServiceStandIn() {
     }
@@ -47,7 +43,7 @@ public class CloudPushServiceStandIn implements CloudPushService {
     }
 
     /**
-     * Forgets the context, device id, registration, account, icon and failure.
+     * Forgets the context, device id, registration, account and icon.
      */
     public static void reset() {
         synchronized (INSTANCE) {
@@ -56,8 +52,6 @@ public class CloudPushServiceStandIn implements CloudPushService {
             INSTANCE.registered = false;
             INSTANCE.account = null;
             INSTANCE.notificationSmallIcon = 0;
-            INSTANCE.failureCode = null;
-            INSTANCE.failureMessage = null;
         }
     }
 
@@ -67,26 +61,16 @@ public class CloudPushServiceStandIn implements CloudPushService {
 
     @Override
     public void register(Context context, CommonCallback callback) {
-        String failure;
-        String message;
         String id;
         synchronized (this) {
-            failure = failureCode;
-            message = failureMessage;
-            if (failure == null) {
-                this.context = context.getApplicationContext();
-                if (deviceId == null) {
-                    deviceId = UUID.randomUUID().toString().replace("-", "");
-                }
-                registered = true;
+            this.context = context.getApplicationContext();
+            if (deviceId == null) {
+                deviceId = UUID.randomUUID().toString().replace("-", "");
             }
+            registered = true;
             id = deviceId;
         }
-        if (failure != null) {
-            callback.onFailed(failure, message);
-        } else {
-            callback.onSuccess(id);
-        }
+        callback.onSuccess(id);
     }
 
     @Override
@@ -101,47 +85,35 @@ public class CloudPushServiceStandIn implements CloudPushService {
 
     @Override
     public void bindAccount(String account, CommonCallback callback) {
-        String failure;
-        String message;
+        boolean bound;
         synchronized (this) {
-            failure = failureCode;
-            message = failureMessage;
-            if (failure == null && !registered) {
-                failure = "NOT_REGISTERED";
-                message = "bindAccount before register";
-            }
-            if (failure == null) {
+            bound = registered;
+            if (bound) {
                 this.account = account;
             }
         }
-        if (failure != null) {
-            callback.onFailed(failure, message);
-        } else {
+        if (bound) {
             callback.onSuccess(account);
+        } else {
+            callback.onFailed("NOT_REGISTERED", "bindAccount before register");
         }
     }
 
     @Override
     public void unbindAccount(CommonCallback callback) {
-        String failure;
-        String message;
+        boolean wasRegistered;
         String unbound = null;
         synchronized (this) {
-            failure = failureCode;
-            message = failureMessage;
-            if (failure == null && !registered) {
-                failure = "NOT_REGISTERED";
-                message = "unbindAccount before register";
-            }
-            if (failure == null) {
+            wasRegistered = registered;
+            if (wasRegistered) {
                 unbound = account;
                 account = null;
             }
         }
-        if (failure != null) {
-            callback.onFailed(failure, message);
-        } else {
+        if (wasRegistered) {
             callback.onSuccess(unbound);
+        } else {
+            callback.onFailed("NOT_REGISTERED", "unbindAccount before register");
         }
     }
 
@@ -152,21 +124,8 @@ public class CloudPushServiceStandIn implements CloudPushService {
         return account;
     }
 
-    public synchronized boolean isRegistered() {
-        return registered;
-    }
-
     public synchronized int getNotificationSmallIcon() {
         return notificationSmallIcon;
-    }
-
-    /**
-     * While errorCode is not null, register, bindAccount and unbindAccount answer onFailed with
-     * these values; null makes them succeed again.
-     */
-    public synchronized void setFailure(String errorCode, String errorMessage) {
-        failureCode = errorCode;
-        failureMessage = errorMessage;
     }
 
     /**

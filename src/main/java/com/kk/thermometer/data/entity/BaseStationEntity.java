@@ -19,20 +19,4 @@ public class BaseStationEntity {
         this.lac = lac;
         this.cid = cid;
     }
-
-    public int getMcc() {
-        return mcc;
-    }
-
-    public int getMnc() {
-        return mnc;
-    }
-
-    public int getLac() {
-        return lac;
-    }
-
-    public int getCid() {
-        return cid;
-    }
 }

@@ -33,7 +33,7 @@ public class LocationEntity {
             return locationEntity;
         }
 
-        // This assumes getWifiMacList never returns null. A null here would throw instead of
+        // This assumes getWifiSignals never returns null. A null here would throw instead of
         // falling back to the base station.
         List<Pair<String, Integer>> wifiMacList = LocationUtils.getWifiSignals(context);
         if (!wifiMacList.isEmpty()) {

@@ -178,8 +178,8 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
         // An anonymous observer, as a lambda that captures nothing is one shared object, which
         // LiveData refuses to add again for a second activity while the first one lives.
         TemperatureSensor.getInstance().getState().observe(this, new Observer<Integer>() {
-          @Override
-          public void onChanged(Integer state) {
+            @Override
+            public void onChanged(Integer state) {
             // State 3 with an invalid reading and state 4 each trigger their own message through
             // ToastHelper.
             if (state == 3
@@ -189,7 +189,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
             if (state == 4) {
                 ToastHelper.hideToast(R.string.measure_device_abnormal);
             }
-          }
+            }
         });
         getToolbar().setOnClickLeftIconListener(v -> {
             if (user == null) {

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SnapHelper;
 
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * 按页滚动的LayoutManager，借助吸附工具确定当前页面，并回调页面切换与条目选中状态。

@@ -13,7 +13,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.fragment.app.FragmentManager;
 
 import com.kk.android.thermometer.R;
-import com.kk.thermometer.data.entity.VerifyCodeType;
 
 import app.context.KeyboardUtils;
 import app.network.observer.BaseObserver;
@@ -45,7 +44,7 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
     public ViewGroup parentView;
     public TextView inputView;
     public TextView sendButton;
-    public int verifyType;
+    public int countDownSeconds;
 
     public CodeRequestCallback codeCallback;
 
@@ -70,18 +69,19 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
      * Must be called before any request; it supplies the views and context that every other method
      * uses.
      */
-    public void init(ViewGroup parentView, TextView inputView, TextView sendButton, @VerifyCodeType int verifyType) {
+    public void init(ViewGroup parentView, TextView inputView, TextView sendButton, int countDownSeconds) {
         this.context = parentView.getContext();
         this.parentView = parentView;
         this.inputView = inputView;
         this.sendButton = sendButton;
-        this.verifyType = verifyType;
+        this.countDownSeconds = countDownSeconds;
 
         sendButton.setOnClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 KeyboardUtils.hideKeyboard(sendButton);
-                requestVerifyCode(true, VerifyCodeHelper.this.verifyType);
+                // countDownSeconds is passed as the verify type argument here, not as a duration.
+                requestVerifyCode(true, VerifyCodeHelper.this.countDownSeconds);
             }
         });
     }

@@ -12,12 +12,12 @@ import com.kk.thermometer.ui.common.view.ThermometerView;
 import butterknife.internal.Utils;
 
 public class MeasureHumanFragment_ViewBinding implements Unbinder {
+    public MeasureHumanFragment target;
+
     /**
      * Binds the five views by id; a missing id makes the binding helper fail here rather than
      * later in the fragment.
      */
-    public MeasureHumanFragment target;
-
     public MeasureHumanFragment_ViewBinding(MeasureHumanFragment target, View source) {
         this.target = target;
         target.mTemperatureTv = Utils.findRequiredViewAsType(source, R.id.temperature_tv, "field 'mTemperatureTv'", TextView.class);
