@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.kk.android.thermometer.R;
 
+import app.context.AppContext;
 import app.repository.Resource;
 import app.ui.dialog.OverlayHelper;
 import app.ui.dialog.ToastHelper;
@@ -59,15 +60,19 @@ public class PageStateHelper {
 
     /**
      * Toasts why a request failed: the server's message if there is one, else the reason's
-     * string, else the generic request-failed text.
+     * string, else the generic failure text with the result's message. A value that has not
+     * failed shows nothing.
      */
     public static void updateRetryView(Resource<?> resource) {
+        if (!resource.isFailed()) {
+            return;
+        }
         if (resource.hasFailedMessage()) {
             ToastHelper.showToastText(resource.getFailedMessage());
         } else if (resource.getFailedReason() != 0) {
             ToastHelper.showToast(resource.getFailedReason());
         } else {
-            ToastHelper.showToast(R.string.tip_request_failed);
+            ToastHelper.showToastText(AppContext.get().getString(R.string.tip_exception_failed, resource.message != null ? resource.message : ""));
         }
     }
 }

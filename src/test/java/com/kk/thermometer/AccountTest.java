@@ -140,17 +140,28 @@ public class AccountTest {
     public void registerByPhoneFromLoginScreen() throws Exception {
         String phone = "13800000306";
         server.setCodeCooldown(5000);
-        LoginActivity login = (LoginActivity) AppRunner.launch();
+        LoginActivity login = loginScreen("13800000308", "secret123");
         click(login.findViewById(R.id.login_register_tv));
         PhoneVerifyActivity register = (PhoneVerifyActivity) AppRunner.follow(nextStarted());
 
-        type(register, R.id.verify_phone_et, phone);
+        // A failed send toasts its own text: a number already registered, then a code asked for too soon.
         TextView send = register.findViewById(R.id.verify_send_tv);
+        type(register, R.id.verify_phone_et, "13800000308");
         click(send);
-        // The countdown runs for the cooldown the server answered.
+        assertToast(register.getString(R.string.user_tip_account_registered));
+        assertTrue(Backend.await(Backend.loginViewModel().sendVerifyCode("13800000309", VerifyCodeType.TYPE_REGISTER, true)).isSuccess());
+        type(register, R.id.verify_phone_et, "13800000309");
+        click(send);
+        assertToast(register.getString(R.string.user_tip_verify_frequency));
+
+        ShadowToast.reset();
+        type(register, R.id.verify_phone_et, phone);
+        click(send);
+        // The countdown runs for the cooldown the server answered, with no toast.
         String countDown = register.getString(R.string.user_verify_code_resend_count_down, 5);
         assertTrue(AppRunner.waitFor(() -> countDown.contentEquals(send.getText()), 10000));
         assertFalse(send.isEnabled());
+        assertEquals(0, ShadowToast.shownToastCount());
 
         type(register, R.id.verify_code_et, server.lastCode(phone, VerifyCodeType.TYPE_REGISTER));
         type(register, R.id.verify_name_et, "Alice");

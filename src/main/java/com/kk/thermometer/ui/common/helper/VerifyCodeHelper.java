@@ -177,6 +177,10 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
                         // would fail when unboxed.
                         startCountDown(data);
                     }
+                    else if (resource.isVerifyCodeLimitReached()) {
+                        retryVerify(verifyType);
+                        sendButton.setEnabled(true);
+                    }
                     else {
                         sendButton.setEnabled(true);
                         // On failure or error, a registered callback gets the number instead of
