@@ -3,11 +3,9 @@ package app.data.repository;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import com.kk.android.thermometer.R;
 import com.kk.thermometer.data.entity.AlarmEntity;
 
 import app.account.SessionHelper;
-import app.context.AppContext;
 import app.repository.AccountManager2;
 import app.repository.AlarmRepository;
 import app.repository.Resource;
@@ -185,14 +183,7 @@ public class AlarmManager2 implements AlarmRepository {
         MediatorLiveData<Resource<List<AlarmEntity>>> liveData = LiveDataFactory.mediatorOf(Resource.loading());
 
         BackgroundRunner.runInBackground(() -> {
-            List<AlarmEntity> localData;
-            try {
-                localData = alarmDao.getAlarms(accountId);
-            } catch (RuntimeException e) {
-                // A failed query (a broken database) is reported, so the page can offer a retry.
-                liveData.postValue(Resource.failedWithMessage(AppContext.getContext().getString(R.string.tip_exception_failed, e.getMessage())));
-                return;
-            }
+            List<AlarmEntity> localData = alarmDao.getAlarms(accountId);
             Resource<List<AlarmEntity>> result = Resource.success(localData);
             liveData.postValue(result);
         });

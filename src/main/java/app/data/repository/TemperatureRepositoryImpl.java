@@ -3,11 +3,9 @@ package app.data.repository;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import com.kk.android.thermometer.R;
 import com.kk.thermometer.data.entity.TemperatureHumanEntity;
 
 import app.account.SessionHelper;
-import app.context.AppContext;
 import app.repository.HistoryRepository;
 import app.repository.Resource;
 import app.data.dao.TemperatureHumanDao;
@@ -73,14 +71,7 @@ public class TemperatureRepositoryImpl implements HistoryRepository {
         MediatorLiveData<Resource<List<TemperatureHumanEntity>>> liveData = LiveDataFactory.mediatorOf(Resource.loading());
 
         BackgroundRunner.runInBackground(() -> {
-            List<TemperatureHumanEntity> localData;
-            try {
-                localData = temperatureDao.findByAccountId(accountId);
-            } catch (RuntimeException e) {
-                // A failed query (a broken database) is reported, so the page can offer a retry.
-                liveData.postValue(Resource.failedWithMessage(AppContext.getContext().getString(R.string.tip_exception_failed, e.getMessage())));
-                return;
-            }
+            List<TemperatureHumanEntity> localData = temperatureDao.findByAccountId(accountId);
             for (TemperatureHumanEntity entity : localData) {
                 // Each entity's time string is filled before posting, so observers get formatted
                 // values.

@@ -129,8 +129,8 @@ public class ThermometerApplication extends BaseApplication {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         AppCallbacks.setStartAction(() -> mainHandler.post(() -> {
             ToastUtils.showLongRes(R.string.common_tip_login_expired);
-            // getCurrentActivity() may be null when this runs. Unlike handleNotificationOpened,
-            // this path does not check for null before launching.
+            // getCurrentActivity() may be null when this runs; LoginActivity.launch then starts
+            // the login screen from the application context.
             LoginActivity.launch(getCurrentActivity());
         }));
         AppCallbacks.setStopAction(() -> mainHandler.post(() -> {

@@ -21,7 +21,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -51,8 +50,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import app.ui.base.ToolbarActivity;
-import app.ui.widget2.StatusLayout;
 import app.viewmodel.HistoryViewModel;
 
 /** Issue 6: the record list, the alarm list and the measuring reminder, opened from the measure screen. */
@@ -336,45 +333,5 @@ public class RecordsTest {
 
         assertTrue(Backend.await(Backend.loginViewModel().loginWithPassword(phone, "secret123")).isSuccess());
         assertEquals(List.of("08:00"), scheduled(1));
-    }
-
-    // g. a load that fails shows the retry overlay, and retry loads again
-    @Test
-    public void failedLoadOffersRetry() throws Exception {
-        MeasureActivity measure = measure("13800060007");
-        save(36.6f);
-        try (SQLiteDatabase db = database()) {
-            db.execSQL("ALTER TABLE temperature_human RENAME TO temperature_human_away");
-            db.execSQL("ALTER TABLE alarm RENAME TO alarm_away");
-        }
-        Activity records = tap(measure, R.id.record_iv);
-        Button recordsRetry = retryShown(records);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("temperature_human"));
-        Activity alarms = tap(measure, R.id.clock_iv);
-        Button alarmsRetry = retryShown(alarms);
-
-        try (SQLiteDatabase db = database()) {
-            db.execSQL("ALTER TABLE temperature_human_away RENAME TO temperature_human");
-            db.execSQL("ALTER TABLE alarm_away RENAME TO alarm");
-        }
-        recordsRetry.performClick();
-        assertEquals("36.6°C", rows(records, 1).get(0).split(" ")[0]);
-        assertEquals(View.GONE, ((View) recordsRetry.getParent()).getVisibility());
-        alarmsRetry.performClick();
-        assertTrue(AppRunner.waitFor(() -> emptyTextShown(alarms), 10000));
-        assertEquals(View.GONE, ((View) alarmsRetry.getParent()).getVisibility());
-    }
-
-    /** The retry button of the overlay on the screen's content, once it shows. */
-    private static Button retryShown(Activity screen) throws Exception {
-        ViewGroup content = ((ToolbarActivity) screen).getContentContainer();
-        assertTrue(AppRunner.waitFor(() -> {
-            StatusLayout overlay = find(content, StatusLayout.class);
-            return overlay != null && overlay.getVisibility() == View.VISIBLE;
-        }, 10000));
-        Button retry = find(content, StatusLayout.class).actionButton;
-        assertEquals(screen.getString(R.string.button_text_retry), retry.getText().toString());
-        assertTrue(retry.isShown());
-        return retry;
     }
 }

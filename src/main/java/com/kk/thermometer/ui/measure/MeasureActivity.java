@@ -180,15 +180,15 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
         TemperatureSensor.getInstance().getState().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
-            // State 3 with an invalid reading and state 4 each trigger their own message through
-            // ToastHelper.
-            if (state == 3
-                    && !TemperatureUtil.isValidMeasurement(TemperatureSensor.getInstance().getTemperature())) {
-                ToastHelper.hideToast(R.string.measure_environment_temperature_abnormal);
-            }
-            if (state == 4) {
-                ToastHelper.hideToast(R.string.measure_device_abnormal);
-            }
+                // State 3 with an invalid reading and state 4 each trigger their own message through
+                // ToastHelper.
+                if (state == 3
+                        && !TemperatureUtil.isValidMeasurement(TemperatureSensor.getInstance().getTemperature())) {
+                    ToastHelper.hideToast(R.string.measure_environment_temperature_abnormal);
+                }
+                if (state == 4) {
+                    ToastHelper.hideToast(R.string.measure_device_abnormal);
+                }
             }
         });
         getToolbar().setOnClickLeftIconListener(v -> {
