@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +21,7 @@ import androidx.lifecycle.Observer;
 
 import com.kk.android.thermometer.R;
 import com.kk.thermometer.data.entity.TemperatureHumanEntity;
+import com.kk.thermometer.ui.EntranceActivity;
 import com.kk.thermometer.ui.measure.MeasureActivity;
 import com.kk.thermometer.ui.measure.fragment.MeasureHumanFragment;
 import com.kk.thermometer.ui.measure.fragment.MeasureObjectFragment;
@@ -254,7 +259,55 @@ public class MeasureTest {
         assertTrue(activity.mRecordIv.isEnabled());
     }
 
+    @Test
+    public void thermometerPluggedInWhileOpenConnects() throws Exception {
+        Backend.signUp("13800050009", "secret123");
+        MeasureActivity activity = (MeasureActivity) AppRunner.launch();
+        assertEquals(1, sensorState());
+        // Robolectric keeps the sensor's receiver on the Application that built it; the app's one Application has it.
+        Application app = RuntimeEnvironment.getApplication();
+        IntentFilter filter = new IntentFilter("com.kk.thermometer.ACTION_USB_DEVICE_ATTACHED");
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        if (shadowOf(app).getReceiversForIntent(new Intent(filter.getAction(0))).isEmpty()) {
+            Field field = TemperatureSensor.class.getDeclaredField("receiver");
+            field.setAccessible(true);
+            app.registerReceiver((BroadcastReceiver) field.get(TemperatureSensor.getInstance()), filter);
+        }
+        List<Integer> states = new ArrayList<>();
+        Observer<Integer> observer = states::add;
+        TemperatureSensor.getInstance().getState().observeForever(observer);
+
+        plugIn(171, 1, 25.0f);
+        assertSystemHandsOverDevice();
+        assertTrue(AppRunner.waitFor(() -> sensorState() == 3 && activity.humanFragment.state == 3, 10000));
+        TemperatureSensor.getInstance().getState().removeObserver(observer);
+        assertEquals(Arrays.asList(1, 2, 3), states);
+
+        // After the device error, the thermometer unplugged and plugged in again connects once more.
+        a.setResponding(false);
+        tap(activity.humanFragment.mThermometerView.actionButton);
+        assertTrue(AppRunner.waitFor(() -> sensorState() == 4, 20000));
+        a.reset();
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        assertTrue(AppRunner.waitFor(() -> sensorState() == 1, 5000));
+        plugIn(171, 1, 25.0f);
+        assertSystemHandsOverDevice();
+        assertTrue(AppRunner.waitFor(() -> sensorState() == 3 && activity.humanFragment.state == 3, 10000));
+        assertFalse(activity.isFinishing());
+    }
+
     // ---- helpers ----
+
+    /** Starts the activity that the manifest's USB filter names, as the system does; it starts no screen. */
+    private static void assertSystemHandsOverDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).setPackage(app.getPackageName());
+        ResolveInfo handler = app.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(app, handler.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Activity shown = AppRunner.follow(intent);
+        assertTrue(shown instanceof EntranceActivity);
+        assertTrue(shown.isFinishing());
+    }
 
     private static void plugIn(int deviceId, int version, float environment) {
         a.attachDevice(deviceId, version);

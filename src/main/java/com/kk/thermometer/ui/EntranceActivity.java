@@ -2,6 +2,7 @@ package com.kk.thermometer.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,6 +28,15 @@ public class EntranceActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system hands a plugged-in thermometer (see xml/device_filter) to this activity with the
+        // device's permission: the sensor is told to open it, and an app already open keeps its screen.
+        if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(getIntent().getAction())) {
+            sendBroadcast(new Intent("com.kk.thermometer.ACTION_USB_DEVICE_ATTACHED"));
+            if (((ThermometerApplication) getApplication()).getCurrentActivity() != null) {
+                finish();
+                return;
+            }
+        }
         // Without USB host support the thermometer can never connect, so the only way on is to
         // exit.
         if (!TemperatureSensor.getInstance().isUartReady()) {
