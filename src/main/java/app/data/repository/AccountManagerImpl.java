@@ -96,8 +96,7 @@ public class AccountManagerImpl implements AccountManager2 {
 
     public String getRefreshToken() {
         AccountEntity currentAccount = loadAccount();
-        // Returns the push id field of the account.
-        return currentAccount == null ? null : currentAccount.getAliyunPushId();
+        return currentAccount == null ? null : currentAccount.getRefreshToken();
     }
 
     /**

@@ -12,21 +12,26 @@ public class BlockingRunner {
     AtomicReference<T> atomicResult = new AtomicReference<>();
 
     BackgroundRunner.runInBackground(() -> {
-      T result = blockingTask.run();
+      try {
+        T result = blockingTask.run();
 
-      atomicResult.set(result);
-
-      // Counted down after the result is stored, so get() below sees it.
-      barrier.countDown();
+        atomicResult.set(result);
+      } finally {
+        // Counted down after the result is stored, so get() below sees it, and also when the task
+        // throws, so the caller is not left waiting.
+        barrier.countDown();
+      }
     });
 
     try {
       barrier.await();
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
 
-    // Returns null if the wait was interrupted before the task finished.
+    // Returns null if the task threw, or if the wait was interrupted before the task finished; the
+    // interrupt stays set for the caller.
     return atomicResult.get();
   }
 

@@ -45,25 +45,18 @@ public class LoginRedirectTransformer<T> implements ObservableTransformer<SResul
                         return Observable.just(result);
                     }
                 })
-                .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<SResult<T>>>() {
                     @Override
-                    public ObservableSource<?> apply(Observable<Throwable> errors) {
-                        return errors
-                                .flatMap(new Function<Throwable, ObservableSource<?>>() {
-                                    @Override
-                                    public ObservableSource<?> apply(Throwable throwable) {
-                                        if (throwable instanceof LoginRequiredException
-                                                || throwable instanceof TokenExpiredException) {
-                                            LoginDispatcher.tryDispatchLoginTimeout();
-                                            // The empty source tells retryWhen to complete without
-                                            // resubscribing, so the subscriber gets onComplete
-                                            // with no item.
-                                            return Observable.empty();
-                                        } else {
-                                            return Observable.error(throwable);
-                                        }
-                                    }
-                                });
+                    public ObservableSource<SResult<T>> apply(Throwable throwable) {
+                        if (throwable instanceof LoginRequiredException
+                                || throwable instanceof TokenExpiredException) {
+                            LoginDispatcher.tryDispatchLoginTimeout();
+                            // The empty source ends the stream without resubscribing, so the
+                            // subscriber gets onComplete with no item.
+                            return Observable.empty();
+                        } else {
+                            return Observable.error(throwable);
+                        }
                     }
                 });
     }

@@ -3,6 +3,7 @@ package com.kk.thermometer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,13 +37,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.data.DeviceInfo;
 import app.data.repository.AccountManagerImpl;
+import app.data.repository.UserProfileRepository;
+import app.data.util.BlockingRunner;
 import app.repository.Resource;
 import app.viewmodel.LoginViewModel;
 import app.viewmodel.ProfileViewModel;
+import io.reactivex.observers.TestObserver;
 import server.ThermometerServer;
 
 /** Account jobs (issue 3) from the app's screens against the stand-in server. */
@@ -289,9 +295,20 @@ public class AccountTest {
         AppRunner.waitFor(() -> false, 2000);
 
         app().viewModelFactory.create(ProfileViewModel.class).getUserInfo().observeForever(resource -> { });
+        TestObserver<?> request = ((UserProfileRepository) app().profileRefresher).remoteUserService.getUser().test();
         assertStarted(LoginActivity.class);
         assertToast(app().getString(R.string.common_tip_login_expired));
         assertLoggedOut();
+        // The redirected request ends quietly rather than hanging.
+        assertTrue("request never ended", request.awaitTerminalEvent(10, TimeUnit.SECONDS));
+        request.assertComplete().assertNoValues();
+    }
+
+    @Test
+    public void failedBlockingLoadReturnsInsteadOfHanging() throws Exception {
+        assertNull(CompletableFuture.supplyAsync(() -> BlockingRunner.runBlocking(() -> {
+            throw new IllegalStateException("load failed");
+        })).get(10, TimeUnit.SECONDS));
     }
 
     // ---- f. logged in on another device ----
