@@ -18,8 +18,8 @@ import app.push.PushMessageListener;
 import app.push.PushSdk;
 import app.push.TokenCallback;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 处理推送消息
@@ -53,7 +53,7 @@ public class PushManager {
 
     private PushManager() {
         gson = GsonFactory.createGson();
-        listeners = new ArrayList<MessageHandler>();
+        listeners = new CopyOnWriteArrayList<MessageHandler>();
         connected = false;
         // Registered once, in the constructor, so every message for the app's lifetime goes
         // through this instance.

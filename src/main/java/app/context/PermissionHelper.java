@@ -188,17 +188,17 @@ public class PermissionHelper {
     }
 
     public final void classifyPermissions(Activity activity) {
-        // Denied permissions for which a rationale can still be shown end up in undeclaredList,
-        // even though they are declared.
+        // Only declared permissions are pending, so each one that is not granted is denied,
+        // whether or not a rationale can still be shown.
         for (String permission : pendingList) {
             if (isGranted(activity, permission)) {
                 grantedList.add(permission);
             } else {
-                // 无需显示权限申请说明时归为拒绝，否则归为未声明
+                // 无论是否需要显示权限申请说明，都归为拒绝
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     deniedList.add(permission);
                 } else {
-                    undeclaredList.add(permission);
+                    deniedList.add(permission);
                 }
             }
         }

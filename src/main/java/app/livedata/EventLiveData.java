@@ -134,6 +134,8 @@ public class EventLiveData<T> implements LiveEvent<T> {
         public void removeObserver(Observer<? super T> observer) {
             // The callback runs after every removal, whether or not other observers remain.
             super.removeObserver(observer);
+            // Drops the wrapper's entry too, so a removed observer and its owner are not kept.
+            observers.values().remove(observer);
             if (removeCallback != null) {
                 removeCallback.onRemoved();
             }

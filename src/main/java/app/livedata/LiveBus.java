@@ -52,7 +52,10 @@ public final class LiveBus {
                     if (hasObservers()) {
                         return;
                     }
-                    getObservers(Holder.getInstance()).remove(channel);
+                    // Under the same lock as get, which reads and fills the map.
+                    synchronized (LiveBus.class) {
+                        getObservers(Holder.getInstance()).remove(channel);
+                    }
                 }
             });
         }

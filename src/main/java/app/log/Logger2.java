@@ -133,12 +133,14 @@ public class Logger2 {
                 format = callerLocation() + format;
             }
 
-            // The tag is consumed only by messages that pass isLoggable. A tag set before a
-            // filtered message stays for the next message on this thread.
+            // The tag is consumed by this message; a filtered message drops it below, so it never
+            // reaches a later message on this thread.
             String tag = resolveTag();
             for (LogPrinter printer : printers) {
                 printer.println(logLevel, tag, format);
             }
+        } else {
+            nextTag.remove();
         }
     }
 

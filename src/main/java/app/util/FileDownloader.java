@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.nio.MappedByteBuffer;
+import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
 import io.reactivex.Observable;
@@ -94,30 +94,32 @@ public class FileDownloader {
             file.getParentFile().mkdirs();
         }
 
-        // The body's reported size fixes the file length and the mapped region before any byte is
-        // read.
+        // The body is written as it is read, so a body whose size is not reported (-1) is saved
+        // whole too; the reported size is only passed on with the progress.
         final long size = body.contentLength();
         final FileChannel channel = new RandomAccessFile(file, "rwd").getChannel();
-        // Truncating to the body size drops leftover bytes from an older, longer file at the same
-        // path.
-        channel.truncate(size);
-        MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, size);
-        byte[] arr = new byte[8192];
         InputStream is = body.byteStream();
-        long progress = 0L, per = 0L;
-        int length;
-        while ((length = is.read(arr)) != -1) {
-            progress += length;
-            per += length;
-            buffer.put(arr, 0, length);
-            // Progress is posted roughly once per 100 KiB, not on every 8 KiB read; e.g. a 1 MiB
-            // body gives about nine progress calls.
-            if (per > 100 * 1024) {
-                notifyProgress(progress, size);
-                per = 0;
+        try {
+            // Truncating drops leftover bytes from an older, longer file at the same path.
+            channel.truncate(0);
+            byte[] arr = new byte[8192];
+            long progress = 0L, per = 0L;
+            int length;
+            while ((length = is.read(arr)) != -1) {
+                progress += length;
+                per += length;
+                channel.write(ByteBuffer.wrap(arr, 0, length));
+                // Progress is posted roughly once per 100 KiB, not on every 8 KiB read; e.g. a 1 MiB
+                // body gives about nine progress calls.
+                if (per > 100 * 1024) {
+                    notifyProgress(progress, size);
+                    per = 0;
+                }
             }
+        } finally {
+            // Closed also when a read or write throws partway.
+            StreamUtils.close(is, channel);
         }
-        StreamUtils.close(is, channel);
     }
 
     private void notifyProgress(final long progress, final long size) {

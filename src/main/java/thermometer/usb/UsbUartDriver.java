@@ -18,7 +18,7 @@ public class UsbUartDriver {
 
     private static final String TAG = "ThirdParty-" + UsbUartDriver.class.getSimpleName();
 
-    private boolean opened = false;
+    private volatile boolean opened = false;
     private a driver;
     private Handler handler;
 

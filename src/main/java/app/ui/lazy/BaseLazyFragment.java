@@ -37,13 +37,14 @@ public abstract class BaseLazyFragment extends Fragment {
     public boolean viewCreated = false;
 
     /**
-     * Clearing this stops dispatchLazyLoad from touching the view or stub once the view is
-     * destroyed.
+     * Clearing viewCreated stops dispatchLazyLoad from touching the view or stub once the view is
+     * destroyed; pendingLazyLoad is set again so a recreated view gets its content and load.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
+        pendingLazyLoad = true;
     }
 
     @Override
@@ -94,8 +95,8 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     public final void dispatchLazyLoad() {
-        // pendingLazyLoad is never reset to true, so onLazyLoad runs at most once per instance,
-        // even if the view is recreated.
+        // pendingLazyLoad is set again when the view is destroyed, so onLazyLoad runs once per
+        // view.
         if (useMaxLifecycle) {// onResume
             if (resumed && pendingLazyLoad && viewCreated) {
                 pendingLazyLoad = false;

@@ -16,7 +16,7 @@ import java.util.Map;
 public class a {
 
 	public static AmsLogger a = AmsLogger.getLogger("MPS:ReportManager");
-	public static a b = null;
+	public static volatile a b = null;
 	public Context f = null;
 	public AlicloudTracker c = null;
 	public AlicloudTrackerManager d = null;
