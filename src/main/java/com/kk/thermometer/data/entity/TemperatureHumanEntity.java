@@ -37,8 +37,7 @@ public class TemperatureHumanEntity {
     }
 
     public String getTimeString() {
-        // The date string is computed once and cached. Calling setCreateTime afterwards does not
-        // refresh it, so the old date is returned.
+        // The date string is computed once and cached until setCreateTime changes the time.
         if (timeString == null) {
             timeString = DateUtil.formatMillis(createTime, "yyyy-MM-dd");
         }
@@ -62,6 +61,8 @@ public class TemperatureHumanEntity {
 
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
+        // The cached date string belongs to the old time.
+        timeString = null;
     }
 
     public void setId(long id) {

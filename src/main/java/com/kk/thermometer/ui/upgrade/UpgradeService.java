@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.nio.MappedByteBuffer;
+import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.text.NumberFormat;
 
@@ -178,27 +178,27 @@ public class UpgradeService extends IntentService {
             saveFile.getParentFile().mkdirs();
         }
 
-        // The whole length is mapped up front, so a body with an unknown length (-1) cannot be
-        // mapped.
+        // The body is written as it is read, so a body with an unknown length (-1), or longer than
+        // announced, is saved whole; the announced length only drives the progress.
         long fileSize = responseBody.contentLength();
         FileChannel channelOut = new RandomAccessFile(saveFile, "rwd").getChannel();
-        // The file is mapped at the announced size; a longer body overflows the buffer.
-        MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, 0, fileSize);
 
         byte[] buf = new byte[8192];
         long downloadSize = 0;
         int bytesRead;
         InputStream input = responseBody.byteStream();
-        while ((bytesRead = input.read(buf)) != -1) {
-            mappedBuffer.put(buf, 0, bytesRead);
+        try {
+            while ((bytesRead = input.read(buf)) != -1) {
+                channelOut.write(ByteBuffer.wrap(buf, 0, bytesRead));
 
-            // calculate the download progress
-            downloadSize += bytesRead;
-            onProgress(this, downloadSize, fileSize);
+                // calculate the download progress
+                downloadSize += bytesRead;
+                onProgress(this, downloadSize, fileSize);
+            }
+        } finally {
+            // Closed also when a read or write throws partway.
+            StreamUtils.close(input, channelOut);
         }
-
-        // The streams are only closed after a full read; an exception skips this line.
-        StreamUtils.close(input, channelOut);
     }
 
     /**

@@ -51,7 +51,10 @@ public class PagerScrollLayoutManager extends LinearLayoutManager {
             }
 
             snappedView = pagerItem;
-            selectionListener.onItemSelected(recyclerView.getChildViewHolder(pagerItem));
+            // An emptied list has no snapped view left to select.
+            if (pagerItem != null) {
+                selectionListener.onItemSelected(recyclerView.getChildViewHolder(pagerItem));
+            }
         }
     }
 

@@ -52,6 +52,10 @@ public class ImageTextView extends AppCompatTextView {
         drawable.setBounds(0, 0, width, height);
 
         final Rect rect = drawable.getBounds();
+        // With neither size given, the icon keeps its natural size.
+        if (rect.right == 0 && rect.bottom == 0) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
         if (rect.right == 0 && rect.bottom != 0 || rect.right != 0 && rect.bottom == 0) {
             if (rect.right == 0) {
                 rect.right = (int) (rect.bottom / aspectRatio);

@@ -22,11 +22,14 @@ public class AlarmListAdapter extends BaseQuickAdapter<AlarmEntity, BaseViewHold
 
     public ItemClickListener listener;
 
+    /**
+     * Set on every row in convert, which also stores the row's position under tag_key_position.
+     */
+    public final DebounceClickListener itemClickListener;
+
     public AlarmListAdapter() {
         super(R.layout.item_alarm);
-        // This debounced listener is created but never stored or attached, so listener is not
-        // invoked from here.
-        new DebounceClickListener() {
+        itemClickListener = new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 if (listener != null) {
@@ -43,5 +46,7 @@ public class AlarmListAdapter extends BaseQuickAdapter<AlarmEntity, BaseViewHold
     public void convert(BaseViewHolder helper, AlarmEntity item) {
         TextView timeTv = helper.getView(R.id.date_tv);
         timeTv.setText(DateUtil.formatMillis(item.getAlarmTime(), "HH:mm"));
+        helper.itemView.setTag(R.id.tag_key_position, getItemPosition(item));
+        helper.itemView.setOnClickListener(itemClickListener);
     }
 }
