@@ -10,7 +10,7 @@ public class SessionHelper {
     /**
      * Returns 0 when no account manager exists.
      */
-    public static long getExpiredTime() {
+    public static long getAccountId() {
         AccountManagerImpl instance = AccountManagerImpl.INSTANCE;
         if (instance == null) {
             return 0;

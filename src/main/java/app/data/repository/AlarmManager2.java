@@ -179,7 +179,7 @@ public class AlarmManager2 implements AlarmRepository {
     public LiveData<Resource<List<AlarmEntity>>> getAlarms() {
         // The session value is read on the calling thread before the job starts, so a later change
         // does not affect this query.
-        long accountId = SessionHelper.getExpiredTime();
+        long accountId = SessionHelper.getAccountId();
         MediatorLiveData<Resource<List<AlarmEntity>>> liveData = LiveDataFactory.mediatorOf(Resource.loading());
 
         BackgroundRunner.runInBackground(() -> {
@@ -193,7 +193,7 @@ public class AlarmManager2 implements AlarmRepository {
 
     @Override
     public LiveData<Resource<Void>> createAlarm(long alarmTime) {
-        long accountId = SessionHelper.getExpiredTime();
+        long accountId = SessionHelper.getAccountId();
         final AlarmEntity alarm = new AlarmEntity();
         alarm.setAccountId(accountId);
         alarm.setAlarmTime(alarmTime);
@@ -213,7 +213,7 @@ public class AlarmManager2 implements AlarmRepository {
 
     @Override
     public LiveData<Resource<Void>> deleteAlarm(long alarmId) {
-        long accountId = SessionHelper.getExpiredTime();
+        long accountId = SessionHelper.getAccountId();
         MediatorLiveData<Resource<Void>> liveData = LiveDataFactory.mediatorOf(Resource.loading());
 
         BackgroundRunner.runInBackground(() -> {

@@ -28,7 +28,7 @@ public class TemperatureRepositoryImpl implements HistoryRepository {
     public LiveData<Resource<Void>> recordTemperature(float temperature) {
         // Read on the caller's thread, so the record is bound to whatever value is current when
         // recording starts.
-        long accountId = SessionHelper.getExpiredTime();
+        long accountId = SessionHelper.getAccountId();
         final TemperatureHumanEntity entity = new TemperatureHumanEntity();
         entity.setAccountId(accountId);
         entity.setTemperature(temperature);
@@ -46,7 +46,7 @@ public class TemperatureRepositoryImpl implements HistoryRepository {
 
     @Override
     public LiveData<Resource<Void>> deleteTemperature(long recordId) {
-        long accountId = SessionHelper.getExpiredTime();
+        long accountId = SessionHelper.getAccountId();
         MediatorLiveData<Resource<Void>> liveData = LiveDataFactory.mediatorOf(Resource.loading());
 
         BackgroundRunner.runInBackground(() -> {
@@ -67,7 +67,7 @@ public class TemperatureRepositoryImpl implements HistoryRepository {
 
     @Override
     public LiveData<Resource<List<TemperatureHumanEntity>>> getTemperatureHistory() {
-        long accountId = SessionHelper.getExpiredTime();
+        long accountId = SessionHelper.getAccountId();
         MediatorLiveData<Resource<List<TemperatureHumanEntity>>> liveData = LiveDataFactory.mediatorOf(Resource.loading());
 
         BackgroundRunner.runInBackground(() -> {

@@ -28,7 +28,7 @@ public class LiveDataBridge {
       , TimestampedFunction<Resource<T>, Resource<T>> mapFunction) {
     // Read once, when the method is called, so every item of the flow is mapped with this same
     // value, even if it changes later.
-    long sessionKey = SessionHelper.getExpiredTime();
+    long sessionKey = SessionHelper.getAccountId();
 
     return toLiveData2(sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));
   }
@@ -49,7 +49,7 @@ public class LiveDataBridge {
    */
   public static <T, R> LiveData<Resource<R>> mapTimestampedLiveData(Observable<Resource<T>> sourceFlow
       , TimestampedFunction<Resource<T>, Resource<R>> mapFunction) {
-    long sessionKey = SessionHelper.getExpiredTime();
+    long sessionKey = SessionHelper.getAccountId();
 
     return toLiveData2(sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));
   }

@@ -2,7 +2,7 @@ package app.data.util;
 
 /**
  * Maps a resource together with a long value that callers take from
- * SessionHelper.getExpiredTime().
+ * SessionHelper.getAccountId().
  */
 public interface TimestampedFunction<T, R> {
     R apply(long time, T resource);

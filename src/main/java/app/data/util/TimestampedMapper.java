@@ -16,7 +16,7 @@ public class TimestampedMapper {
   public static <T, R> Observable<Resource<R>> mapTimestamped(Observable<Resource<T>> sourceFlow
       , TimestampedFunction<Resource<T>, Resource<R>> mapFunction) {
     // Taken once at call time; later items reuse this value, not a fresh one.
-    long sessionKey = SessionHelper.getExpiredTime();
+    long sessionKey = SessionHelper.getAccountId();
 
     return sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource));
   }

@@ -20,6 +20,6 @@ public class UserServiceImpl implements UserService {
   @Override
   public Observable<Resource<UserEntity>> getUser() {
     // The session value is read when the call is made, not when getUser() is called.
-    return RxCalls.callWithoutMapping(() -> repository.getUserInfo(SessionHelper.getExpiredTime()));
+    return RxCalls.callWithoutMapping(() -> repository.getUserInfo(SessionHelper.getAccountId()));
   }
 }

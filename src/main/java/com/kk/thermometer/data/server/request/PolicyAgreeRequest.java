@@ -10,10 +10,10 @@ public class PolicyAgreeRequest extends BaseRequest {
     public final int agreeState;
 
     /**
-     * Takes accountId from SessionHelper.getExpiredTime() at construction time.
+     * Takes accountId from SessionHelper.getAccountId() at construction time.
      */
     public PolicyAgreeRequest() {
-        this(SessionHelper.getExpiredTime());
+        this(SessionHelper.getAccountId());
     }
 
     public PolicyAgreeRequest(long accountId) {

@@ -16,10 +16,10 @@ public class TokenPushUploadRequest extends BaseRequest {
     public final String aliyunDeviceToken;
 
     /**
-     * accountId is read from SessionHelper.getExpiredTime() when the object is built.
+     * accountId is read from SessionHelper.getAccountId() when the object is built.
      */
     public TokenPushUploadRequest(String aliyunDeviceToken,String fcmToken){
-        this.accountId = SessionHelper.getExpiredTime();
+        this.accountId = SessionHelper.getAccountId();
         this.aliyunDeviceToken = aliyunDeviceToken;
         this.fcmToken = fcmToken;
     }

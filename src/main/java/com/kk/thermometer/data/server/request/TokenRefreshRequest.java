@@ -11,8 +11,8 @@ public class TokenRefreshRequest extends BaseRequest{
 
     public TokenRefreshRequest(String refreshToken){
         this.refreshToken = refreshToken;
-        // Read from SessionHelper.getExpiredTime() at construction.
-        accountId = SessionHelper.getExpiredTime();
+        // Read from SessionHelper.getAccountId() at construction.
+        accountId = SessionHelper.getAccountId();
     }
 
     public static TokenRefreshRequest create(String refreshToken){

@@ -11,8 +11,8 @@ public class UpgradeRequest extends BaseRequest {
     public final long accountId;
 
     public UpgradeRequest(int versionCode, String versionName) {
-        // Taken from SessionHelper.getExpiredTime() at construction.
-        this.accountId = SessionHelper.getExpiredTime();
+        // Taken from SessionHelper.getAccountId() at construction.
+        this.accountId = SessionHelper.getAccountId();
         this.versionCode = versionCode;
         this.versionName = versionName;
     }

@@ -10,8 +10,8 @@ public class UserLogoutRequest extends BaseRequest{
 
     public UserLogoutRequest(){
         super();
-        // Read from SessionHelper.getExpiredTime() after the package name is set.
-        accountId = SessionHelper.getExpiredTime();
+        // Read from SessionHelper.getAccountId() after the package name is set.
+        accountId = SessionHelper.getAccountId();
     }
 
     public static UserLogoutRequest create(){
