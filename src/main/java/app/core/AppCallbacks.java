@@ -8,9 +8,9 @@ import app.data.AppConfig;
  */
 public class AppCallbacks
 {
-    public static void reportEvent(String eventId, boolean count)
+    public static void setupNetwork(String server, boolean enableFullLog)
     {
-        AppConfig.setup(eventId, count);
+        AppConfig.setup(server, enableFullLog);
     }
 
 

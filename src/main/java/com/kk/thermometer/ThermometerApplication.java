@@ -124,7 +124,7 @@ public class ThermometerApplication extends BaseApplication {
 	}
 
     public final void registerAuthCallbacks() {
-        AppCallbacks.reportEvent(System.getProperty("thermometer.server", "https://domestic.api.example"), false);
+        AppCallbacks.setupNetwork(System.getProperty("thermometer.server", "https://domestic.api.example"), false);
         // The events come from Rx io threads, so each action is posted to the main looper.
         Handler mainHandler = new Handler(Looper.getMainLooper());
         AppCallbacks.setStartAction(() -> mainHandler.post(() -> {
