@@ -30,7 +30,7 @@ public class HistoryViewModel extends ViewModel {
      * Deletes the record with this id, then loads the list again. Until the delete succeeds its
      * state (loading or failed) is passed on without data.
      */
-    public LiveData<Resource<List<TemperatureHumanEntity>>> getRecordsByDate(long id) {
+    public LiveData<Resource<List<TemperatureHumanEntity>>> deleteRecord(long id) {
         return LiveDataSwitcher.switchMap(historyRepository.deleteTemperature(id), resource -> {
             if (resource.isSuccess()) {
                 return historyRepository.getTemperatureHistory();

@@ -149,7 +149,7 @@ public class RecordHumanActivity extends ToolbarActivity {
                 getToolbar().setSubmitButtonEnabled(true);
             }
         };
-        viewModel.getRecordsByDate(date).observe(this, observer);
+        viewModel.deleteRecord(date).observe(this, observer);
     }
 
     public final void setupRecyclerView() {
