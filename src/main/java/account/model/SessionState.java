@@ -7,22 +7,22 @@ public class SessionState {
     /**
      * Only stored here; nothing in this class sets or reads it on its own.
      */
-    private long    timestamp; // 时间戳
-    private boolean active;    // 连接是否有效
+    private long    accountId;  // 账户ID
+    private boolean useCelsius; // 是否使用摄氏度
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getAccountId() {
+        return accountId;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isUseCelsius() {
+        return useCelsius;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setAccountId(long accountId) {
+        this.accountId = accountId;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setUseCelsius(boolean useCelsius) {
+        this.useCelsius = useCelsius;
     }
 }

@@ -24,7 +24,7 @@ public abstract class AccountStateDao
             return true;
         } else
         {
-            return state.isActive();
+            return state.isUseCelsius();
         }
     }
 
@@ -35,11 +35,11 @@ public abstract class AccountStateDao
         if (entity == null)
         {
             entity = new SessionState();
-            // A new state gets accountId through setTimestamp; the flag is the only other field
+            // A new state gets accountId through setAccountId; the flag is the only other field
             // set.
-            entity.setTimestamp(accountId);
+            entity.setAccountId(accountId);
         }
-        entity.setActive(active);
+        entity.setUseCelsius(active);
         // Read and write share one transaction. An existing row is updated rather than duplicated.
         insert(entity);
     }

@@ -14,7 +14,7 @@ import account.model.SessionState;
 
 /**
  * Room DAO for the `local` table, one row per account_id. Column account_id is filled from
- * SessionState's timestamp and use_celsius from its active flag, in both writes and reads.
+ * SessionState's accountId and use_celsius from its useCelsius flag, in both writes and reads.
  */
 public final class LocalDaoImpl extends AccountStateDao {
     public final RoomDatabase __db;
@@ -35,10 +35,10 @@ public final class LocalDaoImpl extends AccountStateDao {
 
             @Override
             public void bind(final SupportSQLiteStatement stmt, final SessionState value) {
-                // Slot 1 is account_id; the entity's timestamp value is what gets stored there.
-                stmt.bindLong(1, value.getTimestamp());
+                // Slot 1 is account_id; the entity's accountId value is what gets stored there.
+                stmt.bindLong(1, value.getAccountId());
                 // SQLite has no boolean type, so true is stored as 1 and false as 0.
-                final int _tmp = value.isActive() ? 1 : 0;
+                final int _tmp = value.isUseCelsius() ? 1 : 0;
                 stmt.bindLong(2, _tmp);
             }
         };
@@ -52,12 +52,12 @@ public final class LocalDaoImpl extends AccountStateDao {
 
             @Override
             public void bind(final SupportSQLiteStatement stmt, final SessionState value) {
-                stmt.bindLong(1, value.getTimestamp());
-                final int _tmp = value.isActive() ? 1 : 0;
+                stmt.bindLong(1, value.getAccountId());
+                final int _tmp = value.isUseCelsius() ? 1 : 0;
                 stmt.bindLong(2, _tmp);
                 // Binds the same key as slot 1, which keeps the WHERE clause pointed at the row
                 // being rewritten.
-                stmt.bindLong(3, value.getTimestamp());
+                stmt.bindLong(3, value.getAccountId());
             }
         };
     }
@@ -122,13 +122,13 @@ public final class LocalDaoImpl extends AccountStateDao {
                 _result = new SessionState();
                 final long _tmpTimestamp;
                 _tmpTimestamp = _cursor.getLong(_cursorIndexOfAccountId);
-                _result.setTimestamp(_tmpTimestamp);
+                _result.setAccountId(_tmpTimestamp);
                 final boolean _tmpActive;
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfUseCelsius);
                 // Any nonzero stored value reads back as true.
                 _tmpActive = _tmp != 0;
-                _result.setActive(_tmpActive);
+                _result.setUseCelsius(_tmpActive);
             } else {
                 _result = null;
             }
