@@ -54,9 +54,9 @@ public class DatabaseModule {
     }
 
     /**
-     * AccountDao is taken from getUserDao, despite this method's name.
+     * AccountDao is taken from getAccountDao, despite this method's name.
      */
     public AccountDao provideHistoryDao(CommonDatabase database) {
-        return database.getUserDao();
+        return database.getAccountDao();
     }
 }

@@ -39,7 +39,7 @@ public abstract class CommonDatabase extends RoomDatabase {
 	 */
 	public abstract UserDao getRecordDao();
 
-	public abstract AccountDao getUserDao();
+	public abstract AccountDao getAccountDao();
 
 	public abstract AlarmDao getAlarmDao();
 

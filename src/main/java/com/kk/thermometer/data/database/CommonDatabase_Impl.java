@@ -226,7 +226,7 @@ public final class CommonDatabase_Impl extends CommonDatabase {
   }
 
   @Override
-  public AccountDao getUserDao() {
+  public AccountDao getAccountDao() {
     if (_accountDao != null) {
       return _accountDao;
     } else {
