@@ -47,10 +47,10 @@ public class DatabaseModule {
     }
 
     /**
-     * Note the getter names differ from the DAO types; the mapping here is the one the graph uses.
+     * Note the provider names differ from the DAO types; the mapping here is the one the graph uses.
      */
     public UserDao provideUnitDao(CommonDatabase database) {
-        return database.getRecordDao();
+        return database.getUserDao();
     }
 
     /**

@@ -35,9 +35,9 @@ public abstract class CommonDatabase extends RoomDatabase {
 	}
 
 	/**
-	 * The DAO types do not match the getter names; use them by return type.
+	 * The history and setting getters are named for their data, not for their DAO types.
 	 */
-	public abstract UserDao getRecordDao();
+	public abstract UserDao getUserDao();
 
 	public abstract AccountDao getAccountDao();
 

@@ -212,7 +212,7 @@ public final class CommonDatabase_Impl extends CommonDatabase {
   }
 
   @Override
-  public UserDao getRecordDao() {
+  public UserDao getUserDao() {
     if (_userDao != null) {
       return _userDao;
     } else {
