@@ -31,7 +31,7 @@ public abstract class CommonDatabase extends RoomDatabase {
 		RoomDatabase.Builder<CommonDatabase> builder = Room.databaseBuilder(appContext.getApplicationContext(), CommonDatabase.class, databaseName);
 		builder.addMigrations(MIGRATIONS);
 		builder.fallbackToDestructiveMigration();
-		return (CommonDatabase) builder.build();
+		return builder.build();
 	}
 
 	/**
