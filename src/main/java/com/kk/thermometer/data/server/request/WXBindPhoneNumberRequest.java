@@ -25,9 +25,9 @@ public class WXBindPhoneNumberRequest extends BaseRequest {
     }
 
     /**
-     * The first argument, named code here, is stored as wxUnionId.
+     * The first argument is the WeChat union id, not a login code.
      */
-    public static WXBindPhoneNumberRequest create(String code, String phoneNumber, String verifyCode) {
-        return new WXBindPhoneNumberRequest(code, phoneNumber, verifyCode);
+    public static WXBindPhoneNumberRequest create(String wxUnionId, String phoneNumber, String verifyCode) {
+        return new WXBindPhoneNumberRequest(wxUnionId, phoneNumber, verifyCode);
     }
 }
