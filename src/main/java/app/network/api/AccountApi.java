@@ -54,7 +54,7 @@ public interface AccountApi {
      * 登录
      */
     @POST("account/login")
-    Observable<SResult<com.kk.thermometer.data.server.result.LoginResult>> login(@Body UserLoginRequest request);
+    Observable<SResult<LoginResult>> login(@Body UserLoginRequest request);
 
     /**
      * 退出
@@ -85,7 +85,7 @@ public interface AccountApi {
      * 微信登录
      */
     @POST("wx/login")
-    Observable<SResult<com.kk.thermometer.data.server.result.WXLoginResult>> wxLogin(@Body WXLoginRequest request);
+    Observable<SResult<WXLoginResult>> wxLogin(@Body WXLoginRequest request);
 
     /**
      * 绑定账号

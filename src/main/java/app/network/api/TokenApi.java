@@ -25,6 +25,6 @@ public interface TokenApi {
     Observable<SResult<String>> uploadPushToken(@Body TokenPushUploadRequest request);
 
     @POST("token/refreshToken")
-    Observable<SResult<com.kk.thermometer.data.server.result.TokenResult>> refreshToken(@Body TokenRefreshRequest request);
+    Observable<SResult<TokenResult>> refreshToken(@Body TokenRefreshRequest request);
 
 }
