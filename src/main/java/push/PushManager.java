@@ -257,7 +257,7 @@ public class PushManager {
             Logger.tag(TAG).debug("title = %s, content = %s, extraInfo = %s", title, content, extraInfo);
             // On FCM, notifications are only logged.
             if (!AppInfo.usesFcm()) {
-                AppCallbacks.runResumeAction();
+                AppCallbacks.runNotificationAction();
             }
         }
 

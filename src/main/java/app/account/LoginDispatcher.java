@@ -88,7 +88,7 @@ public class LoginDispatcher {
                 }
                 // Sent only on the logged-in to logged-out change, so listeners hear about it once
                 // per session.
-                AppCallbacks.runStopAction();
+                AppCallbacks.runLoginInvalidAction();
             } else {
                 Logger.tag(TAG).debug("tryDispatchLoginInvalid failed, user is already logout");
             }
@@ -111,7 +111,7 @@ public class LoginDispatcher {
                 } else {
                     AccountManagerImpl.INSTANCE.updateAccountState(false);
                 }
-                AppCallbacks.runStartAction();
+                AppCallbacks.runLoginTimeoutAction();
             } else {
                 Logger.tag(TAG).debug("tryDispatchLoginTimeout failed, user is already logout");
             }

@@ -3,7 +3,7 @@ package app.core;
 import app.data.AppConfig;
 
 /**
- * Static holder for three lifecycle actions. Each run method does nothing while its action is
+ * Static holder for three login and push actions. Each run method does nothing while its action is
  * unset, so callers need no null check. A later setter call replaces the earlier action.
  */
 public class AppCallbacks
@@ -15,48 +15,48 @@ public class AppCallbacks
 
 
 
-    public static Runnable startAction;
+    public static Runnable loginTimeoutAction;
 
-    public static Runnable stopAction;
+    public static Runnable loginInvalidAction;
 
-    public static Runnable resumeAction;
+    public static Runnable notificationAction;
 
-    public static void setStartAction(Runnable action)
+    public static void setLoginTimeoutAction(Runnable action)
     {
-        startAction = action;
+        loginTimeoutAction = action;
     }
 
-    public static void setStopAction(Runnable action)
+    public static void setLoginInvalidAction(Runnable action)
     {
-        stopAction = action;
+        loginInvalidAction = action;
     }
 
-    public static void setResumeAction(Runnable action)
+    public static void setNotificationAction(Runnable action)
     {
-        resumeAction = action;
+        notificationAction = action;
     }
 
-    public static void runStartAction()
+    public static void runLoginTimeoutAction()
     {
-        if (startAction != null)
+        if (loginTimeoutAction != null)
         {
-            startAction.run();
+            loginTimeoutAction.run();
         }
     }
 
-    public static void runStopAction()
+    public static void runLoginInvalidAction()
     {
-        if (stopAction != null)
+        if (loginInvalidAction != null)
         {
-            stopAction.run();
+            loginInvalidAction.run();
         }
     }
 
-    public static void runResumeAction()
+    public static void runNotificationAction()
     {
-        if (resumeAction != null)
+        if (notificationAction != null)
         {
-            resumeAction.run();
+            notificationAction.run();
         }
     }
 }

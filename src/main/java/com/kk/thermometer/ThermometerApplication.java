@@ -127,17 +127,17 @@ public class ThermometerApplication extends BaseApplication {
         AppCallbacks.setupNetwork(System.getProperty("thermometer.server", "https://domestic.api.example"), false);
         // The events come from Rx io threads, so each action is posted to the main looper.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        AppCallbacks.setStartAction(() -> mainHandler.post(() -> {
+        AppCallbacks.setLoginTimeoutAction(() -> mainHandler.post(() -> {
             ToastUtils.showLongRes(R.string.common_tip_login_expired);
             // getCurrentActivity() may be null when this runs; LoginActivity.launch then starts
             // the login screen from the application context.
             LoginActivity.launch(getCurrentActivity());
         }));
-        AppCallbacks.setStopAction(() -> mainHandler.post(() -> {
+        AppCallbacks.setLoginInvalidAction(() -> mainHandler.post(() -> {
             ToastUtils.showLongRes(R.string.user_tip_login_on_other_phone);
             LoginActivity.launch(getCurrentActivity());
         }));
-        AppCallbacks.setResumeAction(() -> mainHandler.post(() -> handleNotificationOpened(getCurrentActivity())));
+        AppCallbacks.setNotificationAction(() -> mainHandler.post(() -> handleNotificationOpened(getCurrentActivity())));
     }
 
     public void handleNotificationOpened(Activity activity) {
