@@ -1,6 +1,7 @@
 package com.kk.thermometer.data.server.request;
 
 import com.google.gson.annotations.SerializedName;
+import com.kk.thermometer.data.entity.VerifyCodeType;
 import app.data.DeviceInfo;
 
 /**
@@ -24,7 +25,7 @@ public class UserForgetPasswordRequest extends BaseRequest {
         this.account = account;
         this.newPassword = newPassword;
         this.verifyCode = verifyCode;
-        this.verifyCodeType = 2;
+        this.verifyCodeType = VerifyCodeType.TYPE_RESET_PASSWORD;
     }
 
     public static UserForgetPasswordRequest create(String account, String newPassword, String verifyCode) {

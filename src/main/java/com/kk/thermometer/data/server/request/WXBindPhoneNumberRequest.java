@@ -1,6 +1,7 @@
 package com.kk.thermometer.data.server.request;
 
 import com.google.gson.annotations.SerializedName;
+import com.kk.thermometer.data.entity.VerifyCodeType;
 import app.data.DeviceInfo;
 
 /**
@@ -20,7 +21,7 @@ public class WXBindPhoneNumberRequest extends BaseRequest {
         this.wxUnionId = wxUnionId;
         this.phoneNumber = phoneNumber;
         this.verifyCode = verifyCode;
-        this.verifyCodeType = 5;
+        this.verifyCodeType = VerifyCodeType.TYPE_BIND_PHONE_NUMBER;
         this.appDeviceNo = DeviceInfo.getPhoneSerial();
     }
 
