@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 
-import app.data2.ThermometerConstants;
+import app.data.ThermometerConstants;
 
 import java.util.Locale;
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kk.android.thermometer.R;
 
-import app.data2.ThermometerConstants;
+import app.data.ThermometerConstants;
 import app.ui.click.DebounceClickListener;
 import app.util.TemperatureUtil;
 
