@@ -2,7 +2,7 @@ package app;
 
 import com.kk.thermometer.ThermometerApplication;
 
-import app.repository.AccountManager;
+import app.repository.DataCoordinator;
 import app.repository.AccountManager2;
 import app.repository.ProfileRefresher;
 import app.viewmodel.ViewModelFactory;
@@ -15,8 +15,8 @@ public final class ThermometerApplicationInjector {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  public static void injectAccountManager(ThermometerApplication instance, AccountManager accountManager) {
-    instance.accountManager = accountManager;
+  public static void injectDataCoordinator(ThermometerApplication instance, DataCoordinator dataCoordinator) {
+    instance.dataCoordinator = dataCoordinator;
   }
 
   public static void injectAccountManager2(ThermometerApplication instance, AccountManager2 accountManager2) {

@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import app.repository.AccountManager;
+import app.repository.DataCoordinator;
 import app.repository.AccountManager2;
 import app.repository.AlarmRepository;
 import app.repository.AuthRepository;
@@ -11,7 +11,7 @@ import app.repository.ReminderRepository;
  * The constructor accepts its collaborators but keeps none of them, so the instance holds no
  * state.
  */
-public class DataCoordinatorImpl implements AccountManager {
+public class DataCoordinatorImpl implements DataCoordinator {
     public DataCoordinatorImpl(AccountManager2 accountManager,
                                AuthRepository authRepository,
                                ReminderRepository reminderRepository,

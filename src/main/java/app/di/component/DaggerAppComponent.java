@@ -44,7 +44,7 @@ import app.data.repository.UserProfileRepository;
 import app.data.repository.UserProfileRepositoryFactory;
 import app.data.repository.UpgradeRepositoryImpl;
 import app.data.repository.UpgradeRepositoryImplFactory;
-import app.repository.AccountManager;
+import app.repository.DataCoordinator;
 import app.repository.AccountManager2;
 import app.repository.AlarmRepository;
 import app.repository.AuthRepository;
@@ -149,7 +149,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
 
   public Provider<ReminderRepository> reminderRepositoryProvider;
 
-  public Provider<DataCoordinatorImpl> accountManagerImplProvider;
+  public Provider<DataCoordinatorImpl> dataCoordinatorImplProvider;
 
   public Provider<Context> contextProvider;
 
@@ -228,8 +228,8 @@ public final class DaggerAppComponent implements ApplicationInjector {
    * Each call runs the binding again, but the underlying implementation comes from a DoubleCheck
    * provider, so the same instance is returned every time.
    */
-  public final AccountManager getPreferences() {
-    return TypedStoreFactory.provideTypedStore(providerModule, accountManagerImplProvider.get());
+  public final DataCoordinator getDataCoordinator() {
+    return TypedStoreFactory.provideTypedStore(providerModule, dataCoordinatorImplProvider.get());
   }
 
   public final AccountManager2 getHistoryManager2() {
@@ -307,7 +307,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         upgradeServiceImplProvider = DoubleCheck.provider(UpgradeServiceProvider.create(upgradeApiProvider = DoubleCheck.provider(ReminderFactory.create(apiServiceModuleParam))))))));
     // Comes last because it captures five providers that are assigned above; moving it earlier
     // would capture nulls.
-    this.accountManagerImplProvider = DoubleCheck.provider(DataCoordinatorImplFactory.create(accountManager2Provider, authRepositoryProvider, reminderRepositoryProvider, profileRefresherProvider, alarmRepositoryProvider));
+    this.dataCoordinatorImplProvider = DoubleCheck.provider(DataCoordinatorImplFactory.create(accountManager2Provider, authRepositoryProvider, reminderRepositoryProvider, profileRefresherProvider, alarmRepositoryProvider));
   }
 
   @Override
@@ -320,7 +320,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
    */
   public final ThermometerApplication injectMembers(ThermometerApplication instance) {
     ThermometerApplicationInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    ThermometerApplicationInjector.injectAccountManager(instance, getPreferences());
+    ThermometerApplicationInjector.injectDataCoordinator(instance, getDataCoordinator());
     ThermometerApplicationInjector.injectAccountManager2(instance, getHistoryManager2());
     ThermometerApplicationInjector.injectProfileRefresher(instance, getTemperatureRepository());
     return instance;

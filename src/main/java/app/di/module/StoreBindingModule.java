@@ -8,7 +8,7 @@ import app.data.repository.LoginRepository;
 import app.data.repository.TemperatureRepositoryImpl;
 import app.data.repository.UpgradeRepositoryImpl;
 import app.data.repository.UserProfileRepository;
-import app.repository.AccountManager;
+import app.repository.DataCoordinator;
 import app.repository.AccountManager2;
 import app.repository.AlarmRepository;
 import app.repository.AuthRepository;
@@ -33,7 +33,7 @@ public class StoreBindingModule {
    * Method names do not match the interfaces they bind; go by the parameter and return types when
    * tracing a binding.
    */
-  public AccountManager bindTypedStore(DataCoordinatorImpl data) {
+  public DataCoordinator bindTypedStore(DataCoordinatorImpl data) {
     return data;
   }
 

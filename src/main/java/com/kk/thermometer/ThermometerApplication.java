@@ -14,7 +14,7 @@ import com.kk.thermometer.ui.login.LoginActivity;
 
 import app.BaseApplication;
 import app.core.AppCallbacks;
-import app.repository.AccountManager;
+import app.repository.DataCoordinator;
 import app.repository.AccountManager2;
 import app.repository.ProfileRefresher;
 import app.di.component.DaggerAppComponent;
@@ -37,7 +37,7 @@ public class ThermometerApplication extends BaseApplication {
 	public AccountManager2 loginStateManager;
 	public ProfileRefresher profileRefresher;
 	public UserEntity userProfile;
-	public AccountManager accountManager;
+	public DataCoordinator dataCoordinator;
 	public ViewModelFactory viewModelFactory;
 
 	@Override
