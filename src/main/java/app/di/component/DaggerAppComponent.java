@@ -53,7 +53,7 @@ import app.repository.LoginSource;
 import app.repository.ProfileRefresher;
 import app.repository.ReminderRepository;
 import app.di.module.HistoryStoreFactory;
-import app.di.module.TypedStoreFactory;
+import app.di.module.DataCoordinatorFactory;
 import app.di.module.BaseStoreFactory;
 import app.di.module.ApiServiceModule;
 import app.di.module.AppContextModule;
@@ -229,7 +229,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
    * provider, so the same instance is returned every time.
    */
   public final DataCoordinator getDataCoordinator() {
-    return TypedStoreFactory.provideTypedStore(providerModule, dataCoordinatorImplProvider.get());
+    return DataCoordinatorFactory.provideDataCoordinator(providerModule, dataCoordinatorImplProvider.get());
   }
 
   public final AccountManager2 getHistoryManager2() {

@@ -33,7 +33,7 @@ public class StoreBindingModule {
    * Method names do not match the interfaces they bind; go by the parameter and return types when
    * tracing a binding.
    */
-  public DataCoordinator bindTypedStore(DataCoordinatorImpl data) {
+  public DataCoordinator bindDataCoordinator(DataCoordinatorImpl data) {
     return data;
   }
 

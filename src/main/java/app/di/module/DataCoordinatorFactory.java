@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 /**
  * Has only the static helper; no instance factory or create method exists for this binding here.
  */
-public abstract class TypedStoreFactory implements Factory<DataCoordinator> {
-  public static DataCoordinator provideTypedStore(StoreBindingModule instance,
+public abstract class DataCoordinatorFactory implements Factory<DataCoordinator> {
+  public static DataCoordinator provideDataCoordinator(StoreBindingModule instance,
       DataCoordinatorImpl data) {
-    // A null DataCoordinatorImpl passes straight through bindTypedStore and fails this check.
-    return Preconditions.checkNotNull(instance.bindTypedStore(data),
+    // A null DataCoordinatorImpl passes straight through bindDataCoordinator and fails this check.
+    return Preconditions.checkNotNull(instance.bindDataCoordinator(data),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
