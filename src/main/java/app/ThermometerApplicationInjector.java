@@ -3,7 +3,7 @@ package app;
 import com.kk.thermometer.ThermometerApplication;
 
 import app.repository.DataCoordinator;
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.repository.ProfileRefresher;
 import app.viewmodel.ViewModelFactory;
 
@@ -19,8 +19,8 @@ public final class ThermometerApplicationInjector {
     instance.dataCoordinator = dataCoordinator;
   }
 
-  public static void injectAccountManager2(ThermometerApplication instance, AccountManager2 accountManager2) {
-    instance.loginStateManager = accountManager2;
+  public static void injectAccountManager(ThermometerApplication instance, AccountManager accountManager) {
+    instance.loginStateManager = accountManager;
   }
 
   public static void injectProfileRefresher(ThermometerApplication instance, ProfileRefresher profileRefresher) {

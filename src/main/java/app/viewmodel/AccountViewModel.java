@@ -2,15 +2,15 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 
 /**
  * The temperature unit setting of the current account.
  */
 public class AccountViewModel extends ViewModel {
-    public final AccountManager2 accountManager;
+    public final AccountManager accountManager;
 
-    public AccountViewModel(AccountManager2 accountManager) {
+    public AccountViewModel(AccountManager accountManager) {
         this.accountManager = accountManager;
     }
 

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 
 import dagger.internal.Factory;
 
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * Dagger factory making a new AccountViewModel from the accountManager provider on every get().
  */
 public final class AccountViewModel_Factory implements Factory<AccountViewModel> {
-  private final Provider<AccountManager2> accountManagerProvider;
+  private final Provider<AccountManager> accountManagerProvider;
 
-  public AccountViewModel_Factory(Provider<AccountManager2> accountManagerProvider) {
+  public AccountViewModel_Factory(Provider<AccountManager> accountManagerProvider) {
     this.accountManagerProvider = accountManagerProvider;
   }
 
@@ -21,11 +21,11 @@ public final class AccountViewModel_Factory implements Factory<AccountViewModel>
     return newInstance(accountManagerProvider.get());
   }
 
-  public static AccountViewModel_Factory create(Provider<AccountManager2> accountManagerProvider) {
+  public static AccountViewModel_Factory create(Provider<AccountManager> accountManagerProvider) {
     return new AccountViewModel_Factory(accountManagerProvider);
   }
 
-  public static AccountViewModel newInstance(AccountManager2 accountManager) {
+  public static AccountViewModel newInstance(AccountManager accountManager) {
     return new AccountViewModel(accountManager);
   }
 }

@@ -5,7 +5,7 @@ import com.kk.thermometer.data.server.result.TokenResult;
 import account.model.AccountEntity;
 
 import app.context.AppContext;
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.data.dao.AccountDao;
 import app.data.dao.AccountStateDao;
 import app.data.util.BackgroundRunner;
@@ -16,7 +16,7 @@ import app.log.Logger;
  * Caches the single stored account in memory; the database observer keeps the cache current, with
  * a blocking load as fallback.
  */
-public class AccountManagerImpl implements AccountManager2 {
+public class AccountManagerImpl implements AccountManager {
     public static final String TAG = "Data-" + AccountManagerImpl.class.getSimpleName();
     /**
      * Each construction overwrites this static with the newest instance.

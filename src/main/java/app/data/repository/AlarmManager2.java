@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.kk.thermometer.data.entity.AlarmEntity;
 
 import app.account.SessionHelper;
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.repository.AlarmRepository;
 import app.repository.Resource;
 import app.data.dao.AccountDao;
@@ -29,7 +29,7 @@ public class AlarmManager2 implements AlarmRepository {
      * read-then-set steps.
      */
     public final Object lock = new Object();
-    public AccountManager2 accountManager;
+    public AccountManager accountManager;
     /**
      * Zero means no account is signed in; it is volatile because the observer writes it and
      * background jobs read it.
@@ -38,7 +38,7 @@ public class AlarmManager2 implements AlarmRepository {
     public AccountDao accountDao;
     public AlarmDao alarmDao;
 
-    public AlarmManager2(AccountManager2 accountManager, AccountDao accountDao, AlarmDao alarmDao) {
+    public AlarmManager2(AccountManager accountManager, AccountDao accountDao, AlarmDao alarmDao) {
         this.accountManager = accountManager;
         this.accountDao = accountDao;
         this.alarmDao = alarmDao;

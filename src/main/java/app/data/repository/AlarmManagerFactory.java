@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.data.dao.AccountDao;
 import app.data.dao.AlarmDao;
 
@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * starts its account observer.
  */
 public final class AlarmManagerFactory implements Factory<AlarmManager2> {
-  private final Provider<AccountManager2> accountManagerProvider;
+  private final Provider<AccountManager> accountManagerProvider;
 
   private final Provider<AccountDao> accountDaoProvider;
 
   private final Provider<AlarmDao> alarmDaoProvider;
 
   public AlarmManagerFactory(
-      Provider<AccountManager2> accountManagerProvider,
+      Provider<AccountManager> accountManagerProvider,
       Provider<AccountDao> accountDaoProvider,
       Provider<AlarmDao> alarmDaoProvider) {
     this.accountManagerProvider = accountManagerProvider;
@@ -36,7 +36,7 @@ public final class AlarmManagerFactory implements Factory<AlarmManager2> {
   }
 
   public static AlarmManagerFactory create(
-      Provider<AccountManager2> accountManagerProvider,
+      Provider<AccountManager> accountManagerProvider,
       Provider<AccountDao> accountDaoProvider,
       Provider<AlarmDao> alarmDaoProvider) {
     return new AlarmManagerFactory(accountManagerProvider, accountDaoProvider, alarmDaoProvider);
@@ -46,7 +46,7 @@ public final class AlarmManagerFactory implements Factory<AlarmManager2> {
    * Static constructor path that takes resolved dependencies directly instead of providers.
    */
   public static AlarmManager2 newInstance(
-      AccountManager2 accountManager, AccountDao accountDao, AlarmDao alarmDao) {
+      AccountManager accountManager, AccountDao accountDao, AlarmDao alarmDao) {
     return new AlarmManager2(accountManager, accountDao, alarmDao);
   }
 }

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import com.kk.thermometer.data.server.result.TokenResult;
 
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.repository.AuthRepository;
 import app.repository.Resource;
 import app.data.remote.TokenService;
@@ -15,10 +15,10 @@ import io.reactivex.Observable;
  */
 public class AuthRepositoryImpl implements AuthRepository {
     public static AuthRepositoryImpl INSTANCE;
-    public AccountManager2 accountManager;
+    public AccountManager accountManager;
     public TokenService authApi;
 
-    public AuthRepositoryImpl(AccountManager2 accountManager, TokenService authApi) {
+    public AuthRepositoryImpl(AccountManager accountManager, TokenService authApi) {
         this.accountManager = accountManager;
         this.authApi = authApi;
         INSTANCE = this;

@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.data.remote.TokenService;
 
 import dagger.internal.Factory;
@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Dagger factory that builds a new AuthRepositoryImpl on every get().
  */
 public final class AuthRepositoryImplFactory implements Factory<AuthRepositoryImpl> {
-  private final Provider<AccountManager2> accountManagerProvider;
+  private final Provider<AccountManager> accountManagerProvider;
 
   private final Provider<TokenService> authApiProvider;
 
   public AuthRepositoryImplFactory(
-      Provider<AccountManager2> accountManagerProvider, Provider<TokenService> authApiProvider) {
+      Provider<AccountManager> accountManagerProvider, Provider<TokenService> authApiProvider) {
     this.accountManagerProvider = accountManagerProvider;
     this.authApiProvider = authApiProvider;
   }
@@ -27,7 +27,7 @@ public final class AuthRepositoryImplFactory implements Factory<AuthRepositoryIm
   }
 
   public static AuthRepositoryImplFactory create(
-      Provider<AccountManager2> accountManagerProvider, Provider<TokenService> authApiProvider) {
+      Provider<AccountManager> accountManagerProvider, Provider<TokenService> authApiProvider) {
     return new AuthRepositoryImplFactory(accountManagerProvider, authApiProvider);
   }
 
@@ -35,7 +35,7 @@ public final class AuthRepositoryImplFactory implements Factory<AuthRepositoryIm
    * Builds the repository straight from resolved dependencies.
    */
   public static AuthRepositoryImpl newInstance(
-      AccountManager2 accountManager, TokenService authApi) {
+      AccountManager accountManager, TokenService authApi) {
     return new AuthRepositoryImpl(accountManager, authApi);
   }
 }

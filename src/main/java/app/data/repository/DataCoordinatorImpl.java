@@ -1,7 +1,7 @@
 package app.data.repository;
 
 import app.repository.DataCoordinator;
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.repository.AlarmRepository;
 import app.repository.AuthRepository;
 import app.repository.ProfileRefresher;
@@ -12,7 +12,7 @@ import app.repository.ReminderRepository;
  * state.
  */
 public class DataCoordinatorImpl implements DataCoordinator {
-    public DataCoordinatorImpl(AccountManager2 accountManager,
+    public DataCoordinatorImpl(AccountManager accountManager,
                                AuthRepository authRepository,
                                ReminderRepository reminderRepository,
                                ProfileRefresher profileRefresher,

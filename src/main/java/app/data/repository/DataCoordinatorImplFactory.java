@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.repository.AlarmRepository;
 import app.repository.AuthRepository;
 import app.repository.ProfileRefresher;
@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * ReminderRepository and ProfileRefresher by position.
  */
 public final class DataCoordinatorImplFactory implements Factory<DataCoordinatorImpl> {
-  private final Provider<AccountManager2> accountManagerProvider;
+  private final Provider<AccountManager> accountManagerProvider;
 
   private final Provider<AuthRepository> authRepositoryProvider;
 
@@ -26,7 +26,7 @@ public final class DataCoordinatorImplFactory implements Factory<DataCoordinator
   private final Provider<AlarmRepository> alarmRepositoryProvider;
 
   public DataCoordinatorImplFactory(
-      Provider<AccountManager2> accountManagerProvider,
+      Provider<AccountManager> accountManagerProvider,
       Provider<AuthRepository> authRepositoryProvider,
       Provider<ReminderRepository> upgradeRepositoryProvider,
       Provider<ProfileRefresher> settingsRepositoryProvider,
@@ -54,7 +54,7 @@ public final class DataCoordinatorImplFactory implements Factory<DataCoordinator
    * Wraps the five providers without resolving any of them yet.
    */
   public static DataCoordinatorImplFactory create(
-      Provider<AccountManager2> accountManagerProvider,
+      Provider<AccountManager> accountManagerProvider,
       Provider<AuthRepository> authRepositoryProvider,
       Provider<ReminderRepository> upgradeRepositoryProvider,
       Provider<ProfileRefresher> settingsRepositoryProvider,
@@ -71,12 +71,12 @@ public final class DataCoordinatorImplFactory implements Factory<DataCoordinator
    * Builds the coordinator straight from resolved dependencies, bypassing the providers.
    */
   public static DataCoordinatorImpl newInstance(
-      AccountManager2 accountManager2,
+      AccountManager accountManager,
       AuthRepository authRepository,
       ReminderRepository reminderRepository,
       ProfileRefresher profileRefresher,
       AlarmRepository alarmRepository) {
     return new DataCoordinatorImpl(
-        accountManager2, authRepository, reminderRepository, profileRefresher, alarmRepository);
+        accountManager, authRepository, reminderRepository, profileRefresher, alarmRepository);
   }
 }

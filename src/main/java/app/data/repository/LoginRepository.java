@@ -16,7 +16,7 @@ import account.model.AccountEntity;
 import app.data.util.LiveDataBridge;
 import app.data.remote.AccountService;
 import app.data.remote.PolicyService;
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.repository.LoginSource;
 import app.repository.Resource;
 
@@ -30,7 +30,7 @@ public class LoginRepository implements LoginSource {
 
     public static final String TAG = "Data-" + LoginRepository.class.getSimpleName();
 
-    public AccountManager2 localSource;
+    public AccountManager localSource;
 
     public AccountDao database;
 
@@ -46,7 +46,7 @@ public class LoginRepository implements LoginSource {
      * @param remoteSource source for remote data flow
      * @param agreementService The {@link PolicyService}
      */
-    public LoginRepository(AccountManager2 localSource,
+    public LoginRepository(AccountManager localSource,
                            AccountDao database,
                            AccountService remoteSource,
                            PolicyService agreementService) {

@@ -3,7 +3,7 @@ package app.data.repository;
 import app.data.dao.AccountDao;
 import app.data.remote.AccountService;
 import app.data.remote.PolicyService;
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 
 import dagger.internal.Factory;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Factory that builds a LoginRepository from providers for its four dependencies.
  */
 public final class LoginRepositoryFactory implements Factory<LoginRepository> {
-  public final Provider<AccountManager2> localSourceProvider;
+  public final Provider<AccountManager> localSourceProvider;
 
   public final Provider<AccountDao> databaseProvider;
 
@@ -21,7 +21,7 @@ public final class LoginRepositoryFactory implements Factory<LoginRepository> {
 
   public final Provider<PolicyService> agreementServiceProvider;
 
-  public LoginRepositoryFactory(Provider<AccountManager2> localSourceProvider,
+  public LoginRepositoryFactory(Provider<AccountManager> localSourceProvider,
       Provider<AccountDao> databaseProvider, Provider<AccountService> remoteSourceProvider,
       Provider<PolicyService> agreementServiceProvider) {
     this.localSourceProvider = localSourceProvider;
@@ -36,7 +36,7 @@ public final class LoginRepositoryFactory implements Factory<LoginRepository> {
     return newInstance(localSourceProvider.get(), databaseProvider.get(), remoteSourceProvider.get(), agreementServiceProvider.get());
   }
 
-  public static LoginRepositoryFactory create(Provider<AccountManager2> localSourceProvider,
+  public static LoginRepositoryFactory create(Provider<AccountManager> localSourceProvider,
       Provider<AccountDao> databaseProvider, Provider<AccountService> remoteSourceProvider,
       Provider<PolicyService> agreementServiceProvider) {
     return new LoginRepositoryFactory(localSourceProvider, databaseProvider, remoteSourceProvider, agreementServiceProvider);
@@ -45,7 +45,7 @@ public final class LoginRepositoryFactory implements Factory<LoginRepository> {
   /**
    * Argument order must match the LoginRepository constructor.
    */
-  public static LoginRepository newInstance(AccountManager2 localSource, AccountDao database,
+  public static LoginRepository newInstance(AccountManager localSource, AccountDao database,
       AccountService remoteSource, PolicyService agreementService) {
     return new LoginRepository(localSource, database, remoteSource, agreementService);
   }

@@ -45,7 +45,7 @@ import app.data.repository.UserProfileRepositoryFactory;
 import app.data.repository.UpgradeRepositoryImpl;
 import app.data.repository.UpgradeRepositoryImplFactory;
 import app.repository.DataCoordinator;
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.repository.AlarmRepository;
 import app.repository.AuthRepository;
 import app.repository.HistoryRepository;
@@ -167,9 +167,9 @@ public final class DaggerAppComponent implements ApplicationInjector {
 
   public Provider<AccountDao> accountDaoProvider;
 
-  public Provider<AccountManagerImpl> accountManager2ImplProvider;
+  public Provider<AccountManagerImpl> accountManagerImplProvider;
 
-  public Provider<AccountManager2> accountManager2Provider;
+  public Provider<AccountManager> accountManagerProvider;
 
   public Provider<AlarmDao> alarmDaoProvider;
 
@@ -232,8 +232,8 @@ public final class DaggerAppComponent implements ApplicationInjector {
     return DataCoordinatorFactory.provideDataCoordinator(providerModule, dataCoordinatorImplProvider.get());
   }
 
-  public final AccountManager2 getHistoryManager2() {
-    return HistoryStoreFactory.provideHistoryStore(providerModule, accountManager2ImplProvider.get());
+  public final AccountManager getAccountManager() {
+    return HistoryStoreFactory.provideHistoryStore(providerModule, accountManagerImplProvider.get());
   }
 
   public final ProfileRefresher getTemperatureRepository() {
@@ -262,15 +262,15 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.accountDaoProvider = DoubleCheck.provider(HistoryDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     // The implementation is wrapped in DoubleCheck, so alarm, account, login and auth code all
     // share one AccountManagerImpl.
-    this.accountManager2Provider = HistoryStoreFactory.create(storeBindingModuleParam, accountManager2ImplProvider = DoubleCheck.provider(AccountManagerImplFactory.create(accountStateDaoProvider, accountDaoProvider)));
+    this.accountManagerProvider = HistoryStoreFactory.create(storeBindingModuleParam, accountManagerImplProvider = DoubleCheck.provider(AccountManagerImplFactory.create(accountStateDaoProvider, accountDaoProvider)));
     this.alarmDaoProvider = DoubleCheck.provider(CommonDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
-    // Depends on accountManager2Provider and accountDaoProvider, so it must stay below their
+    // Depends on accountManagerProvider and accountDaoProvider, so it must stay below their
     // assignments.
     this.alarmViewModelProvider = AlarmViewModel_Factory.create(alarmRepositoryProvider = BaseStoreFactory.create(storeBindingModuleParam,
-        alarmRepositoryImplProvider = DoubleCheck.provider(AlarmManagerFactory.create(accountManager2Provider, accountDaoProvider, alarmDaoProvider))));
+        alarmRepositoryImplProvider = DoubleCheck.provider(AlarmManagerFactory.create(accountManagerProvider, accountDaoProvider, alarmDaoProvider))));
     // Built from the interface binding instead of the implementation; the shared instance still
-    // comes from accountManager2ImplProvider.
-    this.accountViewModelProvider = AccountViewModel_Factory.create(accountManager2Provider);
+    // comes from accountManagerImplProvider.
+    this.accountViewModelProvider = AccountViewModel_Factory.create(accountManagerProvider);
     this.accountServiceProvider = FormatterFactory.create(useCaseBinderParam,
         accountServiceImplProvider = DoubleCheck.provider(UserServiceProvider.create(accountApiProvider = DoubleCheck.provider(SummaryFactory.create(apiServiceModuleParam)))));
     this.policyServiceProvider = DataSourceFactory.create(useCaseBinderParam,
@@ -278,7 +278,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // Needs accountServiceProvider and policyServiceProvider, so those two statements must come
     // first.
     this.loginViewModelProvider = LoginViewModel_Factory.create(loginSourceProvider = ConfigStoreFactory.create(storeBindingModuleParam,
-        loginSourceImplProvider = DoubleCheck.provider(LoginRepositoryFactory.create(accountManager2Provider, accountDaoProvider, accountServiceProvider, policyServiceProvider))));
+        loginSourceImplProvider = DoubleCheck.provider(LoginRepositoryFactory.create(accountManagerProvider, accountDaoProvider, accountServiceProvider, policyServiceProvider))));
     this.userDaoProvider = DoubleCheck.provider(DatabaseDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     this.userServiceProvider = LoaderFactory.create(useCaseBinderParam,
         userServiceImplProvider = DoubleCheck.provider(UserServiceImplProvider.create(userInfoApiProvider = DoubleCheck.provider(LoggerFactory.create(apiServiceModuleParam)))));
@@ -299,7 +299,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.tokenServiceProvider = RepositoryFactory.create(useCaseBinderParam,
         tokenServiceImplProvider = DoubleCheck.provider(TokenServiceProvider.create(tokenApiProvider = DoubleCheck.provider(SettingsFactory.create(apiServiceModuleParam)))));
     this.authRepositoryProvider = ReportStoreFactory.create(storeBindingModuleParam,
-        authRepositoryImplProvider = DoubleCheck.provider(AuthRepositoryImplFactory.create(accountManager2Provider, tokenServiceProvider)));
+        authRepositoryImplProvider = DoubleCheck.provider(AuthRepositoryImplFactory.create(accountManagerProvider, tokenServiceProvider)));
     // Binding a nested Impl builds the upgrade API, service implementation and interface binding
     // before the reminder repository captures them.
     this.reminderRepositoryProvider = SyncStoreFactory.create(storeBindingModuleParam,
@@ -307,7 +307,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         upgradeServiceImplProvider = DoubleCheck.provider(UpgradeServiceProvider.create(upgradeApiProvider = DoubleCheck.provider(ReminderFactory.create(apiServiceModuleParam))))))));
     // Comes last because it captures five providers that are assigned above; moving it earlier
     // would capture nulls.
-    this.dataCoordinatorImplProvider = DoubleCheck.provider(DataCoordinatorImplFactory.create(accountManager2Provider, authRepositoryProvider, reminderRepositoryProvider, profileRefresherProvider, alarmRepositoryProvider));
+    this.dataCoordinatorImplProvider = DoubleCheck.provider(DataCoordinatorImplFactory.create(accountManagerProvider, authRepositoryProvider, reminderRepositoryProvider, profileRefresherProvider, alarmRepositoryProvider));
   }
 
   @Override
@@ -321,7 +321,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
   public final ThermometerApplication injectMembers(ThermometerApplication instance) {
     ThermometerApplicationInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     ThermometerApplicationInjector.injectDataCoordinator(instance, getDataCoordinator());
-    ThermometerApplicationInjector.injectAccountManager2(instance, getHistoryManager2());
+    ThermometerApplicationInjector.injectAccountManager(instance, getAccountManager());
     ThermometerApplicationInjector.injectProfileRefresher(instance, getTemperatureRepository());
     return instance;
   }

@@ -1,16 +1,16 @@
 package app.di.module;
 
 import app.data.repository.AccountManagerImpl;
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Binds AccountManagerImpl as AccountManager2; the name HistoryStore does not reflect the types
+ * Binds AccountManagerImpl as AccountManager; the name HistoryStore does not reflect the types
  * involved.
  */
-public final class HistoryStoreFactory implements Factory<AccountManager2> {
+public final class HistoryStoreFactory implements Factory<AccountManager> {
   public final StoreBindingModule module;
 
   public final Provider<AccountManagerImpl> dataProvider;
@@ -22,7 +22,7 @@ public final class HistoryStoreFactory implements Factory<AccountManager2> {
   }
 
   @Override
-  public AccountManager2 get() {
+  public AccountManager get() {
     return provideHistoryStore(module, dataProvider.get());
   }
 
@@ -35,7 +35,7 @@ public final class HistoryStoreFactory implements Factory<AccountManager2> {
    * Static so generated components can call it directly; throws NullPointerException on a null
    * data argument.
    */
-  public static AccountManager2 provideHistoryStore(StoreBindingModule instance,
+  public static AccountManager provideHistoryStore(StoreBindingModule instance,
       AccountManagerImpl data) {
     return Preconditions.checkNotNull(instance.bindHistoryStore(data),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -9,7 +9,7 @@ import app.data.repository.TemperatureRepositoryImpl;
 import app.data.repository.UpgradeRepositoryImpl;
 import app.data.repository.UserProfileRepository;
 import app.repository.DataCoordinator;
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.repository.AlarmRepository;
 import app.repository.AuthRepository;
 import app.repository.HistoryRepository;
@@ -37,7 +37,7 @@ public class StoreBindingModule {
     return data;
   }
 
-  public AccountManager2 bindHistoryStore(AccountManagerImpl data) {
+  public AccountManager bindHistoryStore(AccountManagerImpl data) {
     return data;
   }
 

@@ -15,7 +15,7 @@ import com.kk.thermometer.ui.login.LoginActivity;
 import app.BaseApplication;
 import app.core.AppCallbacks;
 import app.repository.DataCoordinator;
-import app.repository.AccountManager2;
+import app.repository.AccountManager;
 import app.repository.ProfileRefresher;
 import app.di.component.DaggerAppComponent;
 import app.di.module.AppContextModule;
@@ -34,7 +34,7 @@ public class ThermometerApplication extends BaseApplication {
 	public static final String TAG = ThermometerApplication.class.getSimpleName();
 	public static boolean wasInBackground = false;
 
-	public AccountManager2 loginStateManager;
+	public AccountManager loginStateManager;
 	public ProfileRefresher profileRefresher;
 	public UserEntity userProfile;
 	public DataCoordinator dataCoordinator;

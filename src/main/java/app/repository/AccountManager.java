@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.kk.thermometer.data.server.result.TokenResult;
 
-public interface AccountManager2
+public interface AccountManager
 {
     /**
      * Returns the stored refresh token of the current account.
