@@ -9,7 +9,7 @@ public interface AccountManager
     /**
      * Returns the stored refresh token of the current account.
      */
-    public String getUserName();
+    public String getRefreshToken();
 
     public boolean isLoggedIn();
 

@@ -48,9 +48,8 @@ public class AccountManagerImpl implements AccountManager {
     }
 
     @Override
-    public String getUserName() {
+    public String getRefreshToken() {
         AccountEntity accountEntity = loadAccount();
-        // Returns the refresh token field, not a stored name.
         return accountEntity == null ? null : accountEntity.getRefreshToken();
     }
 
@@ -92,11 +91,6 @@ public class AccountManagerImpl implements AccountManager {
     public long getAccountId() {
         AccountEntity currentAccount = loadAccount();
         return currentAccount == null ? 0L : currentAccount.getAccountId();
-    }
-
-    public String getRefreshToken() {
-        AccountEntity currentAccount = loadAccount();
-        return currentAccount == null ? null : currentAccount.getRefreshToken();
     }
 
     /**

@@ -25,8 +25,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     }
 
     public Observable<Resource<Void>> refreshAccessToken() {
-        // getUserName returns the stored refresh token, which is sent here.
-        String refreshToken = accountManager.getUserName();
+        String refreshToken = accountManager.getRefreshToken();
         return TimestampedMapper.mapTimestamped(authApi.refreshToken(refreshToken), (timestamp, response) -> {
             if (response.isSuccess()) {
                 TokenResult result = response.getData();
