@@ -20,7 +20,7 @@ public interface AccountManager
     /**
      * The use-celsius flag of the current account; true while nothing is stored.
      */
-    public boolean isAlreadyLogin();
+    public boolean isUseCelsius();
 
     public void setPreviousAccount(String previousAccount);
 
@@ -34,5 +34,5 @@ public interface AccountManager
     /**
      * Saves the use-celsius flag of the current account.
      */
-    public void saveLoginState(boolean alreadyLogin);
+    public void saveUseCelsius(boolean useCelsius);
 }

@@ -18,10 +18,10 @@ public class AccountViewModel extends ViewModel {
      * Blocks until the stored flag is read; true while nothing is stored.
      */
     public boolean isCelsius() {
-        return accountManager.isAlreadyLogin();
+        return accountManager.isUseCelsius();
     }
 
     public void saveCelsius(boolean celsius) {
-        accountManager.saveLoginState(celsius);
+        accountManager.saveUseCelsius(celsius);
     }
 }

@@ -16,7 +16,7 @@ public abstract class AccountStateDao
      * No stored state counts as set: returns true for an unknown account, otherwise the stored
      * flag.
      */
-    public boolean hasAccount(long accountId)
+    public boolean isUseCelsius(long accountId)
     {
         SessionState state = findByAccountId(accountId);
         if (state == null)

@@ -153,11 +153,11 @@ public final class LocalDaoImpl extends AccountStateDao {
     }
 
     @Override
-    public boolean hasAccount(final long user) {
+    public boolean isUseCelsius(final long user) {
         // A transaction here gives the superclass check a consistent view; nothing is written.
         __db.beginTransaction();
         try {
-            boolean _result = super.hasAccount(user);
+            boolean _result = super.isUseCelsius(user);
             __db.setTransactionSuccessful();
             return _result;
         } finally {

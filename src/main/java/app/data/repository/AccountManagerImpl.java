@@ -117,10 +117,10 @@ public class AccountManagerImpl implements AccountManager {
     }
 
     @Override
-    public boolean isAlreadyLogin() {
+    public boolean isUseCelsius() {
         long accountId = getAccountId();
         Boolean state = BlockingRunner.runBlocking(() -> {
-            return accountStateDao.hasAccount(accountId);
+            return accountStateDao.isUseCelsius(accountId);
         });
         // Unboxed directly; a null result from the dao would throw here.
         return state;
@@ -157,11 +157,11 @@ public class AccountManagerImpl implements AccountManager {
     }
 
     @Override
-    public void saveLoginState(boolean alreadyLogin) {
+    public void saveUseCelsius(boolean useCelsius) {
         // 更新本地数据
         long accountId = getAccountId();
         BackgroundRunner.runInBackground(() -> {
-            accountStateDao.setUseCelsius(accountId, alreadyLogin);
+            accountStateDao.setUseCelsius(accountId, useCelsius);
         });
     }
 }
