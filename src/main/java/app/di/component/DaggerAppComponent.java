@@ -32,8 +32,8 @@ import app.data.repository.AccountManagerImpl;
 import app.data.repository.AccountManagerImplFactory;
 import app.data.repository.DataCoordinatorImpl;
 import app.data.repository.DataCoordinatorImplFactory;
-import app.data.repository.AlarmManager2;
-import app.data.repository.AlarmManagerFactory;
+import app.data.repository.AlarmRepositoryImpl;
+import app.data.repository.AlarmRepositoryImplFactory;
 import app.data.repository.AuthRepositoryImpl;
 import app.data.repository.AuthRepositoryImplFactory;
 import app.data.repository.TemperatureRepositoryImpl;
@@ -173,7 +173,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
 
   public Provider<AlarmDao> alarmDaoProvider;
 
-  public Provider<AlarmManager2> alarmRepositoryImplProvider;
+  public Provider<AlarmRepositoryImpl> alarmRepositoryImplProvider;
 
   public Provider<AlarmRepository> alarmRepositoryProvider;
 
@@ -267,7 +267,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // Depends on accountManagerProvider and accountDaoProvider, so it must stay below their
     // assignments.
     this.alarmViewModelProvider = AlarmViewModel_Factory.create(alarmRepositoryProvider = BaseStoreFactory.create(storeBindingModuleParam,
-        alarmRepositoryImplProvider = DoubleCheck.provider(AlarmManagerFactory.create(accountManagerProvider, accountDaoProvider, alarmDaoProvider))));
+        alarmRepositoryImplProvider = DoubleCheck.provider(AlarmRepositoryImplFactory.create(accountManagerProvider, accountDaoProvider, alarmDaoProvider))));
     // Built from the interface binding instead of the implementation; the shared instance still
     // comes from accountManagerImplProvider.
     this.accountViewModelProvider = AccountViewModel_Factory.create(accountManagerProvider);

@@ -1,21 +1,21 @@
 package app.di.module;
 
-import app.data.repository.AlarmManager2;
+import app.data.repository.AlarmRepositoryImpl;
 import app.repository.AlarmRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory exposing AlarmManager2 as AlarmRepository; each get() pulls a fresh value from
+ * Factory exposing AlarmRepositoryImpl as AlarmRepository; each get() pulls a fresh value from
  * dataProvider.
  */
 public final class BaseStoreFactory implements Factory<AlarmRepository> {
   public final StoreBindingModule module;
 
-  public final Provider<AlarmManager2> dataProvider;
+  public final Provider<AlarmRepositoryImpl> dataProvider;
 
-  public BaseStoreFactory(StoreBindingModule module, Provider<AlarmManager2> dataProvider) {
+  public BaseStoreFactory(StoreBindingModule module, Provider<AlarmRepositoryImpl> dataProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
   }
@@ -26,7 +26,7 @@ public final class BaseStoreFactory implements Factory<AlarmRepository> {
   }
 
   public static BaseStoreFactory create(StoreBindingModule module,
-      Provider<AlarmManager2> dataProvider) {
+      Provider<AlarmRepositoryImpl> dataProvider) {
     return new BaseStoreFactory(module, dataProvider);
   }
 
@@ -34,7 +34,7 @@ public final class BaseStoreFactory implements Factory<AlarmRepository> {
    * Throws NullPointerException if bindBaseStore returns null, which can only happen when data is
    * null.
    */
-  public static AlarmRepository provideBaseStore(StoreBindingModule instance, AlarmManager2 data) {
+  public static AlarmRepository provideBaseStore(StoreBindingModule instance, AlarmRepositoryImpl data) {
     return Preconditions.checkNotNull(instance.bindBaseStore(data),
         "Cannot return null from a non-@Nullable @Provides method");
   }

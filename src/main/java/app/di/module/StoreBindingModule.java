@@ -2,7 +2,7 @@ package app.di.module;
 
 import app.data.repository.AuthRepositoryImpl;
 import app.data.repository.AccountManagerImpl;
-import app.data.repository.AlarmManager2;
+import app.data.repository.AlarmRepositoryImpl;
 import app.data.repository.DataCoordinatorImpl;
 import app.data.repository.LoginRepository;
 import app.data.repository.TemperatureRepositoryImpl;
@@ -25,7 +25,7 @@ public class StoreBindingModule {
    * Each method only upcasts its argument, so the binding returns the same instance the
    * implementation's provider supplied.
    */
-  public AlarmRepository bindBaseStore(AlarmManager2 data) {
+  public AlarmRepository bindBaseStore(AlarmRepositoryImpl data) {
     return data;
   }
 

@@ -22,8 +22,8 @@ import java.util.List;
  * Keeps system alarms in step with the stored alarms of the signed-in account; every alarm
  * operation runs in the background and holds lock.
  */
-public class AlarmManager2 implements AlarmRepository {
-    public static final String TAG = "Data-" + AlarmManager2.class.getSimpleName();
+public class AlarmRepositoryImpl implements AlarmRepository {
+    public static final String TAG = "Data-" + AlarmRepositoryImpl.class.getSimpleName();
     /**
      * Serialises the background alarm jobs, so a delete and a reschedule never interleave their
      * read-then-set steps.
@@ -38,7 +38,7 @@ public class AlarmManager2 implements AlarmRepository {
     public AccountDao accountDao;
     public AlarmDao alarmDao;
 
-    public AlarmManager2(AccountManager accountManager, AccountDao accountDao, AlarmDao alarmDao) {
+    public AlarmRepositoryImpl(AccountManager accountManager, AccountDao accountDao, AlarmDao alarmDao) {
         this.accountManager = accountManager;
         this.accountDao = accountDao;
         this.alarmDao = alarmDao;

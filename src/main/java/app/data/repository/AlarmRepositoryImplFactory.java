@@ -9,17 +9,17 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory: each get() builds a new AlarmManager2 from the three providers, which also
+ * Dagger factory: each get() builds a new AlarmRepositoryImpl from the three providers, which also
  * starts its account observer.
  */
-public final class AlarmManagerFactory implements Factory<AlarmManager2> {
+public final class AlarmRepositoryImplFactory implements Factory<AlarmRepositoryImpl> {
   private final Provider<AccountManager> accountManagerProvider;
 
   private final Provider<AccountDao> accountDaoProvider;
 
   private final Provider<AlarmDao> alarmDaoProvider;
 
-  public AlarmManagerFactory(
+  public AlarmRepositoryImplFactory(
       Provider<AccountManager> accountManagerProvider,
       Provider<AccountDao> accountDaoProvider,
       Provider<AlarmDao> alarmDaoProvider) {
@@ -29,24 +29,24 @@ public final class AlarmManagerFactory implements Factory<AlarmManager2> {
   }
 
   @Override
-  public AlarmManager2 get() {
+  public AlarmRepositoryImpl get() {
     // Providers are asked on every call, so scoping is left to the providers.
     return newInstance(
         accountManagerProvider.get(), accountDaoProvider.get(), alarmDaoProvider.get());
   }
 
-  public static AlarmManagerFactory create(
+  public static AlarmRepositoryImplFactory create(
       Provider<AccountManager> accountManagerProvider,
       Provider<AccountDao> accountDaoProvider,
       Provider<AlarmDao> alarmDaoProvider) {
-    return new AlarmManagerFactory(accountManagerProvider, accountDaoProvider, alarmDaoProvider);
+    return new AlarmRepositoryImplFactory(accountManagerProvider, accountDaoProvider, alarmDaoProvider);
   }
 
   /**
    * Static constructor path that takes resolved dependencies directly instead of providers.
    */
-  public static AlarmManager2 newInstance(
+  public static AlarmRepositoryImpl newInstance(
       AccountManager accountManager, AccountDao accountDao, AlarmDao alarmDao) {
-    return new AlarmManager2(accountManager, accountDao, alarmDao);
+    return new AlarmRepositoryImpl(accountManager, accountDao, alarmDao);
   }
 }
