@@ -4,7 +4,7 @@ import com.kk.thermometer.data.entity.UpgradeEntity;
 
 import app.repository.Resource;
 import app.repository.ReminderRepository;
-import app.data.remote.UpgradeService2;
+import app.data.remote.UpgradeCheckService;
 
 import io.reactivex.Observable;
 
@@ -14,9 +14,9 @@ import io.reactivex.Observable;
 public class UpgradeRepositoryImpl implements ReminderRepository {
 
     public static UpgradeRepositoryImpl instance;
-    public UpgradeService2 upgradeApi;
+    public UpgradeCheckService upgradeApi;
 
-    public UpgradeRepositoryImpl(UpgradeService2 upgradeApi) {
+    public UpgradeRepositoryImpl(UpgradeCheckService upgradeApi) {
         this.upgradeApi = upgradeApi;
         instance = this;
     }

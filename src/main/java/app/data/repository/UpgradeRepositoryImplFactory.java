@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import app.data.remote.UpgradeService2;
+import app.data.remote.UpgradeCheckService;
 
 import dagger.internal.Factory;
 
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * Dagger factory building a new UpgradeRepositoryImpl from its provider per get().
  */
 public final class UpgradeRepositoryImplFactory implements Factory<UpgradeRepositoryImpl> {
-  private final Provider<UpgradeService2> upgradeApiProvider;
+  private final Provider<UpgradeCheckService> upgradeApiProvider;
 
-  public UpgradeRepositoryImplFactory(Provider<UpgradeService2> upgradeApiProvider) {
+  public UpgradeRepositoryImplFactory(Provider<UpgradeCheckService> upgradeApiProvider) {
     this.upgradeApiProvider = upgradeApiProvider;
   }
 
@@ -21,14 +21,14 @@ public final class UpgradeRepositoryImplFactory implements Factory<UpgradeReposi
     return newInstance(upgradeApiProvider.get());
   }
 
-  public static UpgradeRepositoryImplFactory create(Provider<UpgradeService2> upgradeApiProvider) {
+  public static UpgradeRepositoryImplFactory create(Provider<UpgradeCheckService> upgradeApiProvider) {
     return new UpgradeRepositoryImplFactory(upgradeApiProvider);
   }
 
   /**
    * Direct construction path from an already resolved service.
    */
-  public static UpgradeRepositoryImpl newInstance(UpgradeService2 upgradeApi) {
+  public static UpgradeRepositoryImpl newInstance(UpgradeCheckService upgradeApi) {
     return new UpgradeRepositoryImpl(upgradeApi);
   }
 }

@@ -16,7 +16,7 @@ import app.data.dao.UserDao;
 import app.data.remote.AccountService;
 import app.data.remote.PolicyService;
 import app.data.remote.TokenService;
-import app.data.remote.UpgradeService2;
+import app.data.remote.UpgradeCheckService;
 import app.data.remote.UserService;
 import app.data.remote.impl.AccountServiceImpl;
 import app.data.remote.impl.UserServiceProvider;
@@ -143,7 +143,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
 
   public Provider<UpgradeServiceImpl> upgradeServiceImplProvider;
 
-  public Provider<UpgradeService2> upgradeServiceProvider;
+  public Provider<UpgradeCheckService> upgradeServiceProvider;
 
   public Provider<UpgradeRepositoryImpl> reminderRepositoryImplProvider;
 

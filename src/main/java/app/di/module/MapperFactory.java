@@ -1,6 +1,6 @@
 package app.di.module;
 
-import app.data.remote.UpgradeService2;
+import app.data.remote.UpgradeCheckService;
 import app.data.remote.impl.UpgradeServiceImpl;
 
 import dagger.internal.Factory;
@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes the shared UpgradeServiceImpl as UpgradeService2 and adds no caching of its own.
+ * Exposes the shared UpgradeServiceImpl as UpgradeCheckService and adds no caching of its own.
  */
-public final class MapperFactory implements Factory<UpgradeService2> {
+public final class MapperFactory implements Factory<UpgradeCheckService> {
   public final UseCaseBinder module;
 
   public final Provider<UpgradeServiceImpl> delegate;
@@ -30,7 +30,7 @@ public final class MapperFactory implements Factory<UpgradeService2> {
    * The binding call's result is ignored, which is only correct while bindMapper returns its
    * argument.
    */
-  public static UpgradeService2 provideMapper(UseCaseBinder module,
+  public static UpgradeCheckService provideMapper(UseCaseBinder module,
       UpgradeServiceImpl instance) {
     // 绑定方法原样返回传入的实现，因此直接检查并返回该实现
     module.bindMapper(instance);
@@ -39,7 +39,7 @@ public final class MapperFactory implements Factory<UpgradeService2> {
   }
 
   @Override
-  public UpgradeService2 get() {
+  public UpgradeCheckService get() {
     return provideMapper(module, delegate.get());
   }
 }

@@ -2,7 +2,7 @@ package app.di.module;
 
 import app.data.remote.PolicyService;
 import app.data.remote.TokenService;
-import app.data.remote.UpgradeService2;
+import app.data.remote.UpgradeCheckService;
 import app.data.remote.AccountService;
 import app.data.remote.UserService;
 import app.data.remote.impl.PolicyServiceImpl;
@@ -29,7 +29,7 @@ public class UseCaseBinder {
     return authRepository;
   }
 
-  public UpgradeService2 bindMapper(UpgradeServiceImpl userRepository) {
+  public UpgradeCheckService bindMapper(UpgradeServiceImpl userRepository) {
     return userRepository;
   }
 

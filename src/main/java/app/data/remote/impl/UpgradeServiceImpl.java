@@ -3,14 +3,14 @@ package app.data.remote.impl;
 import com.kk.thermometer.data.entity.UpgradeEntity;
 import com.kk.thermometer.data.server.request.UpgradeRequest;
 
-import app.data.remote.UpgradeService2;
+import app.data.remote.UpgradeCheckService;
 import app.data.remote.rx.RxCalls;
 import app.repository.Resource;
 import app.network.api.UpgradeApi;
 
 import io.reactivex.Observable;
 
-public class UpgradeServiceImpl implements UpgradeService2 {
+public class UpgradeServiceImpl implements UpgradeCheckService {
   public UpgradeApi repository;
 
   public UpgradeServiceImpl(UpgradeApi repository) {

@@ -6,7 +6,7 @@ import app.repository.Resource;
 
 import io.reactivex.Observable;
 
-public interface UpgradeService2 {
+public interface UpgradeCheckService {
   /**
    * ver and deviceCode are sent in an UpgradeRequest.
    */
