@@ -30,7 +30,7 @@ public class LiveDataBridge {
     // value, even if it changes later.
     long sessionKey = SessionHelper.getAccountId();
 
-    return toLiveData2(sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));
+    return subscribeToLiveData(sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));
   }
 
   /**
@@ -41,7 +41,7 @@ public class LiveDataBridge {
   }
 
   public static <T> LiveData<Resource<T>> toLiveData(Observable<Resource<T>> sourceFlow) {
-    return toLiveData2(sourceFlow);
+    return subscribeToLiveData(sourceFlow);
   }
 
   /**
@@ -51,13 +51,13 @@ public class LiveDataBridge {
       , TimestampedFunction<Resource<T>, Resource<R>> mapFunction) {
     long sessionKey = SessionHelper.getAccountId();
 
-    return toLiveData2(sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));
+    return subscribeToLiveData(sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));
   }
 
   /**
    * postValue is used because results and the loading state may arrive off the main thread.
    */
-  public static <T> LiveData<Resource<T>> toLiveData2(Observable<Resource<T>> flow) {
+  public static <T> LiveData<Resource<T>> subscribeToLiveData(Observable<Resource<T>> flow) {
     MutableLiveData<Resource<T>> liveData = new MutableLiveData<>();
     flow.subscribe(new BaseObserver<Resource<T>>() {
       @Override
