@@ -5,7 +5,7 @@ import app.repository.AccountManager;
 import app.repository.AlarmRepository;
 import app.repository.AuthRepository;
 import app.repository.ProfileRefresher;
-import app.repository.ReminderRepository;
+import app.repository.UpgradeRepository;
 
 /**
  * The constructor accepts its collaborators but keeps none of them, so the instance holds no
@@ -14,7 +14,7 @@ import app.repository.ReminderRepository;
 public class DataCoordinatorImpl implements DataCoordinator {
     public DataCoordinatorImpl(AccountManager accountManager,
                                AuthRepository authRepository,
-                               ReminderRepository reminderRepository,
+                               UpgradeRepository upgradeRepository,
                                ProfileRefresher profileRefresher,
                                AlarmRepository alarmRepository) {
     }

@@ -4,7 +4,7 @@ import app.repository.AccountManager;
 import app.repository.AlarmRepository;
 import app.repository.AuthRepository;
 import app.repository.ProfileRefresher;
-import app.repository.ReminderRepository;
+import app.repository.UpgradeRepository;
 
 import dagger.internal.Factory;
 
@@ -12,14 +12,14 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory for DataCoordinatorImpl; the field names upgrade and settings are matched to
- * ReminderRepository and ProfileRefresher by position.
+ * UpgradeRepository and ProfileRefresher by position.
  */
 public final class DataCoordinatorImplFactory implements Factory<DataCoordinatorImpl> {
   private final Provider<AccountManager> accountManagerProvider;
 
   private final Provider<AuthRepository> authRepositoryProvider;
 
-  private final Provider<ReminderRepository> upgradeRepositoryProvider;
+  private final Provider<UpgradeRepository> upgradeRepositoryProvider;
 
   private final Provider<ProfileRefresher> settingsRepositoryProvider;
 
@@ -28,7 +28,7 @@ public final class DataCoordinatorImplFactory implements Factory<DataCoordinator
   public DataCoordinatorImplFactory(
       Provider<AccountManager> accountManagerProvider,
       Provider<AuthRepository> authRepositoryProvider,
-      Provider<ReminderRepository> upgradeRepositoryProvider,
+      Provider<UpgradeRepository> upgradeRepositoryProvider,
       Provider<ProfileRefresher> settingsRepositoryProvider,
       Provider<AlarmRepository> alarmRepositoryProvider) {
     this.accountManagerProvider = accountManagerProvider;
@@ -41,7 +41,7 @@ public final class DataCoordinatorImplFactory implements Factory<DataCoordinator
   @Override
   public DataCoordinatorImpl get() {
     // Argument order must match the DataCoordinatorImpl constructor: account manager, auth,
-    // reminder, profile refresher, alarm.
+    // upgrade, profile refresher, alarm.
     return newInstance(
         accountManagerProvider.get(),
         authRepositoryProvider.get(),
@@ -56,7 +56,7 @@ public final class DataCoordinatorImplFactory implements Factory<DataCoordinator
   public static DataCoordinatorImplFactory create(
       Provider<AccountManager> accountManagerProvider,
       Provider<AuthRepository> authRepositoryProvider,
-      Provider<ReminderRepository> upgradeRepositoryProvider,
+      Provider<UpgradeRepository> upgradeRepositoryProvider,
       Provider<ProfileRefresher> settingsRepositoryProvider,
       Provider<AlarmRepository> alarmRepositoryProvider) {
     return new DataCoordinatorImplFactory(
@@ -73,10 +73,10 @@ public final class DataCoordinatorImplFactory implements Factory<DataCoordinator
   public static DataCoordinatorImpl newInstance(
       AccountManager accountManager,
       AuthRepository authRepository,
-      ReminderRepository reminderRepository,
+      UpgradeRepository upgradeRepository,
       ProfileRefresher profileRefresher,
       AlarmRepository alarmRepository) {
     return new DataCoordinatorImpl(
-        accountManager, authRepository, reminderRepository, profileRefresher, alarmRepository);
+        accountManager, authRepository, upgradeRepository, profileRefresher, alarmRepository);
   }
 }

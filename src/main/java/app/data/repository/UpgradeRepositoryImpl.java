@@ -3,7 +3,7 @@ package app.data.repository;
 import com.kk.thermometer.data.entity.UpgradeEntity;
 
 import app.repository.Resource;
-import app.repository.ReminderRepository;
+import app.repository.UpgradeRepository;
 import app.data.remote.UpgradeCheckService;
 
 import io.reactivex.Observable;
@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 /**
  * Forwards upgrade checks to the remote service; each construction replaces the static instance.
  */
-public class UpgradeRepositoryImpl implements ReminderRepository {
+public class UpgradeRepositoryImpl implements UpgradeRepository {
 
     public static UpgradeRepositoryImpl instance;
     public UpgradeCheckService upgradeApi;

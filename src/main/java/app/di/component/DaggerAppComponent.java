@@ -51,7 +51,7 @@ import app.repository.AuthRepository;
 import app.repository.HistoryRepository;
 import app.repository.LoginSource;
 import app.repository.ProfileRefresher;
-import app.repository.ReminderRepository;
+import app.repository.UpgradeRepository;
 import app.di.module.HistoryStoreFactory;
 import app.di.module.DataCoordinatorFactory;
 import app.di.module.BaseStoreFactory;
@@ -145,9 +145,9 @@ public final class DaggerAppComponent implements ApplicationInjector {
 
   public Provider<UpgradeCheckService> upgradeServiceProvider;
 
-  public Provider<UpgradeRepositoryImpl> reminderRepositoryImplProvider;
+  public Provider<UpgradeRepositoryImpl> upgradeRepositoryImplProvider;
 
-  public Provider<ReminderRepository> reminderRepositoryProvider;
+  public Provider<UpgradeRepository> upgradeRepositoryProvider;
 
   public Provider<DataCoordinatorImpl> dataCoordinatorImplProvider;
 
@@ -301,13 +301,13 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.authRepositoryProvider = ReportStoreFactory.create(storeBindingModuleParam,
         authRepositoryImplProvider = DoubleCheck.provider(AuthRepositoryImplFactory.create(accountManagerProvider, tokenServiceProvider)));
     // Binding a nested Impl builds the upgrade API, service implementation and interface binding
-    // before the reminder repository captures them.
-    this.reminderRepositoryProvider = SyncStoreFactory.create(storeBindingModuleParam,
-        reminderRepositoryImplProvider = DoubleCheck.provider(UpgradeRepositoryImplFactory.create(upgradeServiceProvider = MapperFactory.create(useCaseBinderParam,
+    // before the upgrade repository captures them.
+    this.upgradeRepositoryProvider = SyncStoreFactory.create(storeBindingModuleParam,
+        upgradeRepositoryImplProvider = DoubleCheck.provider(UpgradeRepositoryImplFactory.create(upgradeServiceProvider = MapperFactory.create(useCaseBinderParam,
         upgradeServiceImplProvider = DoubleCheck.provider(UpgradeServiceProvider.create(upgradeApiProvider = DoubleCheck.provider(ReminderFactory.create(apiServiceModuleParam))))))));
     // Comes last because it captures five providers that are assigned above; moving it earlier
     // would capture nulls.
-    this.dataCoordinatorImplProvider = DoubleCheck.provider(DataCoordinatorImplFactory.create(accountManagerProvider, authRepositoryProvider, reminderRepositoryProvider, profileRefresherProvider, alarmRepositoryProvider));
+    this.dataCoordinatorImplProvider = DoubleCheck.provider(DataCoordinatorImplFactory.create(accountManagerProvider, authRepositoryProvider, upgradeRepositoryProvider, profileRefresherProvider, alarmRepositoryProvider));
   }
 
   @Override

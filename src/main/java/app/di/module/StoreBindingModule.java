@@ -15,7 +15,7 @@ import app.repository.AuthRepository;
 import app.repository.HistoryRepository;
 import app.repository.LoginSource;
 import app.repository.ProfileRefresher;
-import app.repository.ReminderRepository;
+import app.repository.UpgradeRepository;
 
 /**
  * Exposes each repository implementation as its interface type.
@@ -49,7 +49,7 @@ public class StoreBindingModule {
     return data;
   }
 
-  public ReminderRepository bindSyncStore(UpgradeRepositoryImpl data) {
+  public UpgradeRepository bindSyncStore(UpgradeRepositoryImpl data) {
     return data;
   }
 

@@ -1,15 +1,15 @@
 package app.di.module;
 
 import app.data.repository.UpgradeRepositoryImpl;
-import app.repository.ReminderRepository;
+import app.repository.UpgradeRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Binds UpgradeRepositoryImpl as ReminderRepository; dataProvider is queried once per get() call.
+ * Binds UpgradeRepositoryImpl as UpgradeRepository; dataProvider is queried once per get() call.
  */
-public final class SyncStoreFactory implements Factory<ReminderRepository> {
+public final class SyncStoreFactory implements Factory<UpgradeRepository> {
   public final StoreBindingModule module;
 
   public final Provider<UpgradeRepositoryImpl> dataProvider;
@@ -21,7 +21,7 @@ public final class SyncStoreFactory implements Factory<ReminderRepository> {
   }
 
   @Override
-  public ReminderRepository get() {
+  public UpgradeRepository get() {
     return provideSyncStore(module, dataProvider.get());
   }
 
@@ -33,7 +33,7 @@ public final class SyncStoreFactory implements Factory<ReminderRepository> {
   /**
    * Fails with NullPointerException rather than returning null when data is null.
    */
-  public static ReminderRepository provideSyncStore(StoreBindingModule instance,
+  public static UpgradeRepository provideSyncStore(StoreBindingModule instance,
       UpgradeRepositoryImpl data) {
     return Preconditions.checkNotNull(instance.bindSyncStore(data),
         "Cannot return null from a non-@Nullable @Provides method");

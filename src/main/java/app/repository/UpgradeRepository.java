@@ -3,6 +3,6 @@ package app.repository;
 /**
  * Declares no members, so it requires nothing of implementers.
  */
-public interface ReminderRepository
+public interface UpgradeRepository
 {
 }
