@@ -6,7 +6,7 @@ import app.repository.AccountManager;
 import app.repository.AuthRepository;
 import app.repository.Resource;
 import app.data.remote.TokenService;
-import app.data.util.TimestampedMapper;
+import app.data.util.AccountIdMapper;
 
 import io.reactivex.Observable;
 
@@ -26,11 +26,11 @@ public class AuthRepositoryImpl implements AuthRepository {
 
     public Observable<Resource<Void>> refreshAccessToken() {
         String refreshToken = accountManager.getRefreshToken();
-        return TimestampedMapper.mapTimestamped(authApi.refreshToken(refreshToken), (timestamp, response) -> {
+        return AccountIdMapper.mapWithAccountId(authApi.refreshToken(refreshToken), (accountId, response) -> {
             if (response.isSuccess()) {
                 TokenResult result = response.getData();
-                // Tokens are saved only on success, under the timestamp passed as the account id.
-                accountManager.saveTokens(timestamp, result);
+                // Tokens are saved only on success, under the account id read when the call was made.
+                accountManager.saveTokens(accountId, result);
             }
             return Resource.copyWithoutData(response);
         });

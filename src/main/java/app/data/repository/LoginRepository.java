@@ -122,7 +122,7 @@ public class LoginRepository implements LoginSource {
         );
         // Only a successful response is saved; a failure or loading state is passed on unchanged
         // as a LoginEntity resource.
-        return LiveDataBridge.mapTimestampedLiveData(liveData, (acquiredTimestamp, loginResultResource) -> {
+        return LiveDataBridge.mapWithAccountIdLiveData(liveData, (accountId, loginResultResource) -> {
             if (loginResultResource.isSuccess()) {
                 return handleLoginResult(account, loginResultResource.getData());
             }
@@ -133,7 +133,7 @@ public class LoginRepository implements LoginSource {
     @Override
     public LiveData<Resource<WXLoginEntity>> loginWithWeChat(String code) {
         Observable<Resource<WXLoginResult>> liveData = remoteSource.wxLogin(code);
-        return LiveDataBridge.mapTimestampedLiveData(liveData, (acquiredTimestamp, wxLoginResultResource) -> {
+        return LiveDataBridge.mapWithAccountIdLiveData(liveData, (accountId, wxLoginResultResource) -> {
             if (wxLoginResultResource.isSuccess()) {
                 WXLoginResult wxLoginResult = wxLoginResultResource.getData();
                 // A WeChat login whose phone number is not bound stores nothing and does not
@@ -158,7 +158,7 @@ public class LoginRepository implements LoginSource {
             return LiveDataBridge.emptyLiveData(R.string.user_tip_phone_not_exist);
         }
         Observable<Resource<LoginResult>> liveData = remoteSource.bindWxPhone(wxWebAccessToken, phoneNumber, verifyCode);
-        return LiveDataBridge.mapTimestampedLiveData(liveData, (acquiredTimestamp, loginResultResource) -> {
+        return LiveDataBridge.mapWithAccountIdLiveData(liveData, (accountId, loginResultResource) -> {
             if (loginResultResource.isSuccess()) {
                 return handleLoginResult(phoneNumber, loginResultResource.getData());
             }
@@ -201,7 +201,7 @@ public class LoginRepository implements LoginSource {
                 personalizedSignature
         );
         // A successful registration logs the user in, just like a password login.
-        return LiveDataBridge.mapTimestampedLiveData(liveData, (acquiredTimestamp, loginResultResource) -> {
+        return LiveDataBridge.mapWithAccountIdLiveData(liveData, (accountId, loginResultResource) -> {
             if (loginResultResource.isSuccess()) {
                 return handleLoginResult(phoneNumber, loginResultResource.getData());
             }
@@ -229,7 +229,7 @@ public class LoginRepository implements LoginSource {
                 birthday,
                 gender
         );
-        return LiveDataBridge.mapTimestampedLiveData(liveData, (acquiredTimestamp, loginResultResource) -> {
+        return LiveDataBridge.mapWithAccountIdLiveData(liveData, (accountId, loginResultResource) -> {
             if (loginResultResource.isSuccess()) {
                 return handleLoginResult(account, loginResultResource.getData());
             }
@@ -278,10 +278,10 @@ public class LoginRepository implements LoginSource {
         Observable<Resource<Void>> liveData = remoteSource.logout();
         // The local logged-in flag is cleared, and logout dispatched, only after the server
         // reports success; a failed logout leaves the user logged in locally.
-        return LiveDataBridge.mapTimestamped(liveData, (acquiredTimestamp, resultResource) -> {
+        return LiveDataBridge.mapWithAccountId(liveData, (accountId, resultResource) -> {
             if (resultResource.isSuccess()) {
-                // The time the response was received is passed to the account update.
-                database.updateLoginState(acquiredTimestamp, false);
+                // The account id read when logout was called is passed to the account update.
+                database.updateLoginState(accountId, false);
                 LoginDispatcher.dispatchLogout();
             }
             return resultResource;

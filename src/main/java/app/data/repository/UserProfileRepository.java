@@ -77,7 +77,7 @@ public class UserProfileRepository implements ProfileRefresher {
     @Override
     public LiveData<Resource<Void>> refreshUserProfile() {
         Observable<Resource<UserEntity>> liveData = remoteUserService.getUser();
-        return LiveDataBridge.mapTimestampedLiveData(liveData, (acquiredTimestamp, userEntityResource) -> {
+        return LiveDataBridge.mapWithAccountIdLiveData(liveData, (accountId, userEntityResource) -> {
             if (userEntityResource.isSuccess()) {
                 UserEntity userEntity = userEntityResource.getData();
                 if (userEntity == null) {
@@ -161,7 +161,7 @@ public class UserProfileRepository implements ProfileRefresher {
                 Logger.tag(TAG).debug("The cache of user profile is null, request it from server");
             }
             Observable<Resource<UserEntity>> liveData = remoteUserService.getUser();
-            return LiveDataBridge.mapTimestamped(liveData, (acquiredTimestamp, userEntityResource) -> {
+            return LiveDataBridge.mapWithAccountId(liveData, (accountId, userEntityResource) -> {
                 if (userEntityResource.isSuccess()) {
                     // Only a successful fetch clears the stale flag, so a failed fetch is retried
                     // on the next call.

@@ -24,8 +24,8 @@ public class LiveDataBridge {
   /**
    * 将Observable的流数据转换为LiveData，同时对其进行映射，映射时带上{@link SessionHelper}提供的值
    */
-  public static <T> LiveData<Resource<T>> mapTimestamped(Observable<Resource<T>> sourceFlow
-      , TimestampedFunction<Resource<T>, Resource<T>> mapFunction) {
+  public static <T> LiveData<Resource<T>> mapWithAccountId(Observable<Resource<T>> sourceFlow
+      , AccountIdFunction<Resource<T>, Resource<T>> mapFunction) {
     // Read once, when the method is called, so every item of the flow is mapped with this same
     // value, even if it changes later.
     long sessionKey = SessionHelper.getAccountId();
@@ -47,8 +47,8 @@ public class LiveDataBridge {
   /**
    * 将Observable的流数据转换为LiveData，同时对其进行映射，映射时带上{@link SessionHelper}提供的值
    */
-  public static <T, R> LiveData<Resource<R>> mapTimestampedLiveData(Observable<Resource<T>> sourceFlow
-      , TimestampedFunction<Resource<T>, Resource<R>> mapFunction) {
+  public static <T, R> LiveData<Resource<R>> mapWithAccountIdLiveData(Observable<Resource<T>> sourceFlow
+      , AccountIdFunction<Resource<T>, Resource<R>> mapFunction) {
     long sessionKey = SessionHelper.getAccountId();
 
     return subscribeToLiveData(sourceFlow.map(sourceResource -> mapFunction.apply(sessionKey, sourceResource)));

@@ -6,15 +6,15 @@ import app.repository.Resource;
 import io.reactivex.Observable;
 
 /**
- * Stream-level counterpart of LiveDataBridge.mapTimestamped for callers that still need the flow
+ * Stream-level counterpart of LiveDataBridge.mapWithAccountId for callers that still need the flow
  * itself.
  */
-public class TimestampedMapper {
+public class AccountIdMapper {
   /**
    * 对flow进行映射，映射时带上SessionHelper提供的值
    */
-  public static <T, R> Observable<Resource<R>> mapTimestamped(Observable<Resource<T>> sourceFlow
-      , TimestampedFunction<Resource<T>, Resource<R>> mapFunction) {
+  public static <T, R> Observable<Resource<R>> mapWithAccountId(Observable<Resource<T>> sourceFlow
+      , AccountIdFunction<Resource<T>, Resource<R>> mapFunction) {
     // Taken once at call time; later items reuse this value, not a fresh one.
     long sessionKey = SessionHelper.getAccountId();
 
