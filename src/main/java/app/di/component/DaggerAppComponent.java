@@ -19,7 +19,7 @@ import app.data.remote.TokenService;
 import app.data.remote.UpgradeCheckService;
 import app.data.remote.UserService;
 import app.data.remote.impl.AccountServiceImpl;
-import app.data.remote.impl.UserServiceProvider;
+import app.data.remote.impl.AccountServiceProvider;
 import app.data.remote.impl.PolicyServiceImpl;
 import app.data.remote.impl.PolicyServiceProvider;
 import app.data.remote.impl.TokenServiceImpl;
@@ -272,7 +272,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // comes from accountManagerImplProvider.
     this.accountViewModelProvider = AccountViewModel_Factory.create(accountManagerProvider);
     this.accountServiceProvider = FormatterFactory.create(useCaseBinderParam,
-        accountServiceImplProvider = DoubleCheck.provider(UserServiceProvider.create(accountApiProvider = DoubleCheck.provider(SummaryFactory.create(apiServiceModuleParam)))));
+        accountServiceImplProvider = DoubleCheck.provider(AccountServiceProvider.create(accountApiProvider = DoubleCheck.provider(SummaryFactory.create(apiServiceModuleParam)))));
     this.policyServiceProvider = DataSourceFactory.create(useCaseBinderParam,
         policyServiceImplProvider = DoubleCheck.provider(PolicyServiceProvider.create(policyApiProvider = DoubleCheck.provider(ConfigServiceFactory.create(apiServiceModuleParam)))));
     // Needs accountServiceProvider and policyServiceProvider, so those two statements must come

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Creates a new AccountServiceImpl on every get(); no instance is cached here.
  */
-public final class UserServiceProvider implements Factory<AccountServiceImpl> {
+public final class AccountServiceProvider implements Factory<AccountServiceImpl> {
   public final Provider<AccountApi> provider;
 
-  public UserServiceProvider(Provider<AccountApi> provider) {
+  public AccountServiceProvider(Provider<AccountApi> provider) {
     this.provider = provider;
   }
 
@@ -22,8 +22,8 @@ public final class UserServiceProvider implements Factory<AccountServiceImpl> {
     return newInstance(provider.get());
   }
 
-  public static UserServiceProvider create(Provider<AccountApi> provider) {
-    return new UserServiceProvider(provider);
+  public static AccountServiceProvider create(Provider<AccountApi> provider) {
+    return new AccountServiceProvider(provider);
   }
 
   public static AccountServiceImpl newInstance(AccountApi repository) {
