@@ -27,7 +27,7 @@ import app.data.remote.impl.TokenServiceProvider;
 import app.data.remote.impl.UpgradeServiceImpl;
 import app.data.remote.impl.UpgradeServiceProvider;
 import app.data.remote.impl.UserServiceImpl;
-import app.data.remote.impl.UserServiceImplProvider;
+import app.data.remote.impl.UserServiceProvider;
 import app.data.repository.AccountManagerImpl;
 import app.data.repository.AccountManagerImplFactory;
 import app.data.repository.DataCoordinatorImpl;
@@ -281,7 +281,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         loginSourceImplProvider = DoubleCheck.provider(LoginRepositoryFactory.create(accountManagerProvider, accountDaoProvider, accountServiceProvider, policyServiceProvider))));
     this.userDaoProvider = DoubleCheck.provider(DatabaseDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     this.userServiceProvider = LoaderFactory.create(useCaseBinderParam,
-        userServiceImplProvider = DoubleCheck.provider(UserServiceImplProvider.create(userInfoApiProvider = DoubleCheck.provider(LoggerFactory.create(apiServiceModuleParam)))));
+        userServiceImplProvider = DoubleCheck.provider(UserServiceProvider.create(userInfoApiProvider = DoubleCheck.provider(LoggerFactory.create(apiServiceModuleParam)))));
     // Needs userDaoProvider and userServiceProvider from the two statements above.
     this.profileViewModelProvider = ProfileViewModel_Factory.create(profileRefresherProvider = CacheStoreFactory.create(storeBindingModuleParam,
         profileRefresherImplProvider = DoubleCheck.provider(UserProfileRepositoryFactory.create(accountDaoProvider, userDaoProvider, userServiceProvider))));

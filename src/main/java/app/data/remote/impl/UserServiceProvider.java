@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Creates a new UserServiceImpl on every get(); no instance is cached here.
  */
-public final class UserServiceImplProvider implements Factory<UserServiceImpl> {
+public final class UserServiceProvider implements Factory<UserServiceImpl> {
   public final Provider<UserInfoApi> provider;
 
-  public UserServiceImplProvider(Provider<UserInfoApi> provider) {
+  public UserServiceProvider(Provider<UserInfoApi> provider) {
     this.provider = provider;
   }
 
@@ -22,8 +22,8 @@ public final class UserServiceImplProvider implements Factory<UserServiceImpl> {
     return newInstance(provider.get());
   }
 
-  public static UserServiceImplProvider create(Provider<UserInfoApi> provider) {
-    return new UserServiceImplProvider(provider);
+  public static UserServiceProvider create(Provider<UserInfoApi> provider) {
+    return new UserServiceProvider(provider);
   }
 
   public static UserServiceImpl newInstance(UserInfoApi repository) {
