@@ -52,7 +52,7 @@ import app.repository.HistoryRepository;
 import app.repository.LoginSource;
 import app.repository.ProfileRefresher;
 import app.repository.UpgradeRepository;
-import app.di.module.HistoryStoreFactory;
+import app.di.module.AccountManagerFactory;
 import app.di.module.DataCoordinatorFactory;
 import app.di.module.BaseStoreFactory;
 import app.di.module.ApiServiceModule;
@@ -233,7 +233,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
   }
 
   public final AccountManager getAccountManager() {
-    return HistoryStoreFactory.provideHistoryStore(providerModule, accountManagerImplProvider.get());
+    return AccountManagerFactory.provideAccountManager(providerModule, accountManagerImplProvider.get());
   }
 
   public final ProfileRefresher getTemperatureRepository() {
@@ -262,7 +262,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.accountDaoProvider = DoubleCheck.provider(HistoryDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     // The implementation is wrapped in DoubleCheck, so alarm, account, login and auth code all
     // share one AccountManagerImpl.
-    this.accountManagerProvider = HistoryStoreFactory.create(storeBindingModuleParam, accountManagerImplProvider = DoubleCheck.provider(AccountManagerImplFactory.create(accountStateDaoProvider, accountDaoProvider)));
+    this.accountManagerProvider = AccountManagerFactory.create(storeBindingModuleParam, accountManagerImplProvider = DoubleCheck.provider(AccountManagerImplFactory.create(accountStateDaoProvider, accountDaoProvider)));
     this.alarmDaoProvider = DoubleCheck.provider(CommonDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     // Depends on accountManagerProvider and accountDaoProvider, so it must stay below their
     // assignments.

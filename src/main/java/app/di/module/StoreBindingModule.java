@@ -37,7 +37,7 @@ public class StoreBindingModule {
     return data;
   }
 
-  public AccountManager bindHistoryStore(AccountManagerImpl data) {
+  public AccountManager bindAccountManager(AccountManagerImpl data) {
     return data;
   }
 

@@ -7,15 +7,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Binds AccountManagerImpl as AccountManager; the name HistoryStore does not reflect the types
- * involved.
+ * Binds AccountManagerImpl as AccountManager.
  */
-public final class HistoryStoreFactory implements Factory<AccountManager> {
+public final class AccountManagerFactory implements Factory<AccountManager> {
   public final StoreBindingModule module;
 
   public final Provider<AccountManagerImpl> dataProvider;
 
-  public HistoryStoreFactory(StoreBindingModule module,
+  public AccountManagerFactory(StoreBindingModule module,
       Provider<AccountManagerImpl> dataProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
@@ -23,21 +22,21 @@ public final class HistoryStoreFactory implements Factory<AccountManager> {
 
   @Override
   public AccountManager get() {
-    return provideHistoryStore(module, dataProvider.get());
+    return provideAccountManager(module, dataProvider.get());
   }
 
-  public static HistoryStoreFactory create(StoreBindingModule module,
+  public static AccountManagerFactory create(StoreBindingModule module,
       Provider<AccountManagerImpl> dataProvider) {
-    return new HistoryStoreFactory(module, dataProvider);
+    return new AccountManagerFactory(module, dataProvider);
   }
 
   /**
    * Static so generated components can call it directly; throws NullPointerException on a null
    * data argument.
    */
-  public static AccountManager provideHistoryStore(StoreBindingModule instance,
+  public static AccountManager provideAccountManager(StoreBindingModule instance,
       AccountManagerImpl data) {
-    return Preconditions.checkNotNull(instance.bindHistoryStore(data),
+    return Preconditions.checkNotNull(instance.bindAccountManager(data),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
