@@ -14,7 +14,7 @@ import app.data.dao.AccountDaoImpl;
 import app.data.dao.AccountStateDao;
 import app.data.dao.AlarmDao;
 import app.data.dao.AlarmDaoImpl;
-import app.data.dao.LocalDaoImpl;
+import app.data.dao.AccountStateDaoImpl;
 import app.data.dao.TemperatureHumanDao;
 import app.data.dao.TemperatureHumanDaoImpl;
 import app.data.dao.UserDao;
@@ -274,7 +274,7 @@ public final class CommonDatabase_Impl extends CommonDatabase {
     } else {
       synchronized(this) {
         if(_accountStateDao == null) {
-          _accountStateDao = new LocalDaoImpl(this);
+          _accountStateDao = new AccountStateDaoImpl(this);
         }
         return _accountStateDao;
       }

@@ -16,14 +16,14 @@ import account.model.SessionState;
  * Room DAO for the `local` table, one row per account_id. Column account_id is filled from
  * SessionState's accountId and use_celsius from its useCelsius flag, in both writes and reads.
  */
-public final class LocalDaoImpl extends AccountStateDao {
+public final class AccountStateDaoImpl extends AccountStateDao {
     public final RoomDatabase __db;
 
     public final EntityInsertionAdapter<SessionState> __insertionAdapterOfSessionState;
 
     public final EntityDeletionOrUpdateAdapter<SessionState> __updateAdapterOfSessionState;
 
-    public LocalDaoImpl(RoomDatabase __db) {
+    public AccountStateDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfSessionState = new EntityInsertionAdapter<SessionState>(__db) {
             @Override
