@@ -73,7 +73,7 @@ import app.di.module.MapperFactory;
 import app.di.module.ConfigServiceFactory;
 import app.di.module.CacheStoreFactory;
 import app.di.module.ReminderFactory;
-import app.di.module.SyncStoreFactory;
+import app.di.module.UpgradeRepositoryFactory;
 import app.di.module.RepositoryFactory;
 import app.di.module.SettingsDaoFactory;
 import app.di.module.SettingsFactory;
@@ -302,7 +302,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         authRepositoryImplProvider = DoubleCheck.provider(AuthRepositoryImplFactory.create(accountManagerProvider, tokenServiceProvider)));
     // Binding a nested Impl builds the upgrade API, service implementation and interface binding
     // before the upgrade repository captures them.
-    this.upgradeRepositoryProvider = SyncStoreFactory.create(storeBindingModuleParam,
+    this.upgradeRepositoryProvider = UpgradeRepositoryFactory.create(storeBindingModuleParam,
         upgradeRepositoryImplProvider = DoubleCheck.provider(UpgradeRepositoryImplFactory.create(upgradeServiceProvider = MapperFactory.create(useCaseBinderParam,
         upgradeServiceImplProvider = DoubleCheck.provider(UpgradeServiceProvider.create(upgradeApiProvider = DoubleCheck.provider(ReminderFactory.create(apiServiceModuleParam))))))));
     // Comes last because it captures five providers that are assigned above; moving it earlier

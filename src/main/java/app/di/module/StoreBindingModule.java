@@ -49,7 +49,7 @@ public class StoreBindingModule {
     return data;
   }
 
-  public UpgradeRepository bindSyncStore(UpgradeRepositoryImpl data) {
+  public UpgradeRepository bindUpgradeRepository(UpgradeRepositoryImpl data) {
     return data;
   }
 

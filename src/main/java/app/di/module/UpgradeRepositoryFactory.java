@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Binds UpgradeRepositoryImpl as UpgradeRepository; dataProvider is queried once per get() call.
  */
-public final class SyncStoreFactory implements Factory<UpgradeRepository> {
+public final class UpgradeRepositoryFactory implements Factory<UpgradeRepository> {
   public final StoreBindingModule module;
 
   public final Provider<UpgradeRepositoryImpl> dataProvider;
 
-  public SyncStoreFactory(StoreBindingModule module,
+  public UpgradeRepositoryFactory(StoreBindingModule module,
       Provider<UpgradeRepositoryImpl> dataProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
@@ -22,20 +22,20 @@ public final class SyncStoreFactory implements Factory<UpgradeRepository> {
 
   @Override
   public UpgradeRepository get() {
-    return provideSyncStore(module, dataProvider.get());
+    return provideUpgradeRepository(module, dataProvider.get());
   }
 
-  public static SyncStoreFactory create(StoreBindingModule module,
+  public static UpgradeRepositoryFactory create(StoreBindingModule module,
       Provider<UpgradeRepositoryImpl> dataProvider) {
-    return new SyncStoreFactory(module, dataProvider);
+    return new UpgradeRepositoryFactory(module, dataProvider);
   }
 
   /**
    * Fails with NullPointerException rather than returning null when data is null.
    */
-  public static UpgradeRepository provideSyncStore(StoreBindingModule instance,
+  public static UpgradeRepository provideUpgradeRepository(StoreBindingModule instance,
       UpgradeRepositoryImpl data) {
-    return Preconditions.checkNotNull(instance.bindSyncStore(data),
+    return Preconditions.checkNotNull(instance.bindUpgradeRepository(data),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
