@@ -172,7 +172,7 @@ public class PushManager {
             Logger.tag(TAG).warn("TokenRepository.INSTANCE is null, must something wrong");
             return;
         }
-        repository.loginWithCode(aliyunToken).subscribe(new BaseObserver<Resource<Void>>() {
+        repository.pushAliyunToken(aliyunToken).subscribe(new BaseObserver<Resource<Void>>() {
             @Override
             public void onNext(Resource<Void> result) {
                 if (result.isSuccess()) {
@@ -196,7 +196,7 @@ public class PushManager {
             Logger.tag(TAG).warn("TokenRepository.INSTANCE is null, must something wrong");
             return;
         }
-        repository.sendVerifyCode(fcmToken).subscribe(new BaseObserver<Resource<Void>>() {
+        repository.pushFcmToken(fcmToken).subscribe(new BaseObserver<Resource<Void>>() {
             @Override
             public void onNext(Resource<Void> result) {
                 if (result.isSuccess()) {

@@ -36,11 +36,11 @@ public class AuthRepositoryImpl implements AuthRepository {
         });
     }
 
-    public Observable<Resource<Void>> sendVerifyCode(String mobile) {
-        return authApi.pushFcmToken(mobile);
+    public Observable<Resource<Void>> pushFcmToken(String fcmToken) {
+        return authApi.pushFcmToken(fcmToken);
     }
 
-    public Observable<Resource<Void>> loginWithCode(String code) {
-        return authApi.pushAliyunToken(code);
+    public Observable<Resource<Void>> pushAliyunToken(String aliyunToken) {
+        return authApi.pushAliyunToken(aliyunToken);
     }
 }
