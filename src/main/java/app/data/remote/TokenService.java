@@ -13,9 +13,9 @@ public interface TokenService {
   Observable<Resource<Void>> pushAliyunToken(String aliyunToken);
 
   /**
-   * Returns a new TokenResult for the given access token.
+   * Returns a new TokenResult for the given refresh token.
    */
-  Observable<Resource<TokenResult>> refreshToken(String accessToken);
+  Observable<Resource<TokenResult>> refreshToken(String refreshToken);
 
   Observable<Resource<Void>> pushFcmToken(String fcmToken);
 }

@@ -26,9 +26,9 @@ public class TokenServiceImpl implements TokenService {
   }
 
   @Override
-  public Observable<Resource<TokenResult>> refreshToken(String accessToken) {
+  public Observable<Resource<TokenResult>> refreshToken(String refreshToken) {
     // Uses callOnMain so the TokenResult is kept as data instead of being remapped.
-    return RxCalls.callOnMain(() -> repository.refreshToken(TokenRefreshRequest.create(accessToken)));
+    return RxCalls.callOnMain(() -> repository.refreshToken(TokenRefreshRequest.create(refreshToken)));
   }
 
   @Override
