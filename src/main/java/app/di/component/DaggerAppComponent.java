@@ -236,7 +236,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     return AccountManagerFactory.provideAccountManager(providerModule, accountManagerImplProvider.get());
   }
 
-  public final ProfileRefresher getTemperatureRepository() {
+  public final ProfileRefresher getProfileRefresher() {
     return CacheStoreFactory.provideCacheStore(providerModule, profileRefresherImplProvider.get());
   }
 
@@ -322,7 +322,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     ThermometerApplicationInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     ThermometerApplicationInjector.injectDataCoordinator(instance, getDataCoordinator());
     ThermometerApplicationInjector.injectAccountManager(instance, getAccountManager());
-    ThermometerApplicationInjector.injectProfileRefresher(instance, getTemperatureRepository());
+    ThermometerApplicationInjector.injectProfileRefresher(instance, getProfileRefresher());
     return instance;
   }
 
