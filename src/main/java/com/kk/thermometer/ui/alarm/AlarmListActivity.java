@@ -52,7 +52,6 @@ public class AlarmListActivity extends ToolbarActivity {
     @BindView(R.id.guide_container)
     public ViewGroup mGuideContainer;
 
-    public ViewGroup contentContainer2;
     /**
      * Main-looper handler so the guide-hide callback runs on the UI thread; cleared in onDestroy.
      */
@@ -63,10 +62,6 @@ public class AlarmListActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_alarm_list);
         getToolbar().setSubmitButtonIcon(R.mipmap.ic_add);
-        // Cached so page-state updates and retries target the toolbar's content area rather than
-        // the whole window.
-        contentContainer2 = this.getContentContainer();
-
         viewModel = this.getViewModel(this, AlarmViewModel.class);
 
         setupRecyclerView();
@@ -109,7 +104,7 @@ public class AlarmListActivity extends ToolbarActivity {
      */
     public final void observeAlarms() {
         viewModel.getAlarms().observe(this, resource -> {
-            PageStateHelper.showState(resource, contentContainer2, this::observeAlarms);
+            PageStateHelper.showState(resource, contentContainer, this::observeAlarms);
             if (resource.isSuccess()) {
                 List<AlarmEntity> data = resource.getData();
                 showAlarms(data);
@@ -194,7 +189,7 @@ public class AlarmListActivity extends ToolbarActivity {
     public final void showAlarmTime(long time) {
         viewModel.addAlarm(time)
                 .observe(this, resource -> {
-                    PageStateHelper.updateState(resource, contentContainer2);
+                    PageStateHelper.updateState(resource, contentContainer);
                     if (resource.isSuccess()) {
                         List<AlarmEntity> data = resource.getData();
                         showAlarms(data);
@@ -217,7 +212,7 @@ public class AlarmListActivity extends ToolbarActivity {
     public final void deleteAlarm(AlarmEntity item) {
         viewModel.deleteAlarm(item.getAlarmId())
                 .observe(this, resource -> {
-                    PageStateHelper.updateState(resource, contentContainer2);
+                    PageStateHelper.updateState(resource, contentContainer);
                     if (resource.isSuccess()) {
                         List<AlarmEntity> data = resource.getData();
                         showAlarms(data);
