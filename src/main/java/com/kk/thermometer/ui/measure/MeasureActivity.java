@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -66,7 +65,6 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
     @BindView(R.id.rotate_iv)
     public ImageView mRotateIv;
 
-    public ViewGroup contentContainer3;
     public AccountViewModel temperaturePresenter;
     public ProfileViewModel userViewModel;
     public LoginViewModel loginViewModel;
@@ -88,8 +86,6 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
         getToolbar().showSubmitButton();
         getToolbar().setSubmitButtonIcon(R.mipmap.ic_tip);
         getToolbar().setLeftIcon(R.mipmap.ic_avatar_24);
-
-        contentContainer3 = getRootContainer();
 
         temperaturePresenter = getViewModel(this, AccountViewModel.class);
         userViewModel = getViewModel(this, ProfileViewModel.class);
@@ -133,7 +129,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
 
     public final void observeUser() {
         userViewModel.getUserInfo().observe(this, aggrResponse -> {
-            PageStateHelper.updateState(aggrResponse, contentContainer3);
+            PageStateHelper.updateState(aggrResponse, rootContainer);
             if (aggrResponse.isLoading()) {
                 getToolbar().setLeftIconEnabled(false);
             } else {
@@ -148,7 +144,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
 
     public final void observeLogin() {
         loginViewModel.logout().observe(this, aggrResponse -> {
-            PageStateHelper.updateState(aggrResponse, contentContainer3);
+            PageStateHelper.updateState(aggrResponse, rootContainer);
             if (aggrResponse.isLoading()) {
                 getToolbar().setLeftIconEnabled(false);
             } else {
