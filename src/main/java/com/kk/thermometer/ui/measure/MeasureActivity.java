@@ -65,7 +65,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
     @BindView(R.id.rotate_iv)
     public ImageView mRotateIv;
 
-    public AccountViewModel temperaturePresenter;
+    public AccountViewModel accountViewModel;
     public ProfileViewModel userViewModel;
     public LoginViewModel loginViewModel;
 
@@ -87,7 +87,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
         getToolbar().setSubmitButtonIcon(R.mipmap.ic_tip);
         getToolbar().setLeftIcon(R.mipmap.ic_avatar_24);
 
-        temperaturePresenter = getViewModel(this, AccountViewModel.class);
+        accountViewModel = getViewModel(this, AccountViewModel.class);
         userViewModel = getViewModel(this, ProfileViewModel.class);
         loginViewModel = getViewModel(this, LoginViewModel.class);
 
@@ -200,7 +200,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
             // saved before the fragments are refreshed.
             celsiusMode = !checked;
             // 设置持久化
-            temperaturePresenter.saveCelsius(celsiusMode);
+            accountViewModel.saveCelsius(celsiusMode);
             // 切换当前页面显示
             applyTemperatureMode();
         });
@@ -305,7 +305,7 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
      * 刷新页面显示状态，同步到当前 fragment 的显示
      */
     public final void syncTemperatureSwitch() {
-        celsiusMode = temperaturePresenter.isCelsius();
+        celsiusMode = accountViewModel.isCelsius();
         // Sets the switch without firing its listener, so restoring the saved mode does not write
         // it back through saveCelsius.
         mTemperatureSv.setCheckedImmediatelyNoEvent(!celsiusMode);
