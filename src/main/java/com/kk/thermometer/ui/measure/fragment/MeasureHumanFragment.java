@@ -51,7 +51,7 @@ public class MeasureHumanFragment extends BaseFragment {
     // 主线程：延迟
     public Handler delayHandler = new Handler(Looper.getMainLooper());
     public HistoryViewModel viewModel;
-    public VibratorHelper presenter;
+    public VibratorHelper vibrator;
     // 未连接/已连接/测量开始/测量中/测量结果，测量结果成功、失败
     public int state;
     public int subState;
@@ -88,7 +88,7 @@ public class MeasureHumanFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter = new VibratorHelper(view.getContext());
+        vibrator = new VibratorHelper(view.getContext());
         viewModel = obtainViewModel(this, HistoryViewModel.class);
         initListeners();
         updateThermometerUnit();
@@ -97,7 +97,7 @@ public class MeasureHumanFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.release();
+        vibrator.release();
         mainHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
     }
@@ -208,7 +208,7 @@ public class MeasureHumanFragment extends BaseFragment {
                 if (result.isObjectResult() && state == 4) {
                     TemperatureSensor.getInstance().sendObjectStopCommand();
                     // 振动
-                    presenter.vibrate(500L);
+                    vibrator.vibrate(500L);
                     // 理论目标温度
                     float objTemperature = result.getValue();
                     // 理论人体体温
@@ -219,7 +219,7 @@ public class MeasureHumanFragment extends BaseFragment {
             } else {
                 if (result.isHumanResult() && state == 4) {
                     // 振动
-                    presenter.vibrate(500L);
+                    vibrator.vibrate(500L);
                     // A human result is kept only when the sensor's min/max pair passes the
                     // interval check; otherwise the page shows a failed result (6, 4) with no
                     // value.
@@ -242,7 +242,7 @@ public class MeasureHumanFragment extends BaseFragment {
                 // The sensor's current temperature must pass the validity check before any start
                 // command is sent.
                 if (TemperatureUtil.isValidMeasurement(_temperature)) {
-                    presenter.cancel();
+                    vibrator.cancel();
                     setState(4, 1);
                     if (TemperatureUtil.isXrmVersionTwo(TemperatureSensor.getInstance().getDeviceId(), TemperatureSensor.getInstance().getDeviceVersionValue())) {
                         TemperatureSensor.getInstance().sendObjectStartCommand();
