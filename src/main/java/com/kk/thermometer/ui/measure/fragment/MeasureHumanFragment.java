@@ -238,10 +238,10 @@ public class MeasureHumanFragment extends BaseFragment {
             // new reading.
             if (state == 3 || state == 6) {
                 // 检查环境温度是否符合体温标准
-                float _temperature = TemperatureSensor.getInstance().getTemperature();
+                float envTemperature = TemperatureSensor.getInstance().getTemperature();
                 // The sensor's current temperature must pass the validity check before any start
                 // command is sent.
-                if (TemperatureUtil.isValidMeasurement(_temperature)) {
+                if (TemperatureUtil.isValidMeasurement(envTemperature)) {
                     vibrator.cancel();
                     setState(4, 1);
                     if (TemperatureUtil.isXrmVersionTwo(TemperatureSensor.getInstance().getDeviceId(), TemperatureSensor.getInstance().getDeviceVersionValue())) {
@@ -338,8 +338,8 @@ public class MeasureHumanFragment extends BaseFragment {
         // Cleared before the temperature check, so the example dialog is offered at most once
         // until the sensor reaches state 3 again.
         shouldMeasure = false;
-        float _temperature = TemperatureSensor.getInstance().getTemperature();
-        if (TemperatureUtil.isValidMeasurement(_temperature)) {
+        float envTemperature = TemperatureSensor.getInstance().getTemperature();
+        if (TemperatureUtil.isValidMeasurement(envTemperature)) {
             loadingDialog = AppDialogs.showMeasureExampleHuman(getContext());
             // The example dialog closes itself after 3000 ms unless scrolling or a disconnect
             // dismisses it first.

@@ -172,8 +172,8 @@ public class MeasureObjectFragment extends BaseFragment {
         mDashBoardView.setOnClickActionButtonListener(() -> {
             if (state == 3 || state == 6) {
                 // 检查环境温度是否符合温度标准
-                float _temperature = TemperatureSensor.getInstance().getTemperature();
-                if (TemperatureUtil.isValidMeasurement(_temperature)) {
+                float envTemperature = TemperatureSensor.getInstance().getTemperature();
+                if (TemperatureUtil.isValidMeasurement(envTemperature)) {
                     setState(4);
                     TemperatureSensor.getInstance().sendObjectStartCommand();
                 } else {
@@ -225,8 +225,8 @@ public class MeasureObjectFragment extends BaseFragment {
         // measuring：初始化成功后为true，未连接时为false
         if (!measuring || scrolling || invisible || !isVisibleToUser()) return;
         measuring = false;
-        float _temperature = TemperatureSensor.getInstance().getTemperature();
-        if (TemperatureUtil.isValidMeasurement(_temperature)) {
+        float envTemperature = TemperatureSensor.getInstance().getTemperature();
+        if (TemperatureUtil.isValidMeasurement(envTemperature)) {
             loadingDialog = AppDialogs.showMeasureExampleObject(getContext());
             mainHandler.postDelayed(this::dismissLoadingDialog, 3000L);
         }
