@@ -54,7 +54,7 @@ public class MeasureObjectFragment extends BaseFragment {
     // 显示加载对话框
     public AlertDialog loadingDialog;
     // 是否要测量（初始化成功后置为true，检查测量条件后或断开连接时置为false）
-    public boolean measuring = false;
+    public boolean shouldMeasure = false;
     // 是否显示温度值
     public boolean showTemperature = false;
     // 是否超出范围
@@ -131,7 +131,7 @@ public class MeasureObjectFragment extends BaseFragment {
                 case 4:
                     // 未连接/ 错误
                     setState(1);
-                    measuring = false;
+                    shouldMeasure = false;
                     dismissLoadingDialog();
                     break;
                 case 2:
@@ -143,7 +143,7 @@ public class MeasureObjectFragment extends BaseFragment {
                     float[] range = TemperatureUtil.getRangeBounds(TemperatureSensor.getInstance().getDeviceId());
                     mDashBoardView.setRange(range[0], range[1]);
                     setState(3);
-                    measuring = true;
+                    shouldMeasure = true;
                     scheduleMeasureCheck();
                     break;
                 }
@@ -222,9 +222,9 @@ public class MeasureObjectFragment extends BaseFragment {
     }
 
     public final void startMeasureIfReady() {
-        // measuring：初始化成功后为true，未连接时为false
-        if (!measuring || scrolling || invisible || !isVisibleToUser()) return;
-        measuring = false;
+        // shouldMeasure：初始化成功后为true，未连接时为false
+        if (!shouldMeasure || scrolling || invisible || !isVisibleToUser()) return;
+        shouldMeasure = false;
         float envTemperature = TemperatureSensor.getInstance().getTemperature();
         if (TemperatureUtil.isValidMeasurement(envTemperature)) {
             loadingDialog = AppDialogs.showMeasureExampleObject(getContext());
@@ -233,7 +233,7 @@ public class MeasureObjectFragment extends BaseFragment {
     }
 
     public final void scheduleMeasureCheck() {
-        if (!measuring || scrolling || invisible) return;
+        if (!shouldMeasure || scrolling || invisible) return;
         dismissLoadingDialog();
         mainHandler.postDelayed(startMeasureIfReadyTask, 1000);
     }
