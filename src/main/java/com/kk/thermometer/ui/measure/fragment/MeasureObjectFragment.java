@@ -159,12 +159,12 @@ public class MeasureObjectFragment extends BaseFragment {
             float temperatureRaw = result.getValue();
             float bodyTemperature = TemperatureUtil.correctTemperature(temperatureRaw, modeIndex);
             Logger.log("rawTemperature = %f, temperature = %f", temperatureRaw, bodyTemperature);
-            // Each in-range value updates state 5; the first out-of-range value ends with flag set
-            // and stops the device.
+            // Each in-range value updates state 5; the first out-of-range one ends in state 6, marked
+            // out of range, and stops the device.
             if (TemperatureUtil.isWithinExtendedRange(deviceId, bodyTemperature)) {
                 setStateWithValue(5, bodyTemperature);
             } else {
-                setStateWithFlag(6, true);
+                setStateWithOutOfRange(6, true);
                 TemperatureSensor.getInstance().sendObjectStopCommand();
             }
         });
@@ -271,18 +271,18 @@ public class MeasureObjectFragment extends BaseFragment {
         applyState(state, value, false);
     }
 
-    public final void setStateWithFlag(int state, boolean flag) {
-        applyState(state, 0.0F, flag);
+    public final void setStateWithOutOfRange(int state, boolean outOfRange) {
+        applyState(state, 0.0F, outOfRange);
     }
 
     /**
-     * showTemperature is always recomputed; it turns true only in states 5 and 6 when flag is
+     * showTemperature is always recomputed; it turns true only in states 5 and 6 when outOfRange is
      * false.
      */
-    public final void applyState(int state, float temperature, boolean flag) {
+    public final void applyState(int state, float temperature, boolean outOfRange) {
         this.state = state;
         this.showTemperature = false;
-        this.outOfRange = flag;
+        this.outOfRange = outOfRange;
         this.temperature = temperature;
         // 未连接
         if (state == 1) {
