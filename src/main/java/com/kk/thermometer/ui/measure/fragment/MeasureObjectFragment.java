@@ -157,12 +157,12 @@ public class MeasureObjectFragment extends BaseFragment {
                 return;
             int deviceId = TemperatureSensor.getInstance().getDeviceId();
             float temperatureRaw = result.getValue();
-            float bodyTemperature = TemperatureUtil.correctTemperature(temperatureRaw, modeIndex);
-            Logger.log("rawTemperature = %f, temperature = %f", temperatureRaw, bodyTemperature);
+            float correctedTemperature = TemperatureUtil.correctTemperature(temperatureRaw, modeIndex);
+            Logger.log("rawTemperature = %f, temperature = %f", temperatureRaw, correctedTemperature);
             // Each in-range value updates state 5; the first out-of-range one ends in state 6, marked
             // out of range, and stops the device.
-            if (TemperatureUtil.isWithinExtendedRange(deviceId, bodyTemperature)) {
-                setStateWithValue(5, bodyTemperature);
+            if (TemperatureUtil.isWithinExtendedRange(deviceId, correctedTemperature)) {
+                setStateWithValue(5, correctedTemperature);
             } else {
                 setStateWithOutOfRange(6, true);
                 TemperatureSensor.getInstance().sendObjectStopCommand();
