@@ -130,10 +130,9 @@ public class RecordHumanActivity extends ToolbarActivity {
     }
 
     /**
-     * Deletes a record and shows the list loaded again: despite the parameter name, the swipe menu
-     * passes a record id here, not a time in millis.
+     * Deletes a record by its id and shows the list loaded again.
      */
-    public final void observeRecordsForDate(long date) {
+    public final void deleteRecord(long id) {
         Observer<Resource<List<TemperatureHumanEntity>>> observer = resource -> {
             PageStateHelper.updateState(resource, rootView);
 
@@ -149,7 +148,7 @@ public class RecordHumanActivity extends ToolbarActivity {
                 getToolbar().setSubmitButtonEnabled(true);
             }
         };
-        viewModel.deleteRecord(date).observe(this, observer);
+        viewModel.deleteRecord(id).observe(this, observer);
     }
 
     public final void setupRecyclerView() {
@@ -179,7 +178,7 @@ public class RecordHumanActivity extends ToolbarActivity {
                     TemperatureHumanEntity item = adapter.getItem(adapterPosition);
                     // The swiped record is deleted by its id, and the list loaded after the
                     // delete replaces the shown one.
-                    observeRecordsForDate(item.getId());
+                    deleteRecord(item.getId());
                 }
             }
         });
