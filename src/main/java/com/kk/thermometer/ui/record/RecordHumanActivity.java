@@ -236,8 +236,8 @@ public class RecordHumanActivity extends ToolbarActivity {
 
             dateIndexMap.clear();
             for (int i = 0; i < list.size(); i++) {
-                TemperatureHumanEntity reminder = list.get(i);
-                String dateStr = reminder.getTimeString();
+                TemperatureHumanEntity record = list.get(i);
+                String dateStr = record.getTimeString();
                 // Keeps the first index per day, so a jump lands on the top entry of that day when
                 // the list is grouped by day.
                 if (null == dateIndexMap.get(dateStr)) {
