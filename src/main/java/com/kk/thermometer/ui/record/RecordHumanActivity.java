@@ -159,8 +159,7 @@ public class RecordHumanActivity extends ToolbarActivity {
             SwipeMenuItem deleteItem = new SwipeMenuItem(RecordHumanActivity.this);
             deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.record_human_delete_view_size));
             deleteItem.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
-            int delete_background_color = getColor(R.color.record_human_delete_view_background_color);
-            deleteItem.setBackgroundColor(delete_background_color);
+            deleteItem.setBackgroundColor(getColor(R.color.record_human_delete_view_background_color));
             deleteItem.setImage(R.mipmap.ic_delete_white);
             rightMenu.addMenuItem(deleteItem); // add menu items on the right
         });
