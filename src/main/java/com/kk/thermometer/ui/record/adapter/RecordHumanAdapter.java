@@ -60,8 +60,8 @@ public class RecordHumanAdapter extends BaseQuickAdapter<TemperatureHumanEntity,
         } else {
             int temperatureColor = context.getColor(R.color.record_human_temperature_color_abnormal);
             temperatureTv.setTextColor(temperatureColor);
-            int dateNormalColor = context.getColor(R.color.record_human_date_color_abnormal);
-            dateTv.setTextColor(dateNormalColor);
+            int dateColor = context.getColor(R.color.record_human_date_color_abnormal);
+            dateTv.setTextColor(dateColor);
         }
     }
 
