@@ -95,7 +95,7 @@ public class AlarmListActivity extends ToolbarActivity {
 
     @Override
     public void onSubmitClicked() {
-        DateTimePickers.showTimePicker(this, date -> showAlarmTime(date.getTime()));
+        DateTimePickers.showTimePicker(this, date -> addAlarm(date.getTime()));
     }
 
     /**
@@ -186,7 +186,7 @@ public class AlarmListActivity extends ToolbarActivity {
      * Adds an alarm at the picked time; the submit button is disabled while loading so a second
      * add cannot start before the first ends.
      */
-    public final void showAlarmTime(long time) {
+    public final void addAlarm(long time) {
         viewModel.addAlarm(time)
                 .observe(this, resource -> {
                     PageStateHelper.updateState(resource, contentContainer);
