@@ -146,8 +146,8 @@ public class AlarmListActivity extends ToolbarActivity {
      * With a non-empty list, the swipe-delete guide takes over, the create guide is hidden and its
      * flag cleared; with an empty list the create guide may show instead.
      */
-    public final void handleGuide(boolean visible) {
-        if (visible) {
+    public final void handleGuide(boolean hasData) {
+        if (hasData) {
             if (AppPrefs.isAlarmPageSwipeDeleteGuide(this)) {
                 AppPrefs.setAlarmCreateGuide(this, false);
 
