@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -117,7 +118,7 @@ public class AlarmListActivity extends ToolbarActivity {
         mRecyclerView.setSwipeMenuCreator((leftMenu, rightMenu, position) -> {
             SwipeMenuItem deleteItem = new SwipeMenuItem(this);
             deleteItem.setWidth(this.getResources().getDimensionPixelSize(R.dimen.record_human_delete_view_size));
-            deleteItem.setHeight(-1);
+            deleteItem.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
             deleteItem.setBackgroundColor(this.getColor(R.color.record_human_delete_view_background_color));
             deleteItem.setImage(R.mipmap.ic_delete_white);
             rightMenu.addMenuItem(deleteItem);
@@ -134,7 +135,7 @@ public class AlarmListActivity extends ToolbarActivity {
             }
         });
 
-        DividerDecoration dividerDecoration = new DividerDecoration(this, 1,
+        DividerDecoration dividerDecoration = new DividerDecoration(this, LinearLayoutManager.VERTICAL,
                 R.drawable.divider_background_margin_horizontal_15);
         mRecyclerView.addItemDecoration(dividerDecoration);
         adapter = new AlarmListAdapter();
