@@ -128,7 +128,7 @@ public class AlarmListActivity extends ToolbarActivity {
         // combination is ignored.
         mRecyclerView.setOnItemMenuClickListener((menuBridge, position) -> {
             menuBridge.closeMenu();
-            if (-1 == menuBridge.getDirection()) {
+            if (SwipeRecyclerView.RIGHT_DIRECTION == menuBridge.getDirection()) {
                 if (menuBridge.getPosition() == 0) {
                     deleteAlarm(adapter.getItem(position));
                 }

@@ -171,7 +171,7 @@ public class RecordHumanActivity extends ToolbarActivity {
 
             // Only direction -1 with menu index 0, the single right-side item, leads to the record
             // delete.
-            if (-1 == direction) { // delete
+            if (SwipeRecyclerView.RIGHT_DIRECTION == direction) { // delete
                 if (menuBridge.getPosition() == 0) {
                     // delete record
                     TemperatureHumanEntity item = adapter.getItem(adapterPosition);
