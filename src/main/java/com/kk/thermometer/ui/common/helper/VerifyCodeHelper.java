@@ -44,7 +44,7 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
     public ViewGroup parentView;
     public TextView inputView;
     public TextView sendButton;
-    public int countDownSeconds;
+    public int verifyType;
 
     public CodeRequestCallback codeCallback;
 
@@ -69,19 +69,18 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
      * Must be called before any request; it supplies the views and context that every other method
      * uses.
      */
-    public void init(ViewGroup parentView, TextView inputView, TextView sendButton, int countDownSeconds) {
+    public void init(ViewGroup parentView, TextView inputView, TextView sendButton, int verifyType) {
         this.context = parentView.getContext();
         this.parentView = parentView;
         this.inputView = inputView;
         this.sendButton = sendButton;
-        this.countDownSeconds = countDownSeconds;
+        this.verifyType = verifyType;
 
         sendButton.setOnClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 KeyboardUtils.hideKeyboard(sendButton);
-                // countDownSeconds is passed as the verify type argument here, not as a duration.
-                requestVerifyCode(true, VerifyCodeHelper.this.countDownSeconds);
+                requestVerifyCode(true, VerifyCodeHelper.this.verifyType);
             }
         });
     }
