@@ -38,7 +38,7 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
 
     public Context context;
     public LifecycleOwner lifecycleOwner;
-    public LoginViewModel repository;
+    public LoginViewModel viewModel;
     public Disposable countDownDisposable;
 
     public ViewGroup parentView;
@@ -59,9 +59,9 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
     /**
      * Registers itself on the owner's lifecycle so ON_DESTROY can dispose a running countdown.
      */
-    public VerifyCodeHelper(LifecycleOwner lifecycleOwner, FragmentManager fragmentManager, LoginViewModel repository) {
+    public VerifyCodeHelper(LifecycleOwner lifecycleOwner, FragmentManager fragmentManager, LoginViewModel viewModel) {
         this.lifecycleOwner = lifecycleOwner;
-        this.repository = repository;
+        this.viewModel = viewModel;
         this.lifecycleOwner.getLifecycle().addObserver(this);
     }
 
@@ -167,7 +167,7 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
         String number = inputView.getText().toString();
 
         sendButton.setEnabled(false);
-        repository.sendVerifyCode(number, verifyType, fromUser)
+        viewModel.sendVerifyCode(number, verifyType, fromUser)
                 .observe(lifecycleOwner, resource -> {
                     PageStateHelper.updateBackground(resource, parentView);
                     if (resource.isSuccess()) {
