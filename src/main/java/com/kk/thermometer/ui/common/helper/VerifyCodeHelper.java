@@ -123,8 +123,8 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
-                        sendButton.setText(String.format(countDownFormat, secondsCount - aLong));
+                    public void onNext(Long elapsed) {
+                        sendButton.setText(String.format(countDownFormat, secondsCount - elapsed));
                     }
 
                     @Override
