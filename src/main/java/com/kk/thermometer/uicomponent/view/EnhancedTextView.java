@@ -45,16 +45,16 @@ public class EnhancedTextView extends LinearLayout {
 
     }
 
-    public final void initView(Context paramContext) {
-        LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
+    public final void initView(Context context) {
+        LayoutInflater localLayoutInflater = LayoutInflater.from(context);
         localLayoutInflater.inflate(Layouts.uicomponent_view_layout_enhanced, this);
         final LinearLayout.LayoutParams selfLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(selfLp);
         setOrientation(VERTICAL);
     }
 
-    public void setBottomDivider(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void setBottomDivider(boolean show) {
+        if (show) {
             this.divider.setVisibility(View.VISIBLE);
             return;
         }
@@ -91,8 +91,8 @@ public class EnhancedTextView extends LinearLayout {
         divider = findViewById(Ids.uicomponent_divider);
     }
 
-    public final void applyAttributes(final Context context, final AttributeSet bean) {
-        final TypedArray attr = context.obtainStyledAttributes(bean, Styleables.EnhancedTextView);
+    public final void applyAttributes(final Context context, final AttributeSet attrs) {
+        final TypedArray attr = context.obtainStyledAttributes(attrs, Styleables.EnhancedTextView);
 
         int leftPaddingStart = leftTextView.getPaddingStart();
 
