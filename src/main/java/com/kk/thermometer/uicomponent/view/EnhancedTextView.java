@@ -46,8 +46,7 @@ public class EnhancedTextView extends LinearLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater localLayoutInflater = LayoutInflater.from(context);
-        localLayoutInflater.inflate(Layouts.uicomponent_view_layout_enhanced, this);
+        LayoutInflater.from(context).inflate(Layouts.uicomponent_view_layout_enhanced, this);
         final LinearLayout.LayoutParams selfLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(selfLp);
         setOrientation(VERTICAL);
