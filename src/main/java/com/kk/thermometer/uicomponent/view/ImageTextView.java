@@ -127,13 +127,13 @@ public class ImageTextView extends AppCompatTextView {
         applyTopDrawable(drawable, drawableTopWidth, drawableTopHeight);
     }
 
-    public ImageTextView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public ImageTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ImageTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        readAttributes(paramContext, paramAttributeSet);
+    public ImageTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
     }
 
     public void applyTopDrawable(final Drawable drawable, final int width, final int height) {
