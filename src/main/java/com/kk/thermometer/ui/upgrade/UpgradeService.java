@@ -134,7 +134,7 @@ public class UpgradeService extends IntentService {
             }
 
             Logger.tag(getTag()).info("downloadStart; url = " + entity.getFileUrl() + ", savePath = " + savePath);
-            ((ServiceRegistry) null).get(DownloadApi.class)
+            ServiceRegistry.get(DownloadApi.class)
                     .downloadFile(entity.getFileUrl())
                     .map((referenceType) -> {
                         writeResponseToFile(referenceType, new File(savePath));
