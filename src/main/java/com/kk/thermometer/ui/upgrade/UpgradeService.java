@@ -136,8 +136,8 @@ public class UpgradeService extends IntentService {
             Logger.tag(getTag()).info("downloadStart; url = " + entity.getFileUrl() + ", savePath = " + savePath);
             ServiceRegistry.get(DownloadApi.class)
                     .downloadFile(entity.getFileUrl())
-                    .map((referenceType) -> {
-                        writeResponseToFile(referenceType, new File(savePath));
+                    .map((responseBody) -> {
+                        writeResponseToFile(responseBody, new File(savePath));
                         return Observable.empty();
                     })
                     .subscribe(new BaseObserver<Observable<Object>>() {
