@@ -3,6 +3,7 @@ package com.kk.thermometer.ui.common.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
@@ -37,8 +38,8 @@ public class TemperatureSwitchView extends FixAnimationSwitchButton {
         Context context = this.context;
         this.setText("°F", "°C");
         this.setTextColor(ContextCompat.getColor(context, R.color.switch_text_color));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, as the dimension is already in pixels.
-        this.setTextSize(0, this.getResources().getDimension(R.dimen.switch_text_size));
+        // The dimension is already in pixels.
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.switch_text_size));
         this.setBackColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.switch_track_color)));
 
         this.setThumbDrawableRes(R.mipmap.ic_switch_thumb);
