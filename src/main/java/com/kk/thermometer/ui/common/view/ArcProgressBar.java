@@ -58,17 +58,15 @@ public class ArcProgressBar extends View {
         int progress = 0;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcProgressBar);
         try {
-            // Attributes are read by index into the ArcProgressBar styleable, so the indices must
-            // match its declared order.
-            useGradient = typedArray.getBoolean(1, true);
-            startColor = typedArray.getColor(3, Color.WHITE);
-            endColor = typedArray.getColor(2, Color.WHITE);
-            solidColor = typedArray.getColor(7, Color.WHITE);
-            trackColor = typedArray.getColor(6, Color.WHITE);
-            max = typedArray.getInt(4, 100);
-            min = typedArray.getInt(5, 0);
-            progress = typedArray.getInt(0, 0);
-            strokeWidth = typedArray.getDimension(8, 20.0F);
+            useGradient = typedArray.getBoolean(R.styleable.ArcProgressBar_arc_progress_gradient, true);
+            startColor = typedArray.getColor(R.styleable.ArcProgressBar_arc_progress_gradient_start_color, Color.WHITE);
+            endColor = typedArray.getColor(R.styleable.ArcProgressBar_arc_progress_gradient_end_color, Color.WHITE);
+            solidColor = typedArray.getColor(R.styleable.ArcProgressBar_arc_progress_solid_color, Color.WHITE);
+            trackColor = typedArray.getColor(R.styleable.ArcProgressBar_arc_progress_normal_color, Color.WHITE);
+            max = typedArray.getInt(R.styleable.ArcProgressBar_arc_progress_max, 100);
+            min = typedArray.getInt(R.styleable.ArcProgressBar_arc_progress_min, 0);
+            progress = typedArray.getInt(R.styleable.ArcProgressBar_arc_progress, 0);
+            strokeWidth = typedArray.getDimension(R.styleable.ArcProgressBar_arc_progress_width, 20.0F);
         } finally {
             typedArray.recycle();
         }
