@@ -35,7 +35,7 @@ public class CenteredRecyclerView extends RecyclerView {
         typedArray.recycle();
 
         setClipToPadding(false);
-        Logger.tag(TAG).log("mItemWidth = " + itemWidth + ", mItemHeight = " + itemHeight, new Object[0]);
+        Logger.tag(TAG).log("mItemWidth = " + itemWidth + ", mItemHeight = " + itemHeight);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
             case ON_DESTROY:
                 if(countDownDisposable != null && !countDownDisposable.isDisposed()){
                     Logger.tag(TAG)
-                            .debug("stopping countdown", new Object[0]);
+                            .debug("stopping countdown");
                     countDownDisposable.dispose();
                     countDownDisposable = null;
                 }
