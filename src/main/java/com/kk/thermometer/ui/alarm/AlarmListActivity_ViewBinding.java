@@ -19,7 +19,7 @@ public class AlarmListActivity_ViewBinding implements Unbinder {
     // The string names the field so a lookup failure can report which binding failed.
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", SwipeRecyclerView.class);
     target.mDataEmptyTv = Utils.findRequiredViewAsType(source, R.id.data_empty_tv, "field 'mDataEmptyTv'", TextView.class);
-    target.mGuideContainer = Utils.findRequiredViewAsType(source, R.id.guide_container, "field \'mGuideContainer\'", ViewGroup.class);
+    target.mGuideContainer = Utils.findRequiredViewAsType(source, R.id.guide_container, "field 'mGuideContainer'", ViewGroup.class);
   }
 
   @Override
