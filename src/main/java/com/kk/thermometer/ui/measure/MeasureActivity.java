@@ -412,11 +412,11 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
 
     // 监听测量状态，禁用或恢复水平滚动及页面按钮
     @Override
-    public void onValue(int flag) {
+    public void onValue(int state) {
         // 状态为 7、4、5 时禁止滚动，其他状态支持滚动
-        if (flag == 7
-                || flag == 4
-                || flag == 5) {
+        if (state == 7
+                || state == 4
+                || state == 5) {
             getToolbar().setLeftIconEnabled(false);
             mViewPager.setScrollable(false);
             mLeftArrowIv.setVisibility(View.INVISIBLE);
