@@ -126,12 +126,12 @@ public class TemperatureDashBoardView extends ConstraintLayout {
         this.progressBar.setProgressAnimated(temp, true);
     }
 
-    public void showRestart(boolean animatedProgress) {
+    public void showRestart(boolean keepProgress) {
         this.actionButton.setEnabled(true);
         this.actionButton.setText(R.string.measure_restart);
         this.maskLayer.setVisibility(View.INVISIBLE);
 
-        // When animatedProgress is true, the last measured value is left on the gauge.
-        if (!animatedProgress) this.progressBar.setProgress(Integer.MIN_VALUE);
+        // When keepProgress is true, the last measured value is left on the gauge.
+        if (!keepProgress) this.progressBar.setProgress(Integer.MIN_VALUE);
     }
 }
