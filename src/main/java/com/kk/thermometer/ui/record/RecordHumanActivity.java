@@ -57,7 +57,6 @@ public class RecordHumanActivity extends ToolbarActivity {
      * These fields are public so the generated view binding and lambdas can reach them directly.
      */
     public HistoryViewModel viewModel;
-    public ViewGroup rootView;
 
     public LinearLayoutManager layoutManager;
     public RecordHumanAdapter adapter;
@@ -94,7 +93,6 @@ public class RecordHumanActivity extends ToolbarActivity {
             useCelsius = intent.getBooleanExtra(KEY_USE_CELSIUS, true);
         }
 
-        rootView = getContentContainer();
         viewModel = getViewModel(this, HistoryViewModel.class);
 
         // The adapter reads useCelsius when it is built, so the extra must be read before this
@@ -120,7 +118,7 @@ public class RecordHumanActivity extends ToolbarActivity {
         Observer<Resource<List<TemperatureHumanEntity>>> observer = resource -> {
             // Passing this method as the retry action re-subscribes from scratch when the page
             // state helper offers a retry.
-            PageStateHelper.updateState(resource, rootView, this::observeRecords);
+            PageStateHelper.updateState(resource, contentContainer, this::observeRecords);
 
             if (resource.isSuccess()) {
                 setRecords(resource.getData());
@@ -134,7 +132,7 @@ public class RecordHumanActivity extends ToolbarActivity {
      */
     public final void deleteRecord(long id) {
         Observer<Resource<List<TemperatureHumanEntity>>> observer = resource -> {
-            PageStateHelper.updateState(resource, rootView);
+            PageStateHelper.updateState(resource, contentContainer);
 
             if (resource.isSuccess()) {
                 setRecords(resource.getData());
