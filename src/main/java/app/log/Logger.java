@@ -8,10 +8,10 @@ public final class Logger {
     /**
      * Shared by all static calls. It starts with only a Logcat printer.
      */
-    public static Logger2 logger;
+    public static LogDispatcher logger;
 
     static {
-        logger = new Logger2();
+        logger = new LogDispatcher();
         logger.addPrinter(new LogcatPrinter());
     }
 
@@ -51,7 +51,7 @@ public final class Logger {
     /**
      * Sets a one-shot tag for the calling thread. Log right away on the returned logger.
      */
-    public static Logger2 tag(String tag) {
+    public static LogDispatcher tag(String tag) {
         logger.setNextTag(tag);
 
         return logger;
@@ -60,14 +60,14 @@ public final class Logger {
     /**
      * Same as {@link #tag(String)}.
      */
-    public static Logger2 forTag(String tag) {
+    public static LogDispatcher forTag(String tag) {
         return tag(tag);
     }
 
     /**
      * Same as {@link #tag(String)}.
      */
-    public static Logger2 withTag(String tag) {
+    public static LogDispatcher withTag(String tag) {
         return tag(tag);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * <p>日志代理，将日志分发给已添加的日志打印器</p>
  */
-public class Logger2 {
+public class LogDispatcher {
 
     public static final String LINE_SEPARATOR =
         System.getProperty("line.separator");
@@ -29,8 +29,8 @@ public class Logger2 {
      */
     public final ThreadLocal<String> nextTag = new ThreadLocal<>();
 
-    public Logger2() {
-        this.defaultTag = Logger2.class.getSimpleName();
+    public LogDispatcher() {
+        this.defaultTag = LogDispatcher.class.getSimpleName();
         this.printers = new ArrayList<>();
     }
 
@@ -163,8 +163,8 @@ public class Logger2 {
     }
 
     /**
-     * Returns the first frame after a run of Logger or Logger2 frames, which is the code that
-     * called the logger. For example, the sequence Logger2.debug, Logger.debug,
+     * Returns the first frame after a run of Logger or LogDispatcher frames, which is the code that
+     * called the logger. For example, the sequence LogDispatcher.debug, Logger.debug,
      * MainActivity.onCreate gives MainActivity.onCreate. Returns null if no logger frame is on the
      * stack.
      */
@@ -173,7 +173,7 @@ public class Logger2 {
         for (int i = 0, hit = 0; i < stackTrace.length; i++) {
             StackTraceElement element = stackTrace[i];
             boolean isLogInvoked = element.getClassName().equals(Logger.class.getName())
-                || element.getClassName().equals(Logger2.class.getName());
+                || element.getClassName().equals(LogDispatcher.class.getName());
             if (hit > 0 && !isLogInvoked) {
                 return element;
             }
