@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.ui.dialog2.BaseDialogFragment;
+import app.ui.dialog.BaseDialogFragment;
 
 import com.kk.android.thermometer.R;
 

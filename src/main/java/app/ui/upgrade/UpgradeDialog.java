@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.kk.android.thermometer.R;
 
 import app.ui.click.DebounceClickListener;
-import app.ui.dialog2.BaseDialogFragment;
+import app.ui.dialog.BaseDialogFragment;
 
 public class UpgradeDialog extends BaseDialogFragment {
 
