@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ui.widget2.StatusLayout;
+import app.ui.widget.StatusLayout;
 
 /**
  * 加载状态叠加助手
