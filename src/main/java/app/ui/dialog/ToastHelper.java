@@ -13,7 +13,7 @@ public class ToastHelper {
     /**
      * This displays a long toast and does not hide anything.
      */
-    public static void hideToast(int resId) {
+    public static void showLongToast(int resId) {
         ToastUtils.showLongRes(resId);
     }
 

@@ -180,10 +180,10 @@ public class MeasureActivity extends ToolbarActivity implements ValueListener {
                 // ToastHelper.
                 if (state == 3
                         && !TemperatureUtil.isValidMeasurement(TemperatureSensor.getInstance().getTemperature())) {
-                    ToastHelper.hideToast(R.string.measure_environment_temperature_abnormal);
+                    ToastHelper.showLongToast(R.string.measure_environment_temperature_abnormal);
                 }
                 if (state == 4) {
-                    ToastHelper.hideToast(R.string.measure_device_abnormal);
+                    ToastHelper.showLongToast(R.string.measure_device_abnormal);
                 }
             }
         });

@@ -226,7 +226,7 @@ public class MeasureHumanFragment extends BaseFragment {
                     if (TemperatureUtil.isWithinInterval(TemperatureSensor.getInstance().getMinVir(), TemperatureSensor.getInstance().getMaxVir())) {
                         onTemperatureMeasured(deviceId, result.getValue());
                     } else {
-                        ToastHelper.hideToast(R.string.measure_vir_abnormal);
+                        ToastHelper.showLongToast(R.string.measure_vir_abnormal);
                         setState(6, 4);
                     }
                 }
@@ -250,7 +250,7 @@ public class MeasureHumanFragment extends BaseFragment {
                         TemperatureSensor.getInstance().sendHumanMeasureCommand();
                     }
                 } else {
-                    ToastHelper.hideToast(R.string.measure_environment_temperature_abnormal);
+                    ToastHelper.showLongToast(R.string.measure_environment_temperature_abnormal);
                 }
             }
         });

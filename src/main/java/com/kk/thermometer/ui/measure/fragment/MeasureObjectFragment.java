@@ -177,7 +177,7 @@ public class MeasureObjectFragment extends BaseFragment {
                     setState(4);
                     TemperatureSensor.getInstance().sendObjectStartCommand();
                 } else {
-                    ToastHelper.hideToast(R.string.measure_environment_temperature_abnormal);
+                    ToastHelper.showLongToast(R.string.measure_environment_temperature_abnormal);
                 }
             } else if (state == 5) {
                 setStateWithValue(6, temperature);
