@@ -76,7 +76,7 @@ public class PushManager {
     /**
      * Assumes register has already run; the service is used without checking the registered flag.
      */
-    public static void bindAccount2(String account, AccountCallback callback) {
+    public static void bindAccount(String account, AccountCallback callback) {
         PushServiceFactory.getCloudPushService().bindAccount(account, new CommonCallback() {
             @Override
             public void onFailed(String s, String s1) {
@@ -96,7 +96,7 @@ public class PushManager {
         });
     }
 
-    public static void unbindAccount2(AccountCallback callback) {
+    public static void unbindAccount(AccountCallback callback) {
         // No account argument; the service unbinds whichever account is currently bound.
         PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
             @Override

@@ -12,11 +12,11 @@ public class PushSdk {
     }
 
     public static void bindAccount(String account, AccountCallback callback) {
-        PushManager.bindAccount2(account, callback);
+        PushManager.bindAccount(account, callback);
     }
 
     public static void unbindAccount(AccountCallback callback) {
-        PushManager.unbindAccount2(callback);
+        PushManager.unbindAccount(callback);
     }
 
     public static void setMessageListener(Context context, PushMessageListener listener) {
