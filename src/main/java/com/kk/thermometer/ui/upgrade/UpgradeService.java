@@ -21,7 +21,7 @@ import app.data.ServiceRegistry;
 import app.network.api.DownloadApi;
 import app.network.observer.BaseObserver;
 import app.util.AppPrefs;
-import app.util.FileExtractor;
+import app.util.ApkPatcher;
 import app.ui.upgrade.UpgradeManager;
 
 import io.reactivex.Observable;
@@ -237,7 +237,7 @@ public class UpgradeService extends IntentService {
 
                 try {
                     // Builds the new APK at apkPath from the installed APK plus the patch file.
-                    FileExtractor.extract(oldApkPath, apkPath, savePath);
+                    ApkPatcher.patch(oldApkPath, apkPath, savePath);
                     patchSuccess = true;
                     Logger.tag(getTag()).info("patch file success");
                 } catch (Exception e) {

@@ -4,9 +4,9 @@ import io.sigpipe.jbsdiff.ui.FileUI;
 
 import java.io.File;
 
-public class FileExtractor {
+public class ApkPatcher {
 
-    public static void extract(String file, String dir, String patch) throws Exception {
+    public static void patch(String file, String dir, String patch) throws Exception {
         FileUI.patch(new File(file),
                 new File(dir),
                 new File(patch));
