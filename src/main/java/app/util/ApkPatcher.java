@@ -6,9 +6,9 @@ import java.io.File;
 
 public class ApkPatcher {
 
-    public static void patch(String file, String dir, String patch) throws Exception {
-        FileUI.patch(new File(file),
-                new File(dir),
+    public static void patch(String oldApk, String newApk, String patch) throws Exception {
+        FileUI.patch(new File(oldApk),
+                new File(newApk),
                 new File(patch));
     }
 }
