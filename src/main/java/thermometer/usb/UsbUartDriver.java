@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.log.Logger;
-import e.a.a.a;
+import uart.UartChipDriver;
 
 import java.util.Arrays;
 
@@ -19,13 +19,13 @@ public class UsbUartDriver {
     private static final String TAG = "ThirdParty-" + UsbUartDriver.class.getSimpleName();
 
     private volatile boolean opened = false;
-    private a driver;
+    private UartChipDriver driver;
     private Handler handler;
 
     public UsbUartDriver(Context context, Handler handler) {
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         this.handler = handler;
-        this.driver = new a(usbManager, context, "com.kk.thermometer.ACTION_USB_PERMISSION");
+        this.driver = new UartChipDriver(usbManager, context, "com.kk.thermometer.ACTION_USB_PERMISSION");
     }
 
     /**
@@ -159,7 +159,7 @@ public class UsbUartDriver {
         return usbUartDriver.isOpened();
     }
 
-    private static a getDriver(UsbUartDriver usbUartDriver) {
+    private static UartChipDriver getDriver(UsbUartDriver usbUartDriver) {
         return usbUartDriver.driver;
     }
 

@@ -43,11 +43,11 @@ import java.util.List;
 
 import app.viewmodel.AccountViewModel;
 import app.viewmodel.HistoryViewModel;
-import e.a.a.a;
+import uart.UartChipDriver;
 import thermometer.usb.TemperatureSensor;
 
 /**
- * Issue 5: measuring with the USB thermometer stand-in (e.a.a.a), started from the launcher as a logged-in user.
+ * Measuring with the USB thermometer stand-in (UartChipDriver), started from the launcher as a logged-in user.
  * TemperatureSensor is one object for the whole JVM, so every test starts and ends with the device unplugged and
  * the sensor back in state 1 with its threads gone.
  */
@@ -62,7 +62,7 @@ public class MeasureTest {
     @Before
     @After
     public void unplug() throws Exception {
-        a.reset();
+        UartChipDriver.reset();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
         // The sensor's receiver was registered under the Application that built it, which Robolectric forgets after
@@ -100,9 +100,9 @@ public class MeasureTest {
     public void bodyReadingShowsAndIsSaved() throws Exception {
         // A ZZ device answers the human command; the object reading differs so the command sent shows in the result.
         MeasureActivity activity = open("13800050002", 171, 1, 25.0f);
-        a.setBodyTemperature(36.6f);
-        a.setObjectTemperature(39.0f);
-        a.setVirRange(10, 30);
+        UartChipDriver.setBodyTemperature(36.6f);
+        UartChipDriver.setObjectTemperature(39.0f);
+        UartChipDriver.setVirRange(10, 30);
         MeasureHumanFragment human = activity.humanFragment;
         tap(human.mThermometerView.actionButton);
         assertTrue(AppRunner.waitFor(() -> human.state == 6, 10000));
@@ -126,9 +126,9 @@ public class MeasureTest {
     public void xrmVersionTwoCalibratesItsObjectReading() throws Exception {
         // An XRM V2 device is read in object mode and calibrated; 36.3 sits just below a table step in float.
         MeasureActivity activity = open("13800050003", 170, 2, 25.0f);
-        a.setBodyTemperature(39.0f);
-        a.setObjectTemperature(36.3f);
-        a.setObjectInterval(100);
+        UartChipDriver.setBodyTemperature(39.0f);
+        UartChipDriver.setObjectTemperature(36.3f);
+        UartChipDriver.setObjectInterval(100);
         MeasureHumanFragment human = activity.humanFragment;
         tap(human.mThermometerView.actionButton);
         assertTrue(AppRunner.waitFor(() -> human.state == 6, 10000));
@@ -141,8 +141,8 @@ public class MeasureTest {
     public void bodyReadingWithWideVirSpreadOrOutOfRange() throws Exception {
         MeasureActivity activity = open("13800050004", 171, 1, 25.0f);
         MeasureHumanFragment human = activity.humanFragment;
-        a.setBodyTemperature(36.6f);
-        a.setVirRange(10, 31);
+        UartChipDriver.setBodyTemperature(36.6f);
+        UartChipDriver.setVirRange(10, 31);
         tap(human.mThermometerView.actionButton);
         assertTrue(AppRunner.waitFor(() -> human.state == 6, 10000));
         assertEquals(4, human.subState);
@@ -150,8 +150,8 @@ public class MeasureTest {
         assertEquals(View.INVISIBLE, human.mTemperatureTv.getVisibility());
         assertEquals(View.INVISIBLE, human.mSaveTv.getVisibility());
 
-        a.setVirRange(10, 20);
-        a.setBodyTemperature(43.5f);
+        UartChipDriver.setVirRange(10, 20);
+        UartChipDriver.setBodyTemperature(43.5f);
         tap(human.mThermometerView.actionButton);
         assertTrue(AppRunner.waitFor(() -> human.state == 6 && human.subState == 3, 10000));
         assertEquals(View.VISIBLE, human.mOutOfRangeTv.getVisibility());
@@ -162,8 +162,8 @@ public class MeasureTest {
     @Test
     public void objectReadingStreamsUntilStopped() throws Exception {
         MeasureActivity activity = open("13800050005", 171, 1, 25.0f);
-        a.setObjectTemperature(30.0f);
-        a.setObjectInterval(100);
+        UartChipDriver.setObjectTemperature(30.0f);
+        UartChipDriver.setObjectInterval(100);
         MeasureObjectFragment object = showObjectPage(activity);
         assertEquals(View.INVISIBLE, activity.mRecordIv.getVisibility());
         tap(object.mModeMilkContainer);
@@ -179,7 +179,7 @@ public class MeasureTest {
         assertFalse(activity.mViewPager.scrollable);
         assertEquals(View.INVISIBLE, activity.mLeftArrowIv.getVisibility());
         assertFalse(activity.mClockIv.isEnabled());
-        a.setObjectTemperature(31.5f);
+        UartChipDriver.setObjectTemperature(31.5f);
         assertTrue(AppRunner.waitFor(() -> "31.5°C".equals(object.mTemperatureTv.getText().toString()), 10000));
 
         tap(object.mDashBoardView.actionButton);
@@ -188,7 +188,7 @@ public class MeasureTest {
         assertTrue(activity.mViewPager.scrollable);
         assertEquals(View.VISIBLE, activity.mLeftArrowIv.getVisibility());
         assertTrue(activity.mClockIv.isEnabled());
-        a.setObjectTemperature(33.0f);
+        UartChipDriver.setObjectTemperature(33.0f);
         AppRunner.waitFor(() -> false, 500);
         assertEquals("31.5°C", object.mTemperatureTv.getText().toString());
     }
@@ -196,9 +196,9 @@ public class MeasureTest {
     @Test
     public void unitSwitchChangesBothPagesAndIsKept() throws Exception {
         MeasureActivity activity = open("13800050006", 171, 1, 25.0f);
-        a.setBodyTemperature(36.6f);
-        a.setObjectTemperature(30.0f);
-        a.setObjectInterval(100);
+        UartChipDriver.setBodyTemperature(36.6f);
+        UartChipDriver.setObjectTemperature(30.0f);
+        UartChipDriver.setObjectInterval(100);
         MeasureHumanFragment human = activity.humanFragment;
         assertEquals("32.0°C", human.mThermometerView.minTextView.getText().toString());
         tap(human.mThermometerView.actionButton);
@@ -229,7 +229,7 @@ public class MeasureTest {
         MeasureActivity activity = open("13800050007", 171, 1, 45.0f);
         assertTrue(ShadowToast.showedToast(text(R.string.measure_environment_temperature_abnormal)));
         ShadowToast.reset();
-        a.setBodyTemperature(36.6f);
+        UartChipDriver.setBodyTemperature(36.6f);
         tap(activity.humanFragment.mThermometerView.actionButton);
         assertTrue(ShadowToast.showedToast(text(R.string.measure_environment_temperature_abnormal)));
         assertEquals(3, activity.humanFragment.state);
@@ -239,7 +239,7 @@ public class MeasureTest {
     public void silentDeviceBecomesAbnormal() throws Exception {
         MeasureActivity activity = open("13800050008", 171, 1, 25.0f);
         MeasureHumanFragment human = activity.humanFragment;
-        a.setResponding(false);
+        UartChipDriver.setResponding(false);
         tap(human.mThermometerView.actionButton);
         assertEquals(4, human.state);
         assertEquals(text(R.string.measure_measuring), human.mThermometerView.actionButton.getText().toString());
@@ -284,10 +284,10 @@ public class MeasureTest {
         assertEquals(Arrays.asList(1, 2, 3), states);
 
         // After the device error, the thermometer unplugged and plugged in again connects once more.
-        a.setResponding(false);
+        UartChipDriver.setResponding(false);
         tap(activity.humanFragment.mThermometerView.actionButton);
         assertTrue(AppRunner.waitFor(() -> sensorState() == 4, 20000));
-        a.reset();
+        UartChipDriver.reset();
         app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
         assertTrue(AppRunner.waitFor(() -> sensorState() == 1, 5000));
         plugIn(171, 1, 25.0f);
@@ -310,9 +310,9 @@ public class MeasureTest {
     }
 
     private static void plugIn(int deviceId, int version, float environment) {
-        a.attachDevice(deviceId, version);
-        a.setPermissionGranted(true);
-        a.setEnvironmentTemperature(environment);
+        UartChipDriver.attachDevice(deviceId, version);
+        UartChipDriver.setPermissionGranted(true);
+        UartChipDriver.setEnvironmentTemperature(environment);
     }
 
     /** Signs up, plugs in the device and starts the app from the launcher; returns once the sensor is connected. */

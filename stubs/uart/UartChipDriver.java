@@ -1,4 +1,4 @@
-package e.a.a;
+package uart;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -9,10 +9,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the vendor USB-UART chip driver that thermometer.usb.UsbUartDriver calls under its
- * obfuscated name e.a.a.a; it is not the real driver and touches no USB hardware. It simulates the
- * chip and the thermometer behind it, answering the serial protocol that
- * thermometer.usb.TemperatureSensor speaks:
+ * Stand-in for the vendor USB-UART chip driver that thermometer.usb.UsbUartDriver calls; it is not
+ * the real driver and touches no USB hardware. It simulates the chip and the thermometer behind
+ * it, answering the serial protocol that thermometer.usb.TemperatureSensor speaks:
  * <ul>
  * <li>commands are 4 bytes FF AA cc AA; each is acknowledged with FF ED cc AA AA AA;</li>
  * <li>06 identify: FF EC id version x AA;</li>
@@ -27,8 +26,9 @@ import java.util.concurrent.TimeUnit;
  *
  * <p>Nothing is measured until a run or test says so through the static setters; the defaults
  * are: no device attached, permission not granted. A permission request is left unanswered. A
- * typical set-up: {@code a.attachDevice(170, 2); a.setPermissionGranted(true);
- * a.setEnvironmentTemperature(25.0f); a.setBodyTemperature(36.5f);}. A reading left unset (null)
+ * typical set-up: {@code UartChipDriver.attachDevice(170, 2);
+ * UartChipDriver.setPermissionGranted(true); UartChipDriver.setEnvironmentTemperature(25.0f);
+ * UartChipDriver.setBodyTemperature(36.5f);}. A reading left unset (null)
  * is not reported: the device acknowledges the command and sends no value frame for it. The
  * setters act at once, also on an open port. {@link #reset()} returns to the defaults.
  *
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * (Robolectric: {@code shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_USB_HOST,
  * true)}).
  */
-public class a {
+public class UartChipDriver {
 
     private static final int FRAME_SIZE = 6;
     private static final long POLL_MILLIS = 30;
@@ -74,7 +74,7 @@ public class a {
      * @param permissionAction the action of the broadcast that would answer a permission request
      *                         (not used: requests are left unanswered)
      */
-    public a(UsbManager usbManager, Context context, String permissionAction) {
+    public UartChipDriver(UsbManager usbManager, Context context, String permissionAction) {
         this.context = context;
     }
 
@@ -85,9 +85,9 @@ public class a {
      */
     public static void attachDevice(int deviceId, int version) {
         synchronized (LOCK) {
-            a.attached = true;
-            a.deviceId = deviceId;
-            a.deviceVersion = version;
+            UartChipDriver.attached = true;
+            UartChipDriver.deviceId = deviceId;
+            UartChipDriver.deviceVersion = version;
         }
     }
 
@@ -105,7 +105,7 @@ public class a {
      */
     public static void setResponding(boolean responding) {
         synchronized (LOCK) {
-            a.responding = responding;
+            UartChipDriver.responding = responding;
         }
     }
 
