@@ -170,7 +170,7 @@ public class UartChipDriver {
     /**
      * Whether the phone supports USB host mode.
      */
-    public boolean e() {
+    public boolean isUsbHostSupported() {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST);
     }
 
@@ -178,7 +178,7 @@ public class UartChipDriver {
      * Checks the USB permission: 0 granted, -1 no device, -2 not granted (the request goes
      * unanswered).
      */
-    public int c() {
+    public int checkPermission() {
         synchronized (LOCK) {
             if (!attached) {
                 return -1;
@@ -191,7 +191,7 @@ public class UartChipDriver {
      * Finds and opens the device: 0 opened, -1 no device, -2 no permission (the request goes
      * unanswered).
      */
-    public int b() {
+    public int openDevice() {
         synchronized (LOCK) {
             if (!attached) {
                 return -1;
@@ -209,7 +209,7 @@ public class UartChipDriver {
     /**
      * Initialises the UART of the opened device.
      */
-    public boolean d() {
+    public boolean initUart() {
         synchronized (LOCK) {
             return opened && attached;
         }
@@ -219,7 +219,7 @@ public class UartChipDriver {
      * Sets the port. The thermometer speaks 38400 baud, 8 data bits, 1 stop bit, no parity; with
      * other settings the call succeeds but the device answers nothing.
      */
-    public boolean a(int baudRate, byte dataBits, byte stopBits, byte parity, byte flowControl) {
+    public boolean setConfig(int baudRate, byte dataBits, byte stopBits, byte parity, byte flowControl) {
         synchronized (LOCK) {
             if (!opened || !attached) {
                 return false;
@@ -233,7 +233,7 @@ public class UartChipDriver {
      * Writes length bytes of data and returns the count written, or -1 when the port is not open
      * or the device is gone. Each FF AA cc AA command in the data is answered.
      */
-    public int b(byte[] data, int length) {
+    public int writeData(byte[] data, int length) {
         synchronized (LOCK) {
             if (!opened || !attached) {
                 return -1;
@@ -255,7 +255,7 @@ public class UartChipDriver {
      * Reads whole frames into buffer and returns the count of bytes, or 0 when none came within
      * about 30 ms.
      */
-    public int a(byte[] buffer, int length) {
+    public int readData(byte[] buffer, int length) {
         boolean present;
         synchronized (LOCK) {
             present = opened && attached;
@@ -286,7 +286,7 @@ public class UartChipDriver {
     /**
      * Closes the port.
      */
-    public void a() {
+    public void closeDevice() {
         synchronized (LOCK) {
             opened = false;
             configured = false;

@@ -34,7 +34,7 @@ public class UsbUartDriver {
      * @return true - 支持
      */
     public boolean isUartReady() {
-        return driver.e();
+        return driver.isUsbHostSupported();
     }
 
     /**
@@ -49,18 +49,18 @@ public class UsbUartDriver {
         }
         // A result of -1 means no device was found; the port is closed again so a later open
         // starts clean. Any other non-zero result falls through and returns false without closing.
-        int result = driver.b();
+        int result = driver.openDevice();
         if (result == -1) {
             Logger.forTag(TAG).log("No USB-device found, open device failed");
-            driver.a();
+            driver.closeDevice();
         } else if (result == 0) {
             // The port is marked opened even when the configuration call fails, so the read thread
             // still runs with whatever settings the port had.
-            if (driver.d()) {
+            if (driver.initUart()) {
                 Logger.forTag(TAG).log("UartInit success");
                 // Port parameters are 38400 baud with byte arguments 8, 1, 0, 0, passed in the
                 // order the driver's method expects.
-                if (driver.a(38400, (byte) 8, (byte) 1, (byte) 0, (byte) 0)) {
+                if (driver.setConfig(38400, (byte) 8, (byte) 1, (byte) 0, (byte) 0)) {
                     Logger.forTag(TAG).log("SetConfig success");
                 } else {
                     Logger.forTag(TAG).log("SetConfig failed");
@@ -85,10 +85,10 @@ public class UsbUartDriver {
     public boolean checkPermission() {
         // Only a result of 0 counts as granted; -2 means permission is missing, and any other code
         // also returns false.
-        int result = driver.c();
+        int result = driver.checkPermission();
         if (result == -1) {
             Logger.forTag(TAG).log("No USB-device found, check usb permission failed");
-            driver.a();
+            driver.closeDevice();
         } else if (result == -2) {
             Logger.forTag(TAG).log("No usb permission granted, requestPermission now");
         } else if (result == 0) {
@@ -106,7 +106,7 @@ public class UsbUartDriver {
             // Clearing the flag before closing lets the read loop exit on its next check instead
             // of reading from a closed port.
             opened = false;
-            driver.a();
+            driver.closeDevice();
         } else {
             Logger.forTag(TAG).log("already closed");
         }
@@ -124,7 +124,7 @@ public class UsbUartDriver {
      */
     public boolean write(byte[] writeData) {
         // Only a positive return counts as success. A null array throws here.
-        int retval = driver.b(writeData, writeData.length);
+        int retval = driver.writeData(writeData, writeData.length);
         return retval > 0;
     }
 
@@ -141,7 +141,7 @@ public class UsbUartDriver {
             byte[] buffer = new byte[4096];
 
             while (isOpenedState(UsbUartDriver.this)) {
-                retval = getDriver(UsbUartDriver.this).a(buffer, 4096);
+                retval = getDriver(UsbUartDriver.this).readData(buffer, 4096);
                 if (retval > 0) {
                     // Each chunk gets its own array because the buffer is reused on the next read,
                     // before the handler has run.
