@@ -32,7 +32,7 @@ public class LocationUtils {
         "BasicTool-" + LocationUtils.class.getSimpleName();
 
     // 表示无效 cell 值的标记
-    private static final int VALID_CELL = Integer.MAX_VALUE;
+    private static final int INVALID_CELL = Integer.MAX_VALUE;
 
     /**
      * Don't let anyone instantiate this class
@@ -53,7 +53,7 @@ public class LocationUtils {
             return null;
         }
 
-        int mcc = VALID_CELL, mnc = VALID_CELL, lac = VALID_CELL, ci = VALID_CELL;
+        int mcc = INVALID_CELL, mnc = INVALID_CELL, lac = INVALID_CELL, ci = INVALID_CELL;
         String operator = tm.getNetworkOperator();
         // The operator string begins with the 3-digit MCC. This is the only MCC source for CDMA
         // cells.
@@ -223,6 +223,6 @@ public class LocationUtils {
      * valid.
      */
     public static boolean isValidCell(int cell) {
-        return cell != VALID_CELL;
+        return cell != INVALID_CELL;
     }
 }
