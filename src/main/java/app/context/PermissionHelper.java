@@ -42,7 +42,7 @@ public class PermissionHelper {
     /**
      * Manifest-declared permissions, loaded once per process.
      */
-    public static Set<String> grantedPermissions;
+    public static Set<String> declaredPermissions;
 
     public PermissionHelper(Object host) {
         this.host = host;
@@ -114,7 +114,7 @@ public class PermissionHelper {
             dispatchResult();
         } else {
             for (String permission : permissions) {
-                if (!grantedPermissions.contains(permission)) {
+                if (!declaredPermissions.contains(permission)) {
                     // A permission missing from the manifest is reported as undeclared and never
                     // requested.
                     undeclaredList.add(permission);
@@ -162,11 +162,11 @@ public class PermissionHelper {
     public static synchronized void loadPermissions(Context context) {
         // If the package lookup fails, the set stays empty and is not reloaded, so every
         // permission is then classed as undeclared.
-        if (grantedPermissions == null) {
-            grantedPermissions = new HashSet<>();
+        if (declaredPermissions == null) {
+            declaredPermissions = new HashSet<>();
             PackageManager pm = context.getPackageManager();
             try {
-                Collections.addAll(grantedPermissions, pm.getPackageInfo(context.getPackageName(),
+                Collections.addAll(declaredPermissions, pm.getPackageInfo(context.getPackageName(),
                     PackageManager.GET_PERMISSIONS).requestedPermissions);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
