@@ -20,6 +20,6 @@ public final class WeChatApp {
             String code = System.getProperty("wechat.code");
             result = code != null ? Resource.success(code) : Resource.failedWithMessage("WeChat sign-in cancelled");
         }
-        WeChatResults.listenAuthResult(result);
+        WeChatResults.postAuthResult(result);
     }
 }

@@ -19,12 +19,12 @@ public class WeChatResults {
         LiveBus.get(KEY_WECHAT_AUTH_RESULT, wrapResultClass(String.class)).observe(owner, observer);
     }
 
-    public static void listenAuthResult(Resource<String> result) {
+    public static void postAuthResult(Resource<String> result) {
         wrapResultClass(String.class);
         LiveBus.get(KEY_WECHAT_AUTH_RESULT, wrapResultClass(String.class)).postValue(result);
     }
 
-    public static void observePayResult() {
+    public static void postPayResult() {
         LiveBus.get(KEY_WECHAT_PAY_RESULT).postValue(null);
     }
 
