@@ -46,7 +46,7 @@ public class FullScreenTransparentDialog extends BaseDialogFragment {
             return this;
         }
 
-        public static View getNeedRestore(Builder p) {
+        public static View getDialogView(Builder p) {
             return p.dialogView;
         }
 
@@ -66,7 +66,7 @@ public class FullScreenTransparentDialog extends BaseDialogFragment {
     public static FullScreenTransparentDialog build(Builder builder) {
         FullScreenTransparentDialog dialog = new FullScreenTransparentDialog(builder);
         // Copies the builder's view onto the dialog; without it, the content view would be null.
-        dialog.contentView = Builder.getNeedRestore(builder);
+        dialog.contentView = Builder.getDialogView(builder);
         return dialog;
     }
 
