@@ -58,10 +58,8 @@ public class UpgradeManager {
             return;
         }
 
-        // Instance methods are called through a null-cast reference, so they must be static or
-        // this throws.
-        final int currentVersionCode = ((AppUtils) null).getVersionCode(activity);
-        String currentVersionName = ((AppUtils) null).getVersionName(activity);
+        final int currentVersionCode = AppUtils.getVersionCode(activity);
+        String currentVersionName = AppUtils.getVersionName(activity);
         // The repository answers on a background thread; the dialog and toasts need the main one.
         UpgradeRepositoryImpl.instance.checkUpgrade(currentVersionCode, currentVersionName)
                 .observeOn(AndroidSchedulers.mainThread())
