@@ -19,7 +19,7 @@ public class VibratorHelper {
     public void vibrate(long milliseconds) {
         if (vibrator != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, -1));
+                vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(milliseconds);
             }

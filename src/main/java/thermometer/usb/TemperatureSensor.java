@@ -691,7 +691,7 @@ public class TemperatureSensor {
                         resetSensor(TemperatureSensor.this);
                         // This post comes after the DISCONNECTED post from the reset, so ABNORMAL
                         // is the value that remains.
-                        getStateMediator(TemperatureSensor.this).postValue(4);
+                        getStateMediator(TemperatureSensor.this).postValue(STATE_ABNORMAL);
                     }
                     break;
                 }
