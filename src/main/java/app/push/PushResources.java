@@ -1,5 +1,7 @@
 package app.push;
 
+import com.kk.android.thermometer.R;
+
 public final class PushResources {
     /**
      * Android drawable resource id for the notification small icon; it must match the app's
@@ -8,6 +10,6 @@ public final class PushResources {
     public static final int pushsdk_ic_notification;
 
     static {
-        pushsdk_ic_notification = 2131492899;
+        pushsdk_ic_notification = R.mipmap.pushsdk_ic_notification;
     }
 }
