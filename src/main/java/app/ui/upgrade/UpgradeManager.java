@@ -89,7 +89,7 @@ public class UpgradeManager {
                         } else {
                             // Failure feedback is shown only when the caller asked for toasts.
                             if (showToastIfInvalid) {
-                               PageStateHelper.updateRetryView(resource);
+                               PageStateHelper.showFailureToast(resource);
                             }
                         }
                     }

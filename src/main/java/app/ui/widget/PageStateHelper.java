@@ -40,7 +40,7 @@ public class PageStateHelper {
             if (retry != null && container != null) {
                 OverlayHelper.setOverlayOnClick(container, R.string.button_text_retry, v -> retry.run());
             }
-            updateRetryView(resource);
+            showFailureToast(resource);
         }
     }
 
@@ -63,7 +63,7 @@ public class PageStateHelper {
      * string, else the generic failure text with the result's message. A value that has not
      * failed shows nothing.
      */
-    public static void updateRetryView(Resource<?> resource) {
+    public static void showFailureToast(Resource<?> resource) {
         if (!resource.isFailed()) {
             return;
         }

@@ -85,7 +85,7 @@ public class LoginActivity extends ToolbarActivity {
             if (resource.isSuccess()) {
                 loginWithWeChat(resource.getData());
             } else {
-                PageStateHelper.updateRetryView(resource);
+                PageStateHelper.showFailureToast(resource);
             }
         });
     }
@@ -105,7 +105,7 @@ public class LoginActivity extends ToolbarActivity {
                 MeasureActivity.startNewTask(this);
             } else if (resource.isFailed()) {
                 mLoginTv.setEnabled(true);
-                PageStateHelper.updateRetryView(resource);
+                PageStateHelper.showFailureToast(resource);
             }
         });
     }
@@ -123,7 +123,7 @@ public class LoginActivity extends ToolbarActivity {
                     PhoneVerifyActivity.startForWeChat(this, resource.getData());
                 }
             } else if (resource.isFailed()) {
-                PageStateHelper.updateRetryView(resource);
+                PageStateHelper.showFailureToast(resource);
             }
         });
     }

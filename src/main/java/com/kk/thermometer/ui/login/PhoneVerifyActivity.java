@@ -193,7 +193,7 @@ public class PhoneVerifyActivity extends ToolbarActivity {
                 onSuccess.onChanged(resource.getData());
             } else if (resource.isFailed()) {
                 mSubmitTv.setEnabled(true);
-                PageStateHelper.updateRetryView(resource);
+                PageStateHelper.showFailureToast(resource);
             }
         });
     }

@@ -185,7 +185,7 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
                         // On failure or error, a registered callback gets the number instead of
                         // the retry view being shown.
                         if(codeCallback != null && resource.isFailed()) codeCallback.onCodeRequested(number);
-                        else PageStateHelper.updateRetryView(resource);
+                        else PageStateHelper.showFailureToast(resource);
                     }
                 });
     }
