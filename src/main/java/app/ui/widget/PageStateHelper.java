@@ -32,7 +32,7 @@ public class PageStateHelper {
     }
 
     public static void updateState(Resource<?> resource, ViewGroup container, Runnable retry) {
-        updateBackground(resource, container);
+        updateLoadingView(resource, container);
         if (resource.isSuccess() && container != null) {
             OverlayHelper.hideOverlay(container);
         }
@@ -47,7 +47,7 @@ public class PageStateHelper {
     /**
      * Loading view only: the caller reports the result itself. A null container shows nothing.
      */
-    public static void updateBackground(Resource<?> resource, ViewGroup container) {
+    public static void updateLoadingView(Resource<?> resource, ViewGroup container) {
         if (container == null) {
             return;
         }

@@ -100,7 +100,7 @@ public class LoginActivity extends ToolbarActivity {
 
         mLoginTv.setEnabled(false);
         viewModel.loginWithPassword(phone, password).observe(this, resource -> {
-            PageStateHelper.updateBackground(resource, getRootContainer());
+            PageStateHelper.updateLoadingView(resource, getRootContainer());
             if (resource.isSuccess()) {
                 MeasureActivity.startNewTask(this);
             } else if (resource.isFailed()) {
@@ -115,7 +115,7 @@ public class LoginActivity extends ToolbarActivity {
      */
     public final void loginWithWeChat(String code) {
         viewModel.loginWithWeChat(code).observe(this, resource -> {
-            PageStateHelper.updateBackground(resource, getRootContainer());
+            PageStateHelper.updateLoadingView(resource, getRootContainer());
             if (resource.isSuccess()) {
                 if (resource.getData().isBoundPhoneNumber()) {
                     MeasureActivity.startNewTask(this);

@@ -187,7 +187,7 @@ public class PhoneVerifyActivity extends ToolbarActivity {
     public final <T> void observe(LiveData<Resource<T>> result, Observer<T> onSuccess) {
         mSubmitTv.setEnabled(false);
         result.observe(this, resource -> {
-            PageStateHelper.updateBackground(resource, getRootContainer());
+            PageStateHelper.updateLoadingView(resource, getRootContainer());
             if (resource.isSuccess()) {
                 mSubmitTv.setEnabled(true);
                 onSuccess.onChanged(resource.getData());

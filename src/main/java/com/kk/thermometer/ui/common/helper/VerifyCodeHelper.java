@@ -169,7 +169,7 @@ public class VerifyCodeHelper implements LifecycleEventObserver {
         sendButton.setEnabled(false);
         viewModel.sendVerifyCode(number, verifyType, fromUser)
                 .observe(lifecycleOwner, resource -> {
-                    PageStateHelper.updateBackground(resource, parentView);
+                    PageStateHelper.updateLoadingView(resource, parentView);
                     if (resource.isSuccess()) {
                         Integer data = resource.getData();
                         // The success payload is the countdown length in seconds; a null value

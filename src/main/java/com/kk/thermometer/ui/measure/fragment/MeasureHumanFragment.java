@@ -416,7 +416,7 @@ public class MeasureHumanFragment extends BaseFragment {
         // reading isn't saved twice.
         viewModel.saveRecord(temperature)
                 .observe(getViewLifecycleOwner(), result -> {
-                    PageStateHelper.updateBackground(result, container);
+                    PageStateHelper.updateLoadingView(result, container);
                     if (result.isSuccess()) {
                         ToastHelper.showToast(R.string.measure_human_save_success);
                         mSaveTv.setVisibility(View.INVISIBLE);
