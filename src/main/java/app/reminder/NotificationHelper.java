@@ -110,7 +110,7 @@ public class NotificationHelper {
 
     // Returns the current id and advances the counter, wrapping back to 0xFFFF past 0xFFFFFFF.
     public static int nextNotificationId() {
-        int current, next, result;
+        int current, next;
         // Compare-and-set loop so concurrent callers never receive the same id; a lost race
         // recomputes from the fresh value.
         do {
@@ -124,7 +124,6 @@ public class NotificationHelper {
                 next++;
             }
         } while (!idCounter.compareAndSet(current, next));
-        result = current;
-        return result;
+        return current;
     }
 }
