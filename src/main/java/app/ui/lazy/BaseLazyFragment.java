@@ -105,8 +105,8 @@ public abstract class BaseLazyFragment extends Fragment {
             }
             // Fires only on a change from the last dispatched value, so repeated resumes or pauses
             // give one callback each.
-            boolean curVisibleState = lastDispatchedResumed != resumed;
-            if (curVisibleState && viewCreated) {
+            boolean visibilityChanged = lastDispatchedResumed != resumed;
+            if (visibilityChanged && viewCreated) {
                 lastDispatchedResumed = resumed;
                 onVisibilityChanged(resumed);
             }
@@ -116,8 +116,8 @@ public abstract class BaseLazyFragment extends Fragment {
                 inflateStub();
                 onLazyLoad();
             }
-            boolean curVisibleState = lastDispatchedUserVisible != userVisible;
-            if (curVisibleState && viewCreated) {
+            boolean visibilityChanged = lastDispatchedUserVisible != userVisible;
+            if (visibilityChanged && viewCreated) {
                 lastDispatchedUserVisible = userVisible;
                 onVisibilityChanged(userVisible);
             }
