@@ -54,14 +54,14 @@ public final class LiveBus {
                     }
                     // Under the same lock as get, which reads and fills the map.
                     synchronized (LiveBus.class) {
-                        getObservers(Holder.getInstance()).remove(channel);
+                        getLiveDataMap(Holder.getInstance()).remove(channel);
                     }
                 }
             });
         }
     }
 
-    public static Map getObservers(LiveBus instance) {
+    public static Map getLiveDataMap(LiveBus instance) {
         return instance.liveDataMap;
     }
 
