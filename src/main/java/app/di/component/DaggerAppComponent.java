@@ -64,7 +64,7 @@ import app.di.module.DataSourceFactory;
 import app.di.module.DatabaseFactory;
 import app.di.module.DatabaseModule;
 import app.di.module.FormatterFactory;
-import app.di.module.HistoryDaoFactory;
+import app.di.module.AccountDaoFactory;
 import app.di.module.RecordStoreFactory;
 import app.di.module.LoaderFactory;
 import app.di.module.LoggerFactory;
@@ -259,7 +259,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         commonDatabaseProvider = DoubleCheck.provider(DatabaseFactory.create(databaseModuleParam, contextProvider = DoubleCheck.provider(ContextFactory.create(appContextModuleParam))))))))));
     // Reuses the single database provider, so every DAO is taken from one CommonDatabase instance.
     this.accountStateDaoProvider = DoubleCheck.provider(SettingsDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
-    this.accountDaoProvider = DoubleCheck.provider(HistoryDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
+    this.accountDaoProvider = DoubleCheck.provider(AccountDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     // The implementation is wrapped in DoubleCheck, so alarm, account, login and auth code all
     // share one AccountManagerImpl.
     this.accountManagerProvider = AccountManagerFactory.create(storeBindingModuleParam, accountManagerImplProvider = DoubleCheck.provider(AccountManagerImplFactory.create(accountStateDaoProvider, accountDaoProvider)));

@@ -13,19 +13,19 @@ import javax.inject.Provider;
  * Supplies AccountDao from the database provider; the component caches it, so all users share one
  * DAO.
  */
-public final class HistoryDaoFactory implements Factory<AccountDao> {
+public final class AccountDaoFactory implements Factory<AccountDao> {
   public final DatabaseModule module;
 
   public final Provider<CommonDatabase> databaseProvider;
 
-  public HistoryDaoFactory(DatabaseModule module, Provider<CommonDatabase> databaseProvider) {
+  public AccountDaoFactory(DatabaseModule module, Provider<CommonDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
 
-  public static HistoryDaoFactory create(DatabaseModule module,
+  public static AccountDaoFactory create(DatabaseModule module,
       Provider<CommonDatabase> databaseProvider) {
-    return new HistoryDaoFactory(module, databaseProvider);
+    return new AccountDaoFactory(module, databaseProvider);
   }
 
   /**
