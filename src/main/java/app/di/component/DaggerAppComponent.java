@@ -74,7 +74,7 @@ import app.di.module.ConfigServiceFactory;
 import app.di.module.CacheStoreFactory;
 import app.di.module.ReminderFactory;
 import app.di.module.UpgradeRepositoryFactory;
-import app.di.module.RepositoryFactory;
+import app.di.module.TokenServiceFactory;
 import app.di.module.SettingsDaoFactory;
 import app.di.module.SettingsFactory;
 import app.di.module.StoreBindingModule;
@@ -296,7 +296,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // The map is built only after all five view model providers exist, and the factory is cached
     // so the application receives one instance.
     this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactory_Factory.create(viewModelMapProvider = viewModelMapBuilder.build()));
-    this.tokenServiceProvider = RepositoryFactory.create(useCaseBinderParam,
+    this.tokenServiceProvider = TokenServiceFactory.create(useCaseBinderParam,
         tokenServiceImplProvider = DoubleCheck.provider(TokenServiceProvider.create(tokenApiProvider = DoubleCheck.provider(SettingsFactory.create(apiServiceModuleParam)))));
     this.authRepositoryProvider = ReportStoreFactory.create(storeBindingModuleParam,
         authRepositoryImplProvider = DoubleCheck.provider(AuthRepositoryImplFactory.create(accountManagerProvider, tokenServiceProvider)));

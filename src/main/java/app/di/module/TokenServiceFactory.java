@@ -11,19 +11,19 @@ import javax.inject.Provider;
 /**
  * Exposes the shared TokenServiceImpl as TokenService and adds no caching of its own.
  */
-public final class RepositoryFactory implements Factory<TokenService> {
+public final class TokenServiceFactory implements Factory<TokenService> {
   public final UseCaseBinder module;
 
   public final Provider<TokenServiceImpl> delegate;
 
-  public RepositoryFactory(UseCaseBinder module, Provider<TokenServiceImpl> delegate) {
+  public TokenServiceFactory(UseCaseBinder module, Provider<TokenServiceImpl> delegate) {
     this.module = module;
     this.delegate = delegate;
   }
 
-  public static RepositoryFactory create(UseCaseBinder module,
+  public static TokenServiceFactory create(UseCaseBinder module,
       Provider<TokenServiceImpl> delegate) {
-    return new RepositoryFactory(module, delegate);
+    return new TokenServiceFactory(module, delegate);
   }
 
   /**
