@@ -67,7 +67,7 @@ import app.di.module.FormatterFactory;
 import app.di.module.AccountDaoFactory;
 import app.di.module.RecordStoreFactory;
 import app.di.module.LoaderFactory;
-import app.di.module.LoggerFactory;
+import app.di.module.UserInfoApiFactory;
 import app.di.module.ConfigStoreFactory;
 import app.di.module.MapperFactory;
 import app.di.module.ConfigServiceFactory;
@@ -281,7 +281,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         loginSourceImplProvider = DoubleCheck.provider(LoginRepositoryFactory.create(accountManagerProvider, accountDaoProvider, accountServiceProvider, policyServiceProvider))));
     this.userDaoProvider = DoubleCheck.provider(DatabaseDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     this.userServiceProvider = LoaderFactory.create(useCaseBinderParam,
-        userServiceImplProvider = DoubleCheck.provider(UserServiceProvider.create(userInfoApiProvider = DoubleCheck.provider(LoggerFactory.create(apiServiceModuleParam)))));
+        userServiceImplProvider = DoubleCheck.provider(UserServiceProvider.create(userInfoApiProvider = DoubleCheck.provider(UserInfoApiFactory.create(apiServiceModuleParam)))));
     // Needs userDaoProvider and userServiceProvider from the two statements above.
     this.profileViewModelProvider = ProfileViewModel_Factory.create(profileRefresherProvider = CacheStoreFactory.create(storeBindingModuleParam,
         profileRefresherImplProvider = DoubleCheck.provider(UserProfileRepositoryFactory.create(accountDaoProvider, userDaoProvider, userServiceProvider))));

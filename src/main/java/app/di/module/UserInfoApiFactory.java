@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * Supplies UserInfoApi from ApiServiceModule without caching; the component wraps it in
  * DoubleCheck.
  */
-public final class LoggerFactory implements Factory<UserInfoApi> {
+public final class UserInfoApiFactory implements Factory<UserInfoApi> {
   public final ApiServiceModule module;
 
-  public LoggerFactory(ApiServiceModule module) {
+  public UserInfoApiFactory(ApiServiceModule module) {
     this.module = module;
   }
 
-  public static LoggerFactory create(ApiServiceModule module) {
-    return new LoggerFactory(module);
+  public static UserInfoApiFactory create(ApiServiceModule module) {
+    return new UserInfoApiFactory(module);
   }
 
   /**
