@@ -63,7 +63,7 @@ import app.di.module.ContextFactory;
 import app.di.module.DataSourceFactory;
 import app.di.module.DatabaseFactory;
 import app.di.module.DatabaseModule;
-import app.di.module.FormatterFactory;
+import app.di.module.AccountServiceFactory;
 import app.di.module.AccountDaoFactory;
 import app.di.module.RecordStoreFactory;
 import app.di.module.LoaderFactory;
@@ -271,7 +271,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // Built from the interface binding instead of the implementation; the shared instance still
     // comes from accountManagerImplProvider.
     this.accountViewModelProvider = AccountViewModel_Factory.create(accountManagerProvider);
-    this.accountServiceProvider = FormatterFactory.create(useCaseBinderParam,
+    this.accountServiceProvider = AccountServiceFactory.create(useCaseBinderParam,
         accountServiceImplProvider = DoubleCheck.provider(AccountServiceProvider.create(accountApiProvider = DoubleCheck.provider(SummaryFactory.create(apiServiceModuleParam)))));
     this.policyServiceProvider = DataSourceFactory.create(useCaseBinderParam,
         policyServiceImplProvider = DoubleCheck.provider(PolicyServiceProvider.create(policyApiProvider = DoubleCheck.provider(ConfigServiceFactory.create(apiServiceModuleParam)))));

@@ -11,19 +11,19 @@ import javax.inject.Provider;
 /**
  * Exposes the shared AccountServiceImpl as AccountService and adds no caching of its own.
  */
-public final class FormatterFactory implements Factory<AccountService> {
+public final class AccountServiceFactory implements Factory<AccountService> {
   public final UseCaseBinder module;
 
   public final Provider<AccountServiceImpl> delegate;
 
-  public FormatterFactory(UseCaseBinder module, Provider<AccountServiceImpl> delegate) {
+  public AccountServiceFactory(UseCaseBinder module, Provider<AccountServiceImpl> delegate) {
     this.module = module;
     this.delegate = delegate;
   }
 
-  public static FormatterFactory create(UseCaseBinder module,
+  public static AccountServiceFactory create(UseCaseBinder module,
       Provider<AccountServiceImpl> delegate) {
-    return new FormatterFactory(module, delegate);
+    return new AccountServiceFactory(module, delegate);
   }
 
   /**
