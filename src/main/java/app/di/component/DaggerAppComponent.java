@@ -69,7 +69,7 @@ import app.di.module.RecordStoreFactory;
 import app.di.module.LoaderFactory;
 import app.di.module.UserInfoApiFactory;
 import app.di.module.ConfigStoreFactory;
-import app.di.module.MapperFactory;
+import app.di.module.UpgradeCheckServiceFactory;
 import app.di.module.ConfigServiceFactory;
 import app.di.module.CacheStoreFactory;
 import app.di.module.ReminderFactory;
@@ -303,7 +303,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // Binding a nested Impl builds the upgrade API, service implementation and interface binding
     // before the upgrade repository captures them.
     this.upgradeRepositoryProvider = UpgradeRepositoryFactory.create(storeBindingModuleParam,
-        upgradeRepositoryImplProvider = DoubleCheck.provider(UpgradeRepositoryImplFactory.create(upgradeServiceProvider = MapperFactory.create(useCaseBinderParam,
+        upgradeRepositoryImplProvider = DoubleCheck.provider(UpgradeRepositoryImplFactory.create(upgradeServiceProvider = UpgradeCheckServiceFactory.create(useCaseBinderParam,
         upgradeServiceImplProvider = DoubleCheck.provider(UpgradeServiceProvider.create(upgradeApiProvider = DoubleCheck.provider(ReminderFactory.create(apiServiceModuleParam))))))));
     // Comes last because it captures five providers that are assigned above; moving it earlier
     // would capture nulls.

@@ -11,19 +11,19 @@ import javax.inject.Provider;
 /**
  * Exposes the shared UpgradeServiceImpl as UpgradeCheckService and adds no caching of its own.
  */
-public final class MapperFactory implements Factory<UpgradeCheckService> {
+public final class UpgradeCheckServiceFactory implements Factory<UpgradeCheckService> {
   public final UseCaseBinder module;
 
   public final Provider<UpgradeServiceImpl> delegate;
 
-  public MapperFactory(UseCaseBinder module, Provider<UpgradeServiceImpl> delegate) {
+  public UpgradeCheckServiceFactory(UseCaseBinder module, Provider<UpgradeServiceImpl> delegate) {
     this.module = module;
     this.delegate = delegate;
   }
 
-  public static MapperFactory create(UseCaseBinder module,
+  public static UpgradeCheckServiceFactory create(UseCaseBinder module,
       Provider<UpgradeServiceImpl> delegate) {
-    return new MapperFactory(module, delegate);
+    return new UpgradeCheckServiceFactory(module, delegate);
   }
 
   /**
