@@ -66,7 +66,7 @@ import app.di.module.DatabaseModule;
 import app.di.module.AccountServiceFactory;
 import app.di.module.AccountDaoFactory;
 import app.di.module.RecordStoreFactory;
-import app.di.module.LoaderFactory;
+import app.di.module.UserServiceFactory;
 import app.di.module.UserInfoApiFactory;
 import app.di.module.ConfigStoreFactory;
 import app.di.module.UpgradeCheckServiceFactory;
@@ -280,7 +280,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.loginViewModelProvider = LoginViewModel_Factory.create(loginSourceProvider = ConfigStoreFactory.create(storeBindingModuleParam,
         loginSourceImplProvider = DoubleCheck.provider(LoginRepositoryFactory.create(accountManagerProvider, accountDaoProvider, accountServiceProvider, policyServiceProvider))));
     this.userDaoProvider = DoubleCheck.provider(DatabaseDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
-    this.userServiceProvider = LoaderFactory.create(useCaseBinderParam,
+    this.userServiceProvider = UserServiceFactory.create(useCaseBinderParam,
         userServiceImplProvider = DoubleCheck.provider(UserServiceProvider.create(userInfoApiProvider = DoubleCheck.provider(UserInfoApiFactory.create(apiServiceModuleParam)))));
     // Needs userDaoProvider and userServiceProvider from the two statements above.
     this.profileViewModelProvider = ProfileViewModel_Factory.create(profileRefresherProvider = CacheStoreFactory.create(storeBindingModuleParam,

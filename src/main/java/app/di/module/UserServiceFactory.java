@@ -11,19 +11,19 @@ import javax.inject.Provider;
 /**
  * Exposes the shared UserServiceImpl as UserService and adds no caching of its own.
  */
-public final class LoaderFactory implements Factory<UserService> {
+public final class UserServiceFactory implements Factory<UserService> {
   public final UseCaseBinder module;
 
   public final Provider<UserServiceImpl> delegate;
 
-  public LoaderFactory(UseCaseBinder module, Provider<UserServiceImpl> delegate) {
+  public UserServiceFactory(UseCaseBinder module, Provider<UserServiceImpl> delegate) {
     this.module = module;
     this.delegate = delegate;
   }
 
-  public static LoaderFactory create(UseCaseBinder module,
+  public static UserServiceFactory create(UseCaseBinder module,
       Provider<UserServiceImpl> delegate) {
-    return new LoaderFactory(module, delegate);
+    return new UserServiceFactory(module, delegate);
   }
 
   /**
