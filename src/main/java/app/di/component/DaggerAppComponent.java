@@ -60,7 +60,7 @@ import app.di.module.AppContextModule;
 import app.di.module.ReportStoreFactory;
 import app.di.module.CommonDaoFactory;
 import app.di.module.ContextFactory;
-import app.di.module.DataSourceFactory;
+import app.di.module.PolicyServiceFactory;
 import app.di.module.DatabaseFactory;
 import app.di.module.DatabaseModule;
 import app.di.module.AccountServiceFactory;
@@ -273,7 +273,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.accountViewModelProvider = AccountViewModel_Factory.create(accountManagerProvider);
     this.accountServiceProvider = AccountServiceFactory.create(useCaseBinderParam,
         accountServiceImplProvider = DoubleCheck.provider(AccountServiceProvider.create(accountApiProvider = DoubleCheck.provider(SummaryFactory.create(apiServiceModuleParam)))));
-    this.policyServiceProvider = DataSourceFactory.create(useCaseBinderParam,
+    this.policyServiceProvider = PolicyServiceFactory.create(useCaseBinderParam,
         policyServiceImplProvider = DoubleCheck.provider(PolicyServiceProvider.create(policyApiProvider = DoubleCheck.provider(ConfigServiceFactory.create(apiServiceModuleParam)))));
     // Needs accountServiceProvider and policyServiceProvider, so those two statements must come
     // first.

@@ -11,19 +11,19 @@ import javax.inject.Provider;
 /**
  * Exposes the shared PolicyServiceImpl as PolicyService; this factory itself creates nothing new.
  */
-public final class DataSourceFactory implements Factory<PolicyService> {
+public final class PolicyServiceFactory implements Factory<PolicyService> {
   public final UseCaseBinder module;
 
   public final Provider<PolicyServiceImpl> delegate;
 
-  public DataSourceFactory(UseCaseBinder module, Provider<PolicyServiceImpl> delegate) {
+  public PolicyServiceFactory(UseCaseBinder module, Provider<PolicyServiceImpl> delegate) {
     this.module = module;
     this.delegate = delegate;
   }
 
-  public static DataSourceFactory create(UseCaseBinder module,
+  public static PolicyServiceFactory create(UseCaseBinder module,
       Provider<PolicyServiceImpl> delegate) {
-    return new DataSourceFactory(module, delegate);
+    return new PolicyServiceFactory(module, delegate);
   }
 
   /**
