@@ -70,7 +70,7 @@ import app.di.module.UserServiceFactory;
 import app.di.module.UserInfoApiFactory;
 import app.di.module.ConfigStoreFactory;
 import app.di.module.UpgradeCheckServiceFactory;
-import app.di.module.ConfigServiceFactory;
+import app.di.module.PolicyApiFactory;
 import app.di.module.CacheStoreFactory;
 import app.di.module.ReminderFactory;
 import app.di.module.UpgradeRepositoryFactory;
@@ -274,7 +274,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.accountServiceProvider = AccountServiceFactory.create(useCaseBinderParam,
         accountServiceImplProvider = DoubleCheck.provider(AccountServiceProvider.create(accountApiProvider = DoubleCheck.provider(SummaryFactory.create(apiServiceModuleParam)))));
     this.policyServiceProvider = PolicyServiceFactory.create(useCaseBinderParam,
-        policyServiceImplProvider = DoubleCheck.provider(PolicyServiceProvider.create(policyApiProvider = DoubleCheck.provider(ConfigServiceFactory.create(apiServiceModuleParam)))));
+        policyServiceImplProvider = DoubleCheck.provider(PolicyServiceProvider.create(policyApiProvider = DoubleCheck.provider(PolicyApiFactory.create(apiServiceModuleParam)))));
     // Needs accountServiceProvider and policyServiceProvider, so those two statements must come
     // first.
     this.loginViewModelProvider = LoginViewModel_Factory.create(loginSourceProvider = ConfigStoreFactory.create(storeBindingModuleParam,

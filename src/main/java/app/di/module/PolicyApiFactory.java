@@ -5,13 +5,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Named ConfigService but supplies PolicyApi via provideAccountService; there is no Provider
+ * Supplies PolicyApi via provideAccountService; there is no Provider
  * dependency, only the module.
  */
-public final class ConfigServiceFactory implements Factory<PolicyApi> {
+public final class PolicyApiFactory implements Factory<PolicyApi> {
   public final ApiServiceModule module;
 
-  public ConfigServiceFactory(ApiServiceModule module) {
+  public PolicyApiFactory(ApiServiceModule module) {
     this.module = module;
   }
 
@@ -20,8 +20,8 @@ public final class ConfigServiceFactory implements Factory<PolicyApi> {
     return provideConfigService(module);
   }
 
-  public static ConfigServiceFactory create(ApiServiceModule module) {
-    return new ConfigServiceFactory(module);
+  public static PolicyApiFactory create(ApiServiceModule module) {
+    return new PolicyApiFactory(module);
   }
 
   /**
