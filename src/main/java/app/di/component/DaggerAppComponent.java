@@ -76,7 +76,7 @@ import app.di.module.ReminderFactory;
 import app.di.module.UpgradeRepositoryFactory;
 import app.di.module.TokenServiceFactory;
 import app.di.module.SettingsDaoFactory;
-import app.di.module.SettingsFactory;
+import app.di.module.TokenApiFactory;
 import app.di.module.StoreBindingModule;
 import app.di.module.SummaryDaoFactory;
 import app.di.module.SummaryFactory;
@@ -297,7 +297,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // so the application receives one instance.
     this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactory_Factory.create(viewModelMapProvider = viewModelMapBuilder.build()));
     this.tokenServiceProvider = TokenServiceFactory.create(useCaseBinderParam,
-        tokenServiceImplProvider = DoubleCheck.provider(TokenServiceProvider.create(tokenApiProvider = DoubleCheck.provider(SettingsFactory.create(apiServiceModuleParam)))));
+        tokenServiceImplProvider = DoubleCheck.provider(TokenServiceProvider.create(tokenApiProvider = DoubleCheck.provider(TokenApiFactory.create(apiServiceModuleParam)))));
     this.authRepositoryProvider = ReportStoreFactory.create(storeBindingModuleParam,
         authRepositoryImplProvider = DoubleCheck.provider(AuthRepositoryImplFactory.create(accountManagerProvider, tokenServiceProvider)));
     // Binding a nested Impl builds the upgrade API, service implementation and interface binding

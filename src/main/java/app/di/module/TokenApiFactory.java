@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * Supplies TokenApi from ApiServiceModule; every get() calls the module again, and the caller adds
  * caching.
  */
-public final class SettingsFactory implements Factory<TokenApi> {
+public final class TokenApiFactory implements Factory<TokenApi> {
   public final ApiServiceModule module;
 
-  public SettingsFactory(ApiServiceModule module) {
+  public TokenApiFactory(ApiServiceModule module) {
     this.module = module;
   }
 
-  public static SettingsFactory create(ApiServiceModule module) {
-    return new SettingsFactory(module);
+  public static TokenApiFactory create(ApiServiceModule module) {
+    return new TokenApiFactory(module);
   }
 
   /**
