@@ -79,7 +79,7 @@ import app.di.module.SettingsDaoFactory;
 import app.di.module.TokenApiFactory;
 import app.di.module.StoreBindingModule;
 import app.di.module.SummaryDaoFactory;
-import app.di.module.SummaryFactory;
+import app.di.module.AccountApiFactory;
 import app.di.module.UseCaseBinder;
 import app.di.module.DatabaseDaoFactory;
 import app.network.api.AccountApi;
@@ -272,7 +272,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // comes from accountManagerImplProvider.
     this.accountViewModelProvider = AccountViewModel_Factory.create(accountManagerProvider);
     this.accountServiceProvider = AccountServiceFactory.create(useCaseBinderParam,
-        accountServiceImplProvider = DoubleCheck.provider(AccountServiceProvider.create(accountApiProvider = DoubleCheck.provider(SummaryFactory.create(apiServiceModuleParam)))));
+        accountServiceImplProvider = DoubleCheck.provider(AccountServiceProvider.create(accountApiProvider = DoubleCheck.provider(AccountApiFactory.create(apiServiceModuleParam)))));
     this.policyServiceProvider = PolicyServiceFactory.create(useCaseBinderParam,
         policyServiceImplProvider = DoubleCheck.provider(PolicyServiceProvider.create(policyApiProvider = DoubleCheck.provider(PolicyApiFactory.create(apiServiceModuleParam)))));
     // Needs accountServiceProvider and policyServiceProvider, so those two statements must come

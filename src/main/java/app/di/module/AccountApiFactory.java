@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * Supplies AccountApi from ApiServiceModule without caching; the component wraps it in
  * DoubleCheck.
  */
-public final class SummaryFactory implements Factory<AccountApi> {
+public final class AccountApiFactory implements Factory<AccountApi> {
   public final ApiServiceModule module;
 
-  public SummaryFactory(ApiServiceModule module) {
+  public AccountApiFactory(ApiServiceModule module) {
     this.module = module;
   }
 
-  public static SummaryFactory create(ApiServiceModule module) {
-    return new SummaryFactory(module);
+  public static AccountApiFactory create(ApiServiceModule module) {
+    return new AccountApiFactory(module);
   }
 
   /**
