@@ -72,7 +72,7 @@ import app.di.module.ConfigStoreFactory;
 import app.di.module.UpgradeCheckServiceFactory;
 import app.di.module.PolicyApiFactory;
 import app.di.module.CacheStoreFactory;
-import app.di.module.ReminderFactory;
+import app.di.module.UpgradeApiFactory;
 import app.di.module.UpgradeRepositoryFactory;
 import app.di.module.TokenServiceFactory;
 import app.di.module.SettingsDaoFactory;
@@ -304,7 +304,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // before the upgrade repository captures them.
     this.upgradeRepositoryProvider = UpgradeRepositoryFactory.create(storeBindingModuleParam,
         upgradeRepositoryImplProvider = DoubleCheck.provider(UpgradeRepositoryImplFactory.create(upgradeServiceProvider = UpgradeCheckServiceFactory.create(useCaseBinderParam,
-        upgradeServiceImplProvider = DoubleCheck.provider(UpgradeServiceProvider.create(upgradeApiProvider = DoubleCheck.provider(ReminderFactory.create(apiServiceModuleParam))))))));
+        upgradeServiceImplProvider = DoubleCheck.provider(UpgradeServiceProvider.create(upgradeApiProvider = DoubleCheck.provider(UpgradeApiFactory.create(apiServiceModuleParam))))))));
     // Comes last because it captures five providers that are assigned above; moving it earlier
     // would capture nulls.
     this.dataCoordinatorImplProvider = DoubleCheck.provider(DataCoordinatorImplFactory.create(accountManagerProvider, authRepositoryProvider, upgradeRepositoryProvider, profileRefresherProvider, alarmRepositoryProvider));

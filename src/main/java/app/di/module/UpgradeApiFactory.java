@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * Supplies UpgradeApi from ApiServiceModule without caching; the component wraps it in
  * DoubleCheck.
  */
-public final class ReminderFactory implements Factory<UpgradeApi> {
+public final class UpgradeApiFactory implements Factory<UpgradeApi> {
   public final ApiServiceModule module;
 
-  public ReminderFactory(ApiServiceModule module) {
+  public UpgradeApiFactory(ApiServiceModule module) {
     this.module = module;
   }
 
-  public static ReminderFactory create(ApiServiceModule module) {
-    return new ReminderFactory(module);
+  public static UpgradeApiFactory create(ApiServiceModule module) {
+    return new UpgradeApiFactory(module);
   }
 
   /**
