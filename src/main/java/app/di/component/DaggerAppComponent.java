@@ -58,7 +58,7 @@ import app.di.module.BaseStoreFactory;
 import app.di.module.ApiServiceModule;
 import app.di.module.AppContextModule;
 import app.di.module.ReportStoreFactory;
-import app.di.module.CommonDaoFactory;
+import app.di.module.AlarmDaoFactory;
 import app.di.module.ContextFactory;
 import app.di.module.PolicyServiceFactory;
 import app.di.module.DatabaseFactory;
@@ -263,7 +263,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // The implementation is wrapped in DoubleCheck, so alarm, account, login and auth code all
     // share one AccountManagerImpl.
     this.accountManagerProvider = AccountManagerFactory.create(storeBindingModuleParam, accountManagerImplProvider = DoubleCheck.provider(AccountManagerImplFactory.create(accountStateDaoProvider, accountDaoProvider)));
-    this.alarmDaoProvider = DoubleCheck.provider(CommonDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
+    this.alarmDaoProvider = DoubleCheck.provider(AlarmDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     // Depends on accountManagerProvider and accountDaoProvider, so it must stay below their
     // assignments.
     this.alarmViewModelProvider = AlarmViewModel_Factory.create(alarmRepositoryProvider = BaseStoreFactory.create(storeBindingModuleParam,

@@ -12,19 +12,19 @@ import javax.inject.Provider;
 /**
  * Supplies AlarmDao from the shared database provider; the component caches the result.
  */
-public final class CommonDaoFactory implements Factory<AlarmDao> {
+public final class AlarmDaoFactory implements Factory<AlarmDao> {
   public final DatabaseModule module;
 
   public final Provider<CommonDatabase> databaseProvider;
 
-  public CommonDaoFactory(DatabaseModule module, Provider<CommonDatabase> databaseProvider) {
+  public AlarmDaoFactory(DatabaseModule module, Provider<CommonDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
 
-  public static CommonDaoFactory create(DatabaseModule module,
+  public static AlarmDaoFactory create(DatabaseModule module,
       Provider<CommonDatabase> databaseProvider) {
-    return new CommonDaoFactory(module, databaseProvider);
+    return new AlarmDaoFactory(module, databaseProvider);
   }
 
   /**
