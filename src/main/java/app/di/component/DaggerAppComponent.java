@@ -81,7 +81,7 @@ import app.di.module.StoreBindingModule;
 import app.di.module.SummaryDaoFactory;
 import app.di.module.AccountApiFactory;
 import app.di.module.UseCaseBinder;
-import app.di.module.DatabaseDaoFactory;
+import app.di.module.UserDaoFactory;
 import app.network.api.AccountApi;
 import app.network.api.PolicyApi;
 import app.network.api.TokenApi;
@@ -279,7 +279,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // first.
     this.loginViewModelProvider = LoginViewModel_Factory.create(loginSourceProvider = ConfigStoreFactory.create(storeBindingModuleParam,
         loginSourceImplProvider = DoubleCheck.provider(LoginRepositoryFactory.create(accountManagerProvider, accountDaoProvider, accountServiceProvider, policyServiceProvider))));
-    this.userDaoProvider = DoubleCheck.provider(DatabaseDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
+    this.userDaoProvider = DoubleCheck.provider(UserDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     this.userServiceProvider = UserServiceFactory.create(useCaseBinderParam,
         userServiceImplProvider = DoubleCheck.provider(UserServiceProvider.create(userInfoApiProvider = DoubleCheck.provider(UserInfoApiFactory.create(apiServiceModuleParam)))));
     // Needs userDaoProvider and userServiceProvider from the two statements above.

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Dagger factory for the UserDao binding; the database is resolved from its provider on every
  * get(), so scoping is decided by that provider.
  */
-public final class DatabaseDaoFactory implements Factory<UserDao> {
+public final class UserDaoFactory implements Factory<UserDao> {
   public final DatabaseModule module;
 
   public final Provider<CommonDatabase> databaseProvider;
 
-  public DatabaseDaoFactory(DatabaseModule module,
+  public UserDaoFactory(DatabaseModule module,
       Provider<CommonDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
@@ -26,9 +26,9 @@ public final class DatabaseDaoFactory implements Factory<UserDao> {
     return provideDao(module, databaseProvider.get());
   }
 
-  public static DatabaseDaoFactory create(DatabaseModule module,
+  public static UserDaoFactory create(DatabaseModule module,
       Provider<CommonDatabase> databaseProvider) {
-    return new DatabaseDaoFactory(module, databaseProvider);
+    return new UserDaoFactory(module, databaseProvider);
   }
 
   /**
