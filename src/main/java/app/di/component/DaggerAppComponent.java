@@ -78,7 +78,7 @@ import app.di.module.TokenServiceFactory;
 import app.di.module.SettingsDaoFactory;
 import app.di.module.TokenApiFactory;
 import app.di.module.StoreBindingModule;
-import app.di.module.SummaryDaoFactory;
+import app.di.module.TemperatureHumanDaoFactory;
 import app.di.module.AccountApiFactory;
 import app.di.module.UseCaseBinder;
 import app.di.module.UserDaoFactory;
@@ -255,7 +255,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // its interface binding from the inside out, so each inner provider exists before the outer
     // one captures it.
     this.historyViewModelProvider = HistoryViewModel_Factory.create(historyRepositoryProvider = RecordStoreFactory.create(storeBindingModuleParam,
-        historyRepositoryImplProvider = DoubleCheck.provider(TemperatureRepositoryImplFactory.create(temperatureHumanDaoProvider = DoubleCheck.provider(SummaryDaoFactory.create(databaseModuleParam,
+        historyRepositoryImplProvider = DoubleCheck.provider(TemperatureRepositoryImplFactory.create(temperatureHumanDaoProvider = DoubleCheck.provider(TemperatureHumanDaoFactory.create(databaseModuleParam,
         commonDatabaseProvider = DoubleCheck.provider(DatabaseFactory.create(databaseModuleParam, contextProvider = DoubleCheck.provider(ContextFactory.create(appContextModuleParam))))))))));
     // Reuses the single database provider, so every DAO is taken from one CommonDatabase instance.
     this.accountStateDaoProvider = DoubleCheck.provider(SettingsDaoFactory.create(databaseModuleParam, commonDatabaseProvider));

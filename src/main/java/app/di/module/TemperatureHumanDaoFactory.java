@@ -12,19 +12,19 @@ import javax.inject.Provider;
 /**
  * Supplies TemperatureHumanDao from the shared database; the component wraps this in DoubleCheck.
  */
-public final class SummaryDaoFactory implements Factory<TemperatureHumanDao> {
+public final class TemperatureHumanDaoFactory implements Factory<TemperatureHumanDao> {
   public final DatabaseModule module;
 
   public final Provider<CommonDatabase> databaseProvider;
 
-  public SummaryDaoFactory(DatabaseModule module, Provider<CommonDatabase> databaseProvider) {
+  public TemperatureHumanDaoFactory(DatabaseModule module, Provider<CommonDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
 
-  public static SummaryDaoFactory create(DatabaseModule module,
+  public static TemperatureHumanDaoFactory create(DatabaseModule module,
       Provider<CommonDatabase> databaseProvider) {
-    return new SummaryDaoFactory(module, databaseProvider);
+    return new TemperatureHumanDaoFactory(module, databaseProvider);
   }
 
   /**
