@@ -57,7 +57,7 @@ import app.di.module.DataCoordinatorFactory;
 import app.di.module.BaseStoreFactory;
 import app.di.module.ApiServiceModule;
 import app.di.module.AppContextModule;
-import app.di.module.ReportStoreFactory;
+import app.di.module.AuthRepositoryFactory;
 import app.di.module.AlarmDaoFactory;
 import app.di.module.ContextFactory;
 import app.di.module.PolicyServiceFactory;
@@ -298,7 +298,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactory_Factory.create(viewModelMapProvider = viewModelMapBuilder.build()));
     this.tokenServiceProvider = TokenServiceFactory.create(useCaseBinderParam,
         tokenServiceImplProvider = DoubleCheck.provider(TokenServiceProvider.create(tokenApiProvider = DoubleCheck.provider(TokenApiFactory.create(apiServiceModuleParam)))));
-    this.authRepositoryProvider = ReportStoreFactory.create(storeBindingModuleParam,
+    this.authRepositoryProvider = AuthRepositoryFactory.create(storeBindingModuleParam,
         authRepositoryImplProvider = DoubleCheck.provider(AuthRepositoryImplFactory.create(accountManagerProvider, tokenServiceProvider)));
     // Binding a nested Impl builds the upgrade API, service implementation and interface binding
     // before the upgrade repository captures them.

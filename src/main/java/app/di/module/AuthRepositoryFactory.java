@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Binds AuthRepositoryImpl as AuthRepository despite the Report name; the module method is
+ * Binds AuthRepositoryImpl as AuthRepository; the module method is
  * bindReportStore.
  */
-public final class ReportStoreFactory implements Factory<AuthRepository> {
+public final class AuthRepositoryFactory implements Factory<AuthRepository> {
   public final StoreBindingModule module;
 
   public final Provider<AuthRepositoryImpl> dataProvider;
 
-  public ReportStoreFactory(StoreBindingModule module,
+  public AuthRepositoryFactory(StoreBindingModule module,
       Provider<AuthRepositoryImpl> dataProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
@@ -26,9 +26,9 @@ public final class ReportStoreFactory implements Factory<AuthRepository> {
     return provideReportStore(module, dataProvider.get());
   }
 
-  public static ReportStoreFactory create(StoreBindingModule module,
+  public static AuthRepositoryFactory create(StoreBindingModule module,
       Provider<AuthRepositoryImpl> dataProvider) {
-    return new ReportStoreFactory(module, dataProvider);
+    return new AuthRepositoryFactory(module, dataProvider);
   }
 
   /**
