@@ -68,7 +68,7 @@ import app.di.module.AccountDaoFactory;
 import app.di.module.RecordStoreFactory;
 import app.di.module.UserServiceFactory;
 import app.di.module.UserInfoApiFactory;
-import app.di.module.ConfigStoreFactory;
+import app.di.module.LoginSourceFactory;
 import app.di.module.UpgradeCheckServiceFactory;
 import app.di.module.PolicyApiFactory;
 import app.di.module.CacheStoreFactory;
@@ -277,7 +277,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         policyServiceImplProvider = DoubleCheck.provider(PolicyServiceProvider.create(policyApiProvider = DoubleCheck.provider(PolicyApiFactory.create(apiServiceModuleParam)))));
     // Needs accountServiceProvider and policyServiceProvider, so those two statements must come
     // first.
-    this.loginViewModelProvider = LoginViewModel_Factory.create(loginSourceProvider = ConfigStoreFactory.create(storeBindingModuleParam,
+    this.loginViewModelProvider = LoginViewModel_Factory.create(loginSourceProvider = LoginSourceFactory.create(storeBindingModuleParam,
         loginSourceImplProvider = DoubleCheck.provider(LoginRepositoryFactory.create(accountManagerProvider, accountDaoProvider, accountServiceProvider, policyServiceProvider))));
     this.userDaoProvider = DoubleCheck.provider(UserDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     this.userServiceProvider = UserServiceFactory.create(useCaseBinderParam,

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Binds LoginRepository as LoginSource through bindConfigStore; each get() resolves dataProvider
  * anew.
  */
-public final class ConfigStoreFactory implements Factory<LoginSource> {
+public final class LoginSourceFactory implements Factory<LoginSource> {
   public final StoreBindingModule module;
 
   public final Provider<LoginRepository> dataProvider;
 
-  public ConfigStoreFactory(StoreBindingModule module,
+  public LoginSourceFactory(StoreBindingModule module,
       Provider<LoginRepository> dataProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
@@ -26,9 +26,9 @@ public final class ConfigStoreFactory implements Factory<LoginSource> {
     return provideConfigStore(module, dataProvider.get());
   }
 
-  public static ConfigStoreFactory create(StoreBindingModule module,
+  public static LoginSourceFactory create(StoreBindingModule module,
       Provider<LoginRepository> dataProvider) {
-    return new ConfigStoreFactory(module, dataProvider);
+    return new LoginSourceFactory(module, dataProvider);
   }
 
   /**
