@@ -71,7 +71,7 @@ import app.di.module.UserInfoApiFactory;
 import app.di.module.LoginSourceFactory;
 import app.di.module.UpgradeCheckServiceFactory;
 import app.di.module.PolicyApiFactory;
-import app.di.module.CacheStoreFactory;
+import app.di.module.ProfileRefresherFactory;
 import app.di.module.UpgradeApiFactory;
 import app.di.module.UpgradeRepositoryFactory;
 import app.di.module.TokenServiceFactory;
@@ -237,7 +237,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
   }
 
   public final ProfileRefresher getProfileRefresher() {
-    return CacheStoreFactory.provideCacheStore(providerModule, profileRefresherImplProvider.get());
+    return ProfileRefresherFactory.provideCacheStore(providerModule, profileRefresherImplProvider.get());
   }
 
   /**
@@ -283,7 +283,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.userServiceProvider = UserServiceFactory.create(useCaseBinderParam,
         userServiceImplProvider = DoubleCheck.provider(UserServiceProvider.create(userInfoApiProvider = DoubleCheck.provider(UserInfoApiFactory.create(apiServiceModuleParam)))));
     // Needs userDaoProvider and userServiceProvider from the two statements above.
-    this.profileViewModelProvider = ProfileViewModel_Factory.create(profileRefresherProvider = CacheStoreFactory.create(storeBindingModuleParam,
+    this.profileViewModelProvider = ProfileViewModel_Factory.create(profileRefresherProvider = ProfileRefresherFactory.create(storeBindingModuleParam,
         profileRefresherImplProvider = DoubleCheck.provider(UserProfileRepositoryFactory.create(accountDaoProvider, userDaoProvider, userServiceProvider))));
     // The capacity 5 matches the five view model entries added below. Add to both together.
     MapProviderFactory.Builder viewModelMapBuilder = MapProviderFactory.builder(5);

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Binds UserProfileRepository as ProfileRefresher; lifetime of the result is governed by
  * dataProvider's scope.
  */
-public final class CacheStoreFactory implements Factory<ProfileRefresher> {
+public final class ProfileRefresherFactory implements Factory<ProfileRefresher> {
   public final StoreBindingModule module;
 
   public final Provider<UserProfileRepository> dataProvider;
 
-  public CacheStoreFactory(StoreBindingModule module,
+  public ProfileRefresherFactory(StoreBindingModule module,
       Provider<UserProfileRepository> dataProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
@@ -26,9 +26,9 @@ public final class CacheStoreFactory implements Factory<ProfileRefresher> {
     return provideCacheStore(module, dataProvider.get());
   }
 
-  public static CacheStoreFactory create(StoreBindingModule module,
+  public static ProfileRefresherFactory create(StoreBindingModule module,
       Provider<UserProfileRepository> dataProvider) {
-    return new CacheStoreFactory(module, dataProvider);
+    return new ProfileRefresherFactory(module, dataProvider);
   }
 
   /**
