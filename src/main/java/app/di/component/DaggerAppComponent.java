@@ -54,7 +54,7 @@ import app.repository.ProfileRefresher;
 import app.repository.UpgradeRepository;
 import app.di.module.AccountManagerFactory;
 import app.di.module.DataCoordinatorFactory;
-import app.di.module.BaseStoreFactory;
+import app.di.module.AlarmRepositoryFactory;
 import app.di.module.ApiServiceModule;
 import app.di.module.AppContextModule;
 import app.di.module.AuthRepositoryFactory;
@@ -266,7 +266,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     this.alarmDaoProvider = DoubleCheck.provider(AlarmDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     // Depends on accountManagerProvider and accountDaoProvider, so it must stay below their
     // assignments.
-    this.alarmViewModelProvider = AlarmViewModel_Factory.create(alarmRepositoryProvider = BaseStoreFactory.create(storeBindingModuleParam,
+    this.alarmViewModelProvider = AlarmViewModel_Factory.create(alarmRepositoryProvider = AlarmRepositoryFactory.create(storeBindingModuleParam,
         alarmRepositoryImplProvider = DoubleCheck.provider(AlarmRepositoryImplFactory.create(accountManagerProvider, accountDaoProvider, alarmDaoProvider))));
     // Built from the interface binding instead of the implementation; the shared instance still
     // comes from accountManagerImplProvider.

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Factory exposing AlarmRepositoryImpl as AlarmRepository; each get() pulls a fresh value from
  * dataProvider.
  */
-public final class BaseStoreFactory implements Factory<AlarmRepository> {
+public final class AlarmRepositoryFactory implements Factory<AlarmRepository> {
   public final StoreBindingModule module;
 
   public final Provider<AlarmRepositoryImpl> dataProvider;
 
-  public BaseStoreFactory(StoreBindingModule module, Provider<AlarmRepositoryImpl> dataProvider) {
+  public AlarmRepositoryFactory(StoreBindingModule module, Provider<AlarmRepositoryImpl> dataProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
   }
@@ -25,9 +25,9 @@ public final class BaseStoreFactory implements Factory<AlarmRepository> {
     return provideBaseStore(module, dataProvider.get());
   }
 
-  public static BaseStoreFactory create(StoreBindingModule module,
+  public static AlarmRepositoryFactory create(StoreBindingModule module,
       Provider<AlarmRepositoryImpl> dataProvider) {
-    return new BaseStoreFactory(module, dataProvider);
+    return new AlarmRepositoryFactory(module, dataProvider);
   }
 
   /**
