@@ -65,7 +65,7 @@ import app.di.module.DatabaseFactory;
 import app.di.module.DatabaseModule;
 import app.di.module.AccountServiceFactory;
 import app.di.module.AccountDaoFactory;
-import app.di.module.RecordStoreFactory;
+import app.di.module.HistoryRepositoryFactory;
 import app.di.module.UserServiceFactory;
 import app.di.module.UserInfoApiFactory;
 import app.di.module.LoginSourceFactory;
@@ -254,7 +254,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
     // The nested assignments build context, database, history DAO, repository implementation and
     // its interface binding from the inside out, so each inner provider exists before the outer
     // one captures it.
-    this.historyViewModelProvider = HistoryViewModel_Factory.create(historyRepositoryProvider = RecordStoreFactory.create(storeBindingModuleParam,
+    this.historyViewModelProvider = HistoryViewModel_Factory.create(historyRepositoryProvider = HistoryRepositoryFactory.create(storeBindingModuleParam,
         historyRepositoryImplProvider = DoubleCheck.provider(TemperatureRepositoryImplFactory.create(temperatureHumanDaoProvider = DoubleCheck.provider(TemperatureHumanDaoFactory.create(databaseModuleParam,
         commonDatabaseProvider = DoubleCheck.provider(DatabaseFactory.create(databaseModuleParam, contextProvider = DoubleCheck.provider(ContextFactory.create(appContextModuleParam))))))))));
     // Reuses the single database provider, so every DAO is taken from one CommonDatabase instance.

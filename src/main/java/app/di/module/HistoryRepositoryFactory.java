@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Binds TemperatureRepositoryImpl as HistoryRepository; instance lifetime follows dataProvider,
  * not this factory.
  */
-public final class RecordStoreFactory implements Factory<HistoryRepository> {
+public final class HistoryRepositoryFactory implements Factory<HistoryRepository> {
   public final StoreBindingModule module;
 
   public final Provider<TemperatureRepositoryImpl> dataProvider;
 
-  public RecordStoreFactory(StoreBindingModule module,
+  public HistoryRepositoryFactory(StoreBindingModule module,
       Provider<TemperatureRepositoryImpl> dataProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
@@ -26,9 +26,9 @@ public final class RecordStoreFactory implements Factory<HistoryRepository> {
     return provideRecordStore(module, dataProvider.get());
   }
 
-  public static RecordStoreFactory create(StoreBindingModule module,
+  public static HistoryRepositoryFactory create(StoreBindingModule module,
       Provider<TemperatureRepositoryImpl> dataProvider) {
-    return new RecordStoreFactory(module, dataProvider);
+    return new HistoryRepositoryFactory(module, dataProvider);
   }
 
   /**
