@@ -75,7 +75,7 @@ import app.di.module.ProfileRefresherFactory;
 import app.di.module.UpgradeApiFactory;
 import app.di.module.UpgradeRepositoryFactory;
 import app.di.module.TokenServiceFactory;
-import app.di.module.SettingsDaoFactory;
+import app.di.module.AccountStateDaoFactory;
 import app.di.module.TokenApiFactory;
 import app.di.module.StoreBindingModule;
 import app.di.module.TemperatureHumanDaoFactory;
@@ -258,7 +258,7 @@ public final class DaggerAppComponent implements ApplicationInjector {
         historyRepositoryImplProvider = DoubleCheck.provider(TemperatureRepositoryImplFactory.create(temperatureHumanDaoProvider = DoubleCheck.provider(TemperatureHumanDaoFactory.create(databaseModuleParam,
         commonDatabaseProvider = DoubleCheck.provider(DatabaseFactory.create(databaseModuleParam, contextProvider = DoubleCheck.provider(ContextFactory.create(appContextModuleParam))))))))));
     // Reuses the single database provider, so every DAO is taken from one CommonDatabase instance.
-    this.accountStateDaoProvider = DoubleCheck.provider(SettingsDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
+    this.accountStateDaoProvider = DoubleCheck.provider(AccountStateDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     this.accountDaoProvider = DoubleCheck.provider(AccountDaoFactory.create(databaseModuleParam, commonDatabaseProvider));
     // The implementation is wrapped in DoubleCheck, so alarm, account, login and auth code all
     // share one AccountManagerImpl.

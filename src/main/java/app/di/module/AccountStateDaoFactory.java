@@ -12,19 +12,19 @@ import javax.inject.Provider;
 /**
  * Supplies AccountStateDao from the shared database; the component wraps this in DoubleCheck.
  */
-public final class SettingsDaoFactory implements Factory<AccountStateDao> {
+public final class AccountStateDaoFactory implements Factory<AccountStateDao> {
   public final DatabaseModule module;
 
   public final Provider<CommonDatabase> databaseProvider;
 
-  public SettingsDaoFactory(DatabaseModule module, Provider<CommonDatabase> databaseProvider) {
+  public AccountStateDaoFactory(DatabaseModule module, Provider<CommonDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
 
-  public static SettingsDaoFactory create(DatabaseModule module,
+  public static AccountStateDaoFactory create(DatabaseModule module,
       Provider<CommonDatabase> databaseProvider) {
-    return new SettingsDaoFactory(module, databaseProvider);
+    return new AccountStateDaoFactory(module, databaseProvider);
   }
 
   /**
