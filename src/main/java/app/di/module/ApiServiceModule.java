@@ -8,11 +8,11 @@ import app.network.api.UpgradeApi;
 import app.network.api.UserInfoApi;
 
 /**
- * Method names do not match returned types; for example provideAccountService returns PolicyApi.
+ * Provides the network APIs; each method is named after the type it returns.
  * Each looks up ServiceRegistry by class.
  */
 public class ApiServiceModule {
-  public PolicyApi provideAccountService() {
+  public PolicyApi providePolicyApi() {
     return ServiceRegistry.get(PolicyApi.class);
   }
 

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies PolicyApi via provideAccountService; there is no Provider
+ * Supplies PolicyApi via providePolicyApi; there is no Provider
  * dependency, only the module.
  */
 public final class PolicyApiFactory implements Factory<PolicyApi> {
@@ -28,7 +28,7 @@ public final class PolicyApiFactory implements Factory<PolicyApi> {
    * A null from ServiceRegistry for PolicyApi surfaces here as a NullPointerException.
    */
   public static PolicyApi provideConfigService(ApiServiceModule instance) {
-    return Preconditions.checkNotNull(instance.provideAccountService(),
+    return Preconditions.checkNotNull(instance.providePolicyApi(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
