@@ -31,14 +31,14 @@ public final class AccountDaoFactory implements Factory<AccountDao> {
   /**
    * Throws if the module returns null.
    */
-  public static AccountDao provideHistoryDao(DatabaseModule module, CommonDatabase database) {
-    AccountDao instance = module.provideHistoryDao(database);
+  public static AccountDao provideAccountDao(DatabaseModule module, CommonDatabase database) {
+    AccountDao instance = module.provideAccountDao(database);
     Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return instance;
   }
 
   @Override
   public AccountDao get() {
-    return provideHistoryDao(module, databaseProvider.get());
+    return provideAccountDao(module, databaseProvider.get());
   }
 }

@@ -54,9 +54,9 @@ public class DatabaseModule {
     }
 
     /**
-     * AccountDao is taken from getAccountDao, despite this method's name.
+     * AccountDao is taken from getAccountDao.
      */
-    public AccountDao provideHistoryDao(CommonDatabase database) {
+    public AccountDao provideAccountDao(CommonDatabase database) {
         return database.getAccountDao();
     }
 }
