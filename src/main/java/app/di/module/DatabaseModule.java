@@ -49,7 +49,7 @@ public class DatabaseModule {
     /**
      * Note the provider names differ from the DAO types; the mapping here is the one the graph uses.
      */
-    public UserDao provideUnitDao(CommonDatabase database) {
+    public UserDao provideUserDao(CommonDatabase database) {
         return database.getUserDao();
     }
 

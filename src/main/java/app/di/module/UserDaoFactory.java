@@ -32,11 +32,11 @@ public final class UserDaoFactory implements Factory<UserDao> {
   }
 
   /**
-   * Delegates to provideUnitDao and rejects a null result with a NullPointerException instead of
+   * Delegates to provideUserDao and rejects a null result with a NullPointerException instead of
    * handing null to the graph.
    */
   public static UserDao provideDao(DatabaseModule instance, CommonDatabase database) {
-    return Preconditions.checkNotNull(instance.provideUnitDao(database),
+    return Preconditions.checkNotNull(instance.provideUserDao(database),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
