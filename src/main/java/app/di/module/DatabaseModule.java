@@ -42,7 +42,7 @@ public class DatabaseModule {
         return database.getSettingDao();
     }
 
-    public TemperatureHumanDao provideSummaryDao(CommonDatabase database) {
+    public TemperatureHumanDao provideTemperatureHumanDao(CommonDatabase database) {
         return database.getHistoryDao();
     }
 

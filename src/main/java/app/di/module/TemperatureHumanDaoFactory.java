@@ -30,15 +30,15 @@ public final class TemperatureHumanDaoFactory implements Factory<TemperatureHuma
   /**
    * Throws if the module returns null.
    */
-  public static TemperatureHumanDao provideSummaryDao(DatabaseModule module,
+  public static TemperatureHumanDao provideTemperatureHumanDao(DatabaseModule module,
       CommonDatabase database) {
-    TemperatureHumanDao instance = module.provideSummaryDao(database);
+    TemperatureHumanDao instance = module.provideTemperatureHumanDao(database);
     Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return instance;
   }
 
   @Override
   public TemperatureHumanDao get() {
-    return provideSummaryDao(module, databaseProvider.get());
+    return provideTemperatureHumanDao(module, databaseProvider.get());
   }
 }
